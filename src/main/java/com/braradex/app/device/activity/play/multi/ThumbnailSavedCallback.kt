@@ -1,0 +1,8 @@
+package com.braradex.app.device.activity.play.multi
+
+/**
+ * Completion callback that ignores the result state.
+ */
+private object ThumbnailSavedCallback : (Boolean) -> Unit {
+    override fun invoke(state: Boolean) = Unit
+}

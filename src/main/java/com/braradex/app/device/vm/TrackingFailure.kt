@@ -1,0 +1,20 @@
+package com.braradex.app.device.vm
+
+import com.airbnb.mvrx.Fail
+import com.braradex.core.data.result.LatteException
+import com.braradex.core.data.result.LatteResult
+
+/**
+ * Reducer that turns a failed tracking update into a Fail state.
+ */
+internal class TrackingFailure(
+        private val result: LatteResult) : (DeviceControlState) -> DeviceControlState {
+
+    /**
+     * Only an Error result is accepted; any other LatteResult throws ClassCastException when this
+     * runs.
+     */
+    override fun invoke(oldState: DeviceControlState): DeviceControlState =
+            oldState.copy(deviceControls = Fail(LatteException(code = (result as LatteResult.Error).code,
+                    message = (result as LatteResult.Error).message)))
+}

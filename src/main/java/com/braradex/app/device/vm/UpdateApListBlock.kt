@@ -1,0 +1,49 @@
+package com.braradex.app.device.vm
+
+import com.braradex.core.common.utils.AccountPreference
+import com.braradex.core.data.database.model.DeviceEntity
+import com.braradex.core.data.database.model.DeviceType
+
+internal class UpdateApListBlock(
+    private val list: List<String>?,
+    private val viewModel: DeviceBoundViewModel
+) {
+    suspend fun invoke() {
+        val itemScanDevices = list?.map {
+            DeviceEntity(
+                deviceId = it,
+                isBound = true,
+                cid = it,
+                cover = true,
+                group = true,
+                status = "ap_connect",
+                updateUserAccount = AccountPreference.accountName,
+                deviceType = DeviceType.LOCAL_AP.value,
+                extras = it,
+            )
+        }
+        // A null or empty scan removes this account's devices through removeDeviceByUserId, not
+        // just the AP entries.
+        if (itemScanDevices.isNullOrEmpty()) {
+            viewModel.daoWrapper.deviceDao.removeDeviceByUserId(AccountPreference.accountName)
+        } else {
+            val itemDevices = viewModel.daoWrapper.deviceDao.getDeviceList(AccountPreference.accountName, DeviceType.LOCAL_AP.value)
+            //保留当前页面配置中的设备
+            val willRemoveList = ArrayList<String>()
+            // Stored AP devices whose id is absent from the scan are deleted; matching ones are
+            // kept and rewritten by the insert below.
+            itemDevices.forEach {
+                // Linear search per stored device, so cost grows as stored count times scan count.
+                if (itemScanDevices.find { item -> item.deviceId == it.deviceId} == null) {
+                    willRemoveList.add(it.deviceId)
+                }
+            }
+            if (willRemoveList.isNotEmpty()) {
+                viewModel.daoWrapper.deviceDao.deleteDevices(willRemoveList)
+            }
+            viewModel.daoWrapper.deviceDao.insertDeviceList(itemScanDevices)
+        }
+        // A null scan list is counted as zero.
+        viewModel.setState { it.copy(scanAPCount = itemScanDevices?.size ?: 0) }
+    }
+}

@@ -1,0 +1,19 @@
+package com.braradex.app.device.vm
+
+import com.brirolin.core.universal.instructions.AlarmInstruction
+
+/**
+ * Reducer for a successful recorded-voice upload: clears the busy flag and records the item's id
+ * as toneId.
+ */
+class VoiceFormatApplied(
+    private val format: AlarmInstruction.SupportedAudioFormat,
+    private val item: VoiceItem
+    ): (AlarmInsState) -> AlarmInsState {
+    override fun invoke(state: AlarmInsState): AlarmInsState {
+        return state.copy(
+            isUpdatingTone = false,
+            audioFormat = format.copy(toneId = item.id)
+        )
+    }
+}

@@ -1,0 +1,98 @@
+package com.brirolin.ai.iot.core.media.capture.audio
+
+import android.annotation.SuppressLint
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
+import androidx.core.util.Consumer
+
+@Deprecated(
+  message = ""
+)
+object AudioCapture {
+
+
+  private val observers = HashSet<Consumer<MediaFrame>>()
+  private val lock = Any()
+
+  fun observeFrame(observer: Consumer<MediaFrame>) {
+    synchronized(lock) {
+      if (!observers.contains(observer)) {
+        observers.add(observer)
+      }
+    }
+  }
+
+  fun unObserveFrame(observer: Consumer<MediaFrame>) {
+    synchronized(lock) {
+      if (observers.contains(observer)) {
+        observers.remove(observer)
+      }
+    }
+  }
+
+  // Hands a captured frame to every registered observer.
+  private fun notifyFrame(frame: MediaFrame) {
+    // Observers run on the calling thread while the lock is held, so an observer that registers or
+    // unregisters from another thread blocks until every observer has returned.
+    synchronized(lock) {
+      for (observer in observers) {
+        observer.accept(frame)
+      }
+    }
+  }
+
+  var started: Boolean = false
+
+  private var captureTask: AudioCaptureTask? = null
+
+  /**
+   * Computed once when the object is first touched; the recorder below reuses it, so its buffer is
+   * the platform minimum for 8000 Hz mono 16-bit.
+   */
+  @SuppressLint("MissingPermission")
+  private val minBufferSize: Int = AudioRecord.getMinBufferSize(
+      8000,
+      AudioFormat.CHANNEL_IN_MONO,
+      AudioFormat.ENCODING_PCM_16BIT
+  )
+
+  private val audioRecord: AudioRecord = AudioRecord(
+      MediaRecorder.AudioSource.MIC,
+      8000,
+      AudioFormat.CHANNEL_IN_MONO,
+      AudioFormat.ENCODING_PCM_16BIT,
+      minBufferSize
+  )
+
+  fun start() {
+    // A recorder that failed to initialise, for example without microphone permission, makes start
+    // a silent no-op.
+    if (audioRecord.state == AudioRecord.STATE_UNINITIALIZED) {
+      return
+    }
+    if (started) {
+      return
+    }
+    started = true
+    audioRecord.startRecording()
+
+    captureTask = AudioCaptureTask()
+    Thread(captureTask).start()
+  }
+
+  fun stop() {
+    if (!started) {
+      return
+    }
+    started = false
+
+    if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+      audioRecord.stop()
+    }
+    // The single recorder is released here and never recreated, so a later start finds it
+    // uninitialised and returns.
+    audioRecord.release()
+  }
+
+}

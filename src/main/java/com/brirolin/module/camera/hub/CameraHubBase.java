@@ -1,0 +1,4 @@
+package com.brirolin.module.camera.hub;
+
+public abstract class CameraHubBase {
+}
