@@ -62,6 +62,7 @@ public class AarPrep {
     List<String> cmd = new ArrayList<>(List.of(o.getOrDefault("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", o.get("framework"), "-S", appRes.toString()));
     for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }  // first -S wins: app res overrides libraries
+    for (String pkg : o.getOrDefault("extraPackages", "").split(",")) if (!pkg.isBlank()) rPackages.add(pkg);  // R of the app's other packages
     if (!rPackages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", rPackages)); }
     cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", out.toString(), "-F", out.resolve("resources.ap_").toString()));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -155,7 +156,7 @@ public class AarPrep {
   }
 
   static long newestInput(Path aars, Path res, Path manifest, Path src, List<String> handWrittenR) throws IOException {
-    List<Path> in = new ArrayList<>(List.of(manifest));
+    List<Path> in = new ArrayList<>(List.of(manifest, Path.of("pom.xml"), Path.of("tools/AarPrep.java")));
     for (String pkg : handWrittenR) if (!pkg.isBlank()) in.add(src.resolve(pkg.replace('.', '/')).resolve("R.java"));
     for (Path d : List.of(aars, res)) if (Files.exists(d)) try (Stream<Path> s = Files.walk(d)) { s.forEach(in::add); }
     long t = 0;

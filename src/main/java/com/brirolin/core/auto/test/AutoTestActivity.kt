@@ -627,7 +627,7 @@ class AutoTestActivity : AppCompatActivity() {
             val startTime = System.currentTimeMillis()
             // startTime is set just before connecting, so durationMs covers connection plus first
             // frame, not the connection-info query.
-            currentRecord = currentRecord?.copy(startTime = startTime)
+            currentRecord = currentRecord?.copy(startTimestamp = startTime)
             // 开始连接
             deviceFacade?.connect()
         }
@@ -704,7 +704,7 @@ class AutoTestActivity : AppCompatActivity() {
             // When no record exists yet, a fresh one is built without startTime, so its durationMs
             // comes from TestRecord defaults.
             val finalRecord = currentRecord?.copy(
-                endTime = endTime,
+                endTimestamp = endTime,
                 success = success,
                 errorMessage = errorMessage
             ) ?: TestRecord(attemptIndex, success = success, errorMessage = errorMessage)

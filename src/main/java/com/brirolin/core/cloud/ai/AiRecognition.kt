@@ -77,7 +77,7 @@ object AiRecognition {
 
                         // A network exception here is not caught inside this task, so the consumer
                         // is not called in that case.
-                        val response = CoreHttpClient.okHttpClient.newCall(request).execute()
+                        val response = CoreHttpClient.getOkHttpClient().newCall(request).execute()
 
                         TGLog.i("AiRecognition_", "[recognize][send] response = $response")
                         val parsedResponse = try {

@@ -126,16 +126,16 @@ class MediaCaptor(
                     // 根据错误码字段判断设备是否支持新指令
                     TGLog.i(TAG, "[onReceiveResponse] Ok, device support new instruction and allowed.")
                     onTalkbackState?.accept(Ret.success())
-                    videoCaptor.setDeviceAllowed(true)
-                    audioCaptor.setDeviceAllowed(true)
+                    videoCaptor.deviceAllowed = true
+                    audioCaptor.deviceAllowed = true
                 }
                 // 设备不支持新指令
                 3 -> {
                     TGLog.i(TAG, "[onReceiveResponse] Device un-support, send old instruction.")
                     // On err 3 only audio is allowed and the older speaking instruction is sent
                     // instead; video stays disallowed.
-                    videoCaptor.setDeviceAllowed(false)
-                    audioCaptor.setDeviceAllowed(true)
+                    videoCaptor.deviceAllowed = false
+                    audioCaptor.deviceAllowed = true
                     deviceFacade.cameraDoNotUseMe?.startSpeakingOld()
                     onTalkbackState?.accept(Ret.success())
                 }
@@ -157,8 +157,8 @@ class MediaCaptor(
         if (!audioCapturing && !videoCapturing) {
             // Both captors stay disallowed until the device answers; onReceiveResponse re-enables
             // them.
-            videoCaptor.setDeviceAllowed(false)
-            audioCaptor.setDeviceAllowed(false)
+            videoCaptor.deviceAllowed = false
+            audioCaptor.deviceAllowed = false
             if (deviceFacade.connected()) {
                 // The listener is registered before the start instruction is sent, so the device's
                 // reply cannot arrive unobserved.
@@ -177,8 +177,8 @@ class MediaCaptor(
         // Callers clear their own flag before this call, so the stop instruction and listener
         // removal happen only when the last of audio and video stops.
         if (!audioCapturing && !videoCapturing) {
-            videoCaptor.setDeviceAllowed(false)
-            audioCaptor.setDeviceAllowed(false)
+            videoCaptor.deviceAllowed = false
+            audioCaptor.deviceAllowed = false
             if (deviceFacade.connected()) {
                 deviceFacade.instruct.unObserveOnReceive(instructionListener)
                 deviceFacade.cameraDoNotUseMe?.stopSpeaking()

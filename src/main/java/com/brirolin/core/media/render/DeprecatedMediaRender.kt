@@ -43,7 +43,7 @@ class DeprecatedMediaRender(context: Context, textureView: TextureView) :
 
     init {
         screenRecord = DeviceScreenRecord(context)
-        screenRecord.setRecordingLifecycleObserver(object : DeviceScreenRecord.RecordingLifecycleObserver {
+        screenRecord.recordingLifecycleObserver = (object : DeviceScreenRecord.RecordingLifecycleObserver {
             override fun onStart() {
                 TGLog.i(TAG, "[$instanceIdentity][RecordingLifecycleObserver] [onStart]")
                 // If the audio decoder does not exist yet when recording starts, this does
@@ -145,7 +145,7 @@ class DeprecatedMediaRender(context: Context, textureView: TextureView) :
         bindTextureViewToVideoDecoder()
     }
 
-    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) {
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?) {
         TGLog.i(TAG, "[$instanceIdentity][onSurfaceTextureDestroyed] ")
         // Without a surface both decoders stop. They are not released, and a new surface rebinds
         // the existing video decoder.

@@ -122,7 +122,7 @@ class DeviceMediaRender(
     var videoCapabilityEnable: Boolean = false
         set(value) {
             field = value
-            internalMediaRender.setVideoCapabilityEnable(value)
+            internalMediaRender.videoCapabilityEnable = value
         }
 
     // Timestamp: 当前视频帧的时间戳
@@ -506,7 +506,7 @@ class DeviceMediaRender(
     /**
      * 对当前播放画面截图
      */
-    fun screenshot(): Bitmap {
+    fun screenshot(): Bitmap? {
         return internalMediaRender.screenshot(textureView)
     }
 
@@ -516,7 +516,7 @@ class DeviceMediaRender(
     var audioOutputChannel: AudioMode = AudioMode.MODE_NORMAL
         set(value) {
             field = value
-            internalMediaRender.setAudioOutputChannel(value)
+            internalMediaRender.audioOutputChannel = value
         }
 
     /**
@@ -960,26 +960,26 @@ class DeviceMediaRender(
         // init completes.
         internalMediaRender = DeprecatedMediaRender(context, textureView)
 
-        internalMediaRender.setDeviceId(mediaSource.deviceId)
+        internalMediaRender.deviceId = mediaSource.deviceId
 
-        internalMediaRender.setPlayType(mediaSource.playType())
+        internalMediaRender.playType = mediaSource.playType()
 
         // The size-changed callback from the internal render is treated as the first-frame signal.
         // It reports statistics and then goes through onPixelSizeChanged, which drops repeats of
         // the same size.
-        internalMediaRender.setOnVideoSizeChanged { reportFirstFrame(it) }
+        internalMediaRender.onVideoSizeChanged = Consumer { reportFirstFrame(it) }
 
-        internalMediaRender.setOnPlayerRelativeTimestampUpdate { notifyOriginalTimestamp(it) }
+        internalMediaRender.onPlayerRelativeTimestampUpdate = Consumer { notifyOriginalTimestamp(it) }
 
-        internalMediaRender.setOnPlayerUtcTimestampUpdate { notifyTimestampUpdate(it) }
+        internalMediaRender.onPlayerUtcTimestampUpdate = Consumer { notifyTimestampUpdate(it) }
 
-        internalMediaRender.setOnPlayerDelayUpdate { notifyVideoDelay(it) }
+        internalMediaRender.onPlayerDelayUpdate = Consumer { notifyVideoDelay(it) }
 
-        internalMediaRender.setOnPlayStart { handlePlayStart(it) }
+        internalMediaRender.onPlayStart = Consumer { handlePlayStart(it) }
 
-        internalMediaRender.setOnPlayEnd { handlePlayEnd(it) }
+        internalMediaRender.onPlayEnd = Consumer { handlePlayEnd(it) }
 
-        internalMediaRender.setOnPlayReset { handlePlayerReset(it) }
+        internalMediaRender.onPlayReset = Consumer { handlePlayerReset(it) }
     }
 
     private fun notifyOriginalTimestamp(

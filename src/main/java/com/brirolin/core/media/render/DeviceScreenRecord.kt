@@ -43,7 +43,10 @@ class DeviceScreenRecord(private val context: Context) {
     private var recordIndex: Long = 0
     var isCacheReady = false
     private var exporting = false
-    private var codecId = 0
+    var codecId = 0
+        set(value) {
+            field = toRecorderCodecId(value)
+        }
     private var keyFrameReceived = false
     private var duration: Long = 0
 
@@ -67,10 +70,10 @@ class DeviceScreenRecord(private val context: Context) {
         }
 
     // 将设备的编码 id 转换为录制器使用的编码 id
-    fun setCodecId(codecId: Int) {
+    private fun toRecorderCodecId(codecId: Int): Int {
         // Only 78, 79 and 80 are remapped; every other id, including 10, passes through unchanged.
         // Must be called before start(), which passes codecId to begin().
-        this.codecId = when (codecId) {
+        return when (codecId) {
             10 -> 10
             78 -> 1
             79 -> 12

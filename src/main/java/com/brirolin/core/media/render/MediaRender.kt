@@ -65,7 +65,7 @@ abstract class MediaRender(context: Context, var textureView:TextureView) {
     abstract fun mute(mute:Boolean)
     abstract fun enableAudio(enable:Boolean)
     abstract fun enableAudioRenderInternal(enable:Boolean)
-    abstract fun screenshot(textureView: TextureView): Bitmap
+    abstract fun screenshot(textureView: TextureView): Bitmap?
     abstract fun screenRecord(): DeviceScreenRecord
 
 
@@ -82,7 +82,7 @@ abstract class MediaRender(context: Context, var textureView:TextureView) {
 
 
 
-    abstract fun setPlaySpeed(speed:Speed?)
+    abstract fun setPlaySpeed(speed:Speed)
     abstract fun setDisplaySize(fullWidth: Int, fullHeight: Int)
 
     /**

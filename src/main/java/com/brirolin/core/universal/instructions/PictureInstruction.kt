@@ -7,6 +7,7 @@ import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
 import com.tg.app.camera.AVIOCTRLDEFs
 import com.tg.appcommon.android.TGLog
+import com.brirolin.core.universal.instructions.ResponseLogger.logAndCheck
 
 class PictureInstruction(private val deviceFacade: DeviceFacade) {
 

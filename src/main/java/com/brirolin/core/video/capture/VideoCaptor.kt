@@ -86,11 +86,11 @@ class VideoCaptor(private val deviceFacade: DeviceFacade, private val context: C
             else MjpegVideoEncoder()
 
         val videoCapture = VideoCapture(
-            context = context,
+            activityContext = context,
             videoStreamCapture = videoStreamCapture!!,
             videoStreamEncoder = videoStreamEncoder!!
         )
-        videoCapture.setCaptureObserver(createCaptureObserver())
+        videoCapture.captureObserver = createCaptureObserver()
 
 
         this.videoCapture = videoCapture
@@ -98,8 +98,8 @@ class VideoCaptor(private val deviceFacade: DeviceFacade, private val context: C
 
     fun attachPreview(parentView: ViewGroup, layoutParams: ViewGroup.LayoutParams) {
         TGLog.i(TAG, "[$address][attachPreview] $parentView, $layoutParams")
-        videoCapture?.setMirrorOnFront(mirrorOnFront)
-        videoCapture?.setRotationOnPreview(rotationOnPreview)
+        videoCapture?.mirrorOnFront = mirrorOnFront
+        videoCapture?.rotationOnPreview = rotationOnPreview
         videoCapture?.attachPreview(parentView, layoutParams)
     }
 

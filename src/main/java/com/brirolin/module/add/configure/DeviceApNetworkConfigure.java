@@ -105,7 +105,7 @@ public class DeviceApNetworkConfigure {
      */
     public final void sendByP2P() {
         TGLog.i(TAG, "[sendByP2P] start ...");
-        NetworkConfigureWithP2P.SingletonHolder.getInstance().setBindToken(presetBindToken);
+        NetworkConfigureWithP2P.getInstance().setBindToken(presetBindToken);
         NetworkConfigureWithP2P.startConfig(deviceType, apSsid, apPassword, deviceWifiCapabilities, homeSsid, homePassword, deviceId, new NetworkConfigureWithP2P.Callback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
@@ -169,7 +169,7 @@ public class DeviceApNetworkConfigure {
         httpHandler.removeCallbacksAndMessages(null);
         timeoutHandler.removeCallbacksAndMessages(null);
 
-        NetworkConfigureWithP2P.SingletonHolder.getInstance().reset();
+        NetworkConfigureWithP2P.getInstance().reset();
     }
 
     @Deprecated

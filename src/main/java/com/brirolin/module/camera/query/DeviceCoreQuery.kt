@@ -47,7 +47,7 @@ object DeviceCoreQuery {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        parseToConsumer,
+                        { response -> parseToConsumer(response) },
                         { throwable -> consumer.accept(Resp.error(-1, throwable.message ?: "")) }
                 )
     }
@@ -87,7 +87,7 @@ object DeviceCoreQuery {
                 .param("name_filter", deviceNameFilter ?: "")
                 .param("uuid", "")
                 .post()
-                .map { response ->
+                .map<List<Device>> { response ->
                     val firstDevice = arrayListOf<Device>()
                     // A failed response or an unparsable body yields an empty list, never an
                     // error, so callers cannot tell failure from no devices.

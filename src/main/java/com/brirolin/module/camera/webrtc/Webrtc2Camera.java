@@ -407,7 +407,7 @@ public class Webrtc2Camera extends P2pCamera implements ClientListener, RtcIProc
         PeerConnection.RTCConfiguration rtcConfiguration = new PeerConnection.RTCConfiguration(iceServers);
         // IPv6 is disabled on all networks and on Wi-Fi specifically, so gathered candidates are
         // IPv4 only.
-        rtcConfiguration.disableIpv6 = true;
+        rtcConfiguration.maxIPv6Networks = 0;
         rtcConfiguration.disableIPv6OnWifi = true;
         PeerConnection peerConnection = factory.createPeerConnection(rtcConfiguration, pcObserver);
         return peerConnection;
@@ -479,7 +479,7 @@ public class Webrtc2Camera extends P2pCamera implements ClientListener, RtcIProc
     public void onInitializingCall(Peer peer) {
         if (peer != null) {
             // The returned offer id is what connect reports and statistics refer to.
-            offerId = peer.getPeerConnection().startCallV2(webrtcv2Token, appId, uid, 0, 0);
+            offerId = org.webrtc.PeerConnectionV2.startCallV2(peer.getPeerConnection(), webrtcv2Token, appId, uid, 0, 0);
             TGLog.i(TAG, "onInitializingCall " + offerId);
         }
     }

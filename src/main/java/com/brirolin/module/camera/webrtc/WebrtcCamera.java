@@ -264,7 +264,7 @@ public class WebrtcCamera extends P2pCamera implements ClientListener, RtcIProce
     public PeerConnection peerConnection(PeerConnection.Observer observer) {
         PeerConnection.RTCConfiguration rtcConfig =
                 new PeerConnection.RTCConfiguration(iceServers);
-        rtcConfig.disableIpv6 = true;
+        rtcConfig.maxIPv6Networks = 0;
         rtcConfig.disableIPv6OnWifi = true;
 
         PeerConnection connection = factory.createPeerConnection(rtcConfig, observer);

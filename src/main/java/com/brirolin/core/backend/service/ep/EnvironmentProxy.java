@@ -133,7 +133,7 @@ public class EnvironmentProxy {
         if (env == Env.PRE_PRODUCT) {
             CoreApiUrl.TG_HUB = "http://ep-pre.cloudhost.example";
         } else if (env == Env.TEST) {
-            CoreApiUrl.TG_HUB = " http://ep-test.cloudhost.example";
+            CoreApiUrl.TG_HUB = "http://ep-test.cloudhost.example";
         } else if (env == Env.PRODUCT) {
             CoreApiUrl.TG_HUB = "https://ep.cloudhost.example";
         }

@@ -67,6 +67,13 @@ data class HttpResponse(
     }
 
     /**
+     * Property form of [isSuccess], for callers that read it as a property.
+     */
+    @get:JvmName("isSuccessful")
+    val isSuccess: Boolean
+        get() = isSuccess()
+
+    /**
      * 将 data字段 解析为T的对象
      */
     fun <T> parse(clazz: Class<T>): T? {

@@ -252,6 +252,9 @@ object ConsoleEvents {
 
     const val EVENT_VIDEO_INITIAL_UTC_FRAME = "video-initial-utc-frame"
 
+    // 收到的首个音频帧
+    const val EVENT_AUDIO_INITIAL_FRAME = "audio-initial-frame"
+
     // 流量统计
     const val EVENT_VIDEO_TRAFFIC_STATISTICS = "video-traffic-statistics"
 

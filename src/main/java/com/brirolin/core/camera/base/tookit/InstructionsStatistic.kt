@@ -19,7 +19,7 @@ object InstructionsStatistic {
             data?.let {
                 // Only the 0x8025 path parses outside a try, so a malformed JSON payload
                 // propagates to the caller instead of being swallowed.
-                val model = JSON.parseObject(it, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
+                val model: DeviceFeatureSettings.DeviceFeatureSettingsResp? = JSON.parseObject(it, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
                 ConsoleEvents.enqueue(ConsoleEvents.Level.DEBUG, deviceId, "query-device-feature", model?.feature.toString())
                 ConsoleEvents.enqueue(ConsoleEvents.Level.DEBUG, deviceId, "query-device-setting", model?.setting.toString())
             }

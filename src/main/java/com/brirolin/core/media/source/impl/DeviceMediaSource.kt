@@ -71,16 +71,16 @@ abstract class DeviceMediaSource(
     val onCustomExtendedDataCallback = object : OnCustomExtendedDataCallback {
         override fun onCommandExtendedData(type: Int, body: ByteArray?) {
             val extendedData = ExtendedData(
-                customHeader = null,
-                customData = body ?: ByteArray(0),
+                header = null,
+                data = body ?: ByteArray(0),
             )
             notifyExtendedData(extendedData)
         }
 
         override fun onFrameExtendedData(header: ByteArray?, body: ByteArray?) {
             val extendedData = ExtendedData(
-                customHeader = header ?: ByteArray(0),
-                customData = body ?: ByteArray(0),
+                header = header ?: ByteArray(0),
+                data = body ?: ByteArray(0),
             )
             notifyExtendedData(extendedData)
         }

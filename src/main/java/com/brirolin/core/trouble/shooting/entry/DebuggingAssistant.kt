@@ -265,7 +265,7 @@ class DebuggingAssistant private constructor(
         forceAecCheckBox.setChecked(AudioRecorder.FORCE_MODE_IN_COMMUNICATION)
         forceAecCheckBox.setOnCheckedChangeListener(::onForceAecChanged)
 
-        offOnStartCheckBox.setChecked(VideoBufferingConfigure.getOffOnStartThreshold() > 0)
+        offOnStartCheckBox.setChecked(VideoBufferingConfigure.offOnStartThreshold > 0)
         offOnStartCheckBox.setOnCheckedChangeListener(::onOffOnStartChanged)
 
         consoleFocusView.setOnClickListener(::onPlayFocusClick)
@@ -380,7 +380,7 @@ class DebuggingAssistant private constructor(
         return String.format("%02d:%02d", minutes, remainingSeconds)
     }
 
-    private lateinit var consoleListView: ListView
+    internal lateinit var consoleListView: ListView
     private lateinit var consoleFocusViewIcon: ImageView
     private lateinit var consoleStatsViewIcon: ImageView
     private lateinit var consoleScrollToEndIcon: ImageView
@@ -394,13 +394,13 @@ class DebuggingAssistant private constructor(
 
     private val thresholdAdjustListener =
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            VideoBufferingConfigure.setMode(if (isChecked) BufferMode.AUTO else BufferMode.FIXED)
+            VideoBufferingConfigure.mode = if (isChecked) BufferMode.AUTO else BufferMode.FIXED
             refreshVideoBufferingThreshold()
         }
 
     private val videoBufferingListener =
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            VideoBufferingConfigure.setMode(if (isChecked) BufferMode.AUTO else BufferMode.OFF)
+            VideoBufferingConfigure.mode = if (isChecked) BufferMode.AUTO else BufferMode.OFF
             refreshVideoBufferingThreshold()
         }
 
@@ -673,20 +673,20 @@ class DebuggingAssistant private constructor(
     private fun onIncreaseThresholdClick(view: View) {
         // Each step raises the threshold by 100 ms. The toast states it applies on the next
         // playback.
-        VideoBufferingConfigure.setThreshold(VideoBufferingConfigure.getThreshold() + 100)
-        videoBufferingThreshold.text = VideoBufferingConfigure.getThreshold().toString()
-        T.show("调整为 ${VideoBufferingConfigure.getThreshold()} 毫秒\n下一次进入视频播放时才会生效")
+        VideoBufferingConfigure.threshold = VideoBufferingConfigure.threshold + 100
+        videoBufferingThreshold.text = VideoBufferingConfigure.threshold.toString()
+        T.show("调整为 ${VideoBufferingConfigure.threshold} 毫秒\n下一次进入视频播放时才会生效")
     }
 
     private fun onDecreaseThresholdClick(view: View) {
         // Each step lowers it by 50 ms, with a floor of 50. For example, 80 goes to 30 and is then
         // clamped to 50.
-        VideoBufferingConfigure.setThreshold(VideoBufferingConfigure.getThreshold() - 50)
-        if (VideoBufferingConfigure.getThreshold() <= 50) {
-            VideoBufferingConfigure.setThreshold(50)
+        VideoBufferingConfigure.threshold = VideoBufferingConfigure.threshold - 50
+        if (VideoBufferingConfigure.threshold <= 50) {
+            VideoBufferingConfigure.threshold = 50
         }
-        videoBufferingThreshold.text = VideoBufferingConfigure.getThreshold().toString()
-        T.show("调整为 ${VideoBufferingConfigure.getThreshold()} 毫秒\n下一次进入视频播放时才会生效")
+        videoBufferingThreshold.text = VideoBufferingConfigure.threshold.toString()
+        T.show("调整为 ${VideoBufferingConfigure.threshold} 毫秒\n下一次进入视频播放时才会生效")
     }
 
     private fun onCopyTokenClick(view: View) {
@@ -723,10 +723,10 @@ class DebuggingAssistant private constructor(
         // When checked, the threshold is 2000 ms. When unchecked, it is -1, which the init code
         // reads back as off because it checks for > 0.
         val threshold = if (isChecked) 2000L else -1L
-        VideoBufferingConfigure.setOffOnStartThreshold(threshold)
-        if(VideoBufferingConfigure.getOffOnStartThreshold() > 0){
+        VideoBufferingConfigure.offOnStartThreshold = threshold
+        if(VideoBufferingConfigure.offOnStartThreshold > 0){
 
-            T.show("阈值调整为${VideoBufferingConfigure.getOffOnStartThreshold()}毫秒\n下一次进入视频播放时才会生效")
+            T.show("阈值调整为${VideoBufferingConfigure.offOnStartThreshold}毫秒\n下一次进入视频播放时才会生效")
         }else{
             T.show("出图后再缓冲的功能已经关闭！\n" +
                     "下一次进入视频播放时才会生效")
@@ -796,8 +796,8 @@ class DebuggingAssistant private constructor(
         videoBufferingCheckBox.setOnCheckedChangeListener(null)
         videoBufferingAdaptiveCheckBox.setOnCheckedChangeListener(null)
 
-        videoBufferingCheckBox.setChecked(VideoBufferingConfigure.getMode() != BufferMode.OFF)
-        videoBufferingAdaptiveCheckBox.setChecked(VideoBufferingConfigure.getMode() == BufferMode.AUTO)
+        videoBufferingCheckBox.setChecked(VideoBufferingConfigure.mode != BufferMode.OFF)
+        videoBufferingAdaptiveCheckBox.setChecked(VideoBufferingConfigure.mode == BufferMode.AUTO)
         refreshVideoBufferingThreshold()
 
         blinkAnimator?.cancel()
@@ -1004,7 +1004,7 @@ class DebuggingAssistant private constructor(
     }
 
     private fun refreshVideoBufferingThreshold() {
-        videoBufferingThreshold.text = VideoBufferingConfigure.getThreshold().toString()
+        videoBufferingThreshold.text = VideoBufferingConfigure.threshold.toString()
         bufferThresholdView.post {
             updateBufferingModeViews()
         }
@@ -1093,7 +1093,7 @@ class DebuggingAssistant private constructor(
     }
 
     private fun updateBufferingModeViews() {
-        when (VideoBufferingConfigure.getMode()) {
+        when (VideoBufferingConfigure.mode) {
             BufferMode.FIXED -> {
                 fixedAdjustView.visibility = View.VISIBLE
                 bufferThresholdView.visibility = View.VISIBLE

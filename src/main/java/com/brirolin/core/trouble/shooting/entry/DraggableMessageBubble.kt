@@ -26,8 +26,8 @@ import kotlin.math.min
 class DraggableMessageBubble : LinearLayout {
     private val handler = Handler(Looper.getMainLooper())
 
-    private var autoUpdateEnabled = false
-    private var dragEnabled = true
+    internal var autoUpdateEnabled = false
+    internal var dragEnabled = true
 
     private var autoUpdateTask: Runnable? = null
 

@@ -48,7 +48,7 @@ internal class DeviceBindingConnectionByBluetooth (
             }
         }
 
-        bluetoothConnect.setCallback(callback)
+        bluetoothConnect.callback = callback
         bluetoothConnect.connect(bluetoothAddress)
     }
     fun destroy() {

@@ -6,7 +6,7 @@ import com.brirolin.base.toolkit.asTimeWithMs
  * @param params Union report parameters.
  * @param time Timestamp of enqueue.
  */
-data class Request(val params: Map<String, Any>,
+data class Request(val params: MutableMap<String, Any>,
                    val time: Long) {
   companion object {
 

@@ -79,7 +79,11 @@ open class CloudStorageMediaSource(
         fun onInitSuccess() {}
     }
 
-    var obtainStatusObserver: ObtainStatusObserver? = null
+    private var obtainStatusObserver: ObtainStatusObserver? = null
+
+    fun setObtainStatusObserver(observer: ObtainStatusObserver?) {
+        obtainStatusObserver = observer
+    }
 
     // Handler 工具
     private val seekHandler = Handler(Looper.getMainLooper())
@@ -659,7 +663,7 @@ open class CloudStorageMediaSource(
         val s1 = asTime(time, timeZone)
         ConsoleEvents.enqueue(
             ConsoleEvents.Level.NOTICE, deviceId, "cloud-file-download-start",
-            "$s1至${dataSource?.endTime?.let { asTime(it, timeZone) ?: "" } ?: ""}"
+            "${s1}至${dataSource?.endTime?.let { asTime(it, timeZone) ?: "" } ?: ""}"
         )
 
         TGLog.i(TAG, "[$instanceIdentity][$deviceId][seek] time = $time")

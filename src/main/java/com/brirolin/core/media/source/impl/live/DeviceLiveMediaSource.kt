@@ -209,7 +209,7 @@ open class DeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource
         var resolutionsConfig = ""
         try {
             val configBody = response.data!!
-            val resolutionsResp = JSON.parseObject(configBody, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
+            val resolutionsResp: DeviceFeatureSettings.DeviceFeatureSettingsResp? = JSON.parseObject(configBody, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
             resolutionsResp?.feature?.let {
                 TGLog.i(TAG, "[$instanceIdentity][$deviceId][parseResolutionsConfiguration] Features : $it")
             }
@@ -331,7 +331,7 @@ open class DeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource
         TGLog.i(TAG, "[$instanceIdentity][$deviceId][Receive-UTC] format = ${millisecond.asTime()}   ($millisecond)")
         onReceiveRealTimestamp?.accept(millisecond)
         // The callback runs before the start timestamp is recorded.
-        setStarterUtcTimestamp(millisecond)
+        starterUtcTimestamp = millisecond
     }
 
     private fun onResolutionsResponse(consumer: Consumer<Resp<List<LiveResolutions>>>, it: Resp<ByteArray>) {

@@ -332,7 +332,7 @@ class BuiltinReporter: Reporter {
             }
         }
 
-        private fun fetchConfigure(consumer: Consumer<Resp>) {
+        private fun fetchConfigure(consumer: Consumer<Resp<ReportConfigure>>) {
             Http.build()
                 .path("v2/stats/report/config")
                 .get { response ->
@@ -344,7 +344,7 @@ class BuiltinReporter: Reporter {
          * A parse failure is reported as error -1 so the caller takes the same retry path as a
          * network failure.
          */
-        private fun handleConfigureResponse(consumer: Consumer<Resp>, response: HttpResponse) {
+        private fun handleConfigureResponse(consumer: Consumer<Resp<ReportConfigure>>, response: HttpResponse) {
             if (response.isSuccess) {
                 val configure = response.parse(ReportConfigure::class.java)
                 if (configure != null) {

@@ -32,7 +32,7 @@ object AudioCapture {
   }
 
   // Hands a captured frame to every registered observer.
-  private fun notifyFrame(frame: MediaFrame) {
+  internal fun notifyFrame(frame: MediaFrame) {
     // Observers run on the calling thread while the lock is held, so an observer that registers or
     // unregisters from another thread blocks until every observer has returned.
     synchronized(lock) {
@@ -57,7 +57,7 @@ object AudioCapture {
       AudioFormat.ENCODING_PCM_16BIT
   )
 
-  private val audioRecord: AudioRecord = AudioRecord(
+  internal val audioRecord: AudioRecord = AudioRecord(
       MediaRecorder.AudioSource.MIC,
       8000,
       AudioFormat.CHANNEL_IN_MONO,

@@ -16,7 +16,7 @@ class AudioStreamCapture {
   var started: Boolean = false
   private var captureTask: AudioStreamCaptureTask? = null
   private var minBufferSize: Int = 0
-  private var audioRecord: AudioRecord? = null
+  internal var audioRecord: AudioRecord? = null
 
   var audioCaptureObserver: AudioCaptureObserver? = null
 

@@ -67,12 +67,12 @@ class VideoCapture(
     /**
      * 用来在规定的 TextureView 上显示
      */
-    private val previewTextureView: TextureView
+    internal val previewTextureView: TextureView
 
     /**
      * 视频播放器
      */
-    private var videoPlayer: SimpleVideoPlayer? = null
+    internal var videoPlayer: SimpleVideoPlayer? = null
 
     /**
      * 捕获中

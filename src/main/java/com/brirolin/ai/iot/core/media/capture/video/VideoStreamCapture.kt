@@ -5,7 +5,7 @@ package com.brirolin.ai.iot.core.media.capture.video
  */
 interface VideoStreamCapture {
 
-    fun setVideoCaptureListener(listener: VideoCaptureListener)
+    fun setVideoCaptureListener(listener: VideoCaptureListener?)
 
     fun startCapture(videoCaptureConfigure: VideoCaptureConfigure)
 

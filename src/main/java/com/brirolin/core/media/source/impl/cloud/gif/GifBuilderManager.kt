@@ -72,7 +72,7 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
     )
 
     override fun getGifPath(): String {
-        return "${cacheManager.getDiskCachePath()}/${cacheKey()}"
+        return "${cacheManager.diskCachePath}/${cacheKey()}"
     }
 
     override fun build() {
@@ -94,7 +94,7 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
             gifDelay = this@GifBuilderManager.gifIntervalMs
             maxWidth = this@GifBuilderManager.maxWidthPx
             maxHeight = this@GifBuilderManager.maxHeightPx
-            val gifPath = "${cacheManager.getDiskCachePath()}/${key}"
+            val gifPath = "${cacheManager.diskCachePath}/${key}"
             createGif(gifPath, object : GifCallback {
                 override fun onSuccess(gifFile: File) {
                     // Only successful exports are cached; errors go straight to the user callback.

@@ -1,0 +1,10 @@
+package com.brirolin.core.backend.service.ep
+
+/**
+ * Platform environment the SDK runs against.
+ */
+enum class Env {
+    PRODUCT,
+    PRE_PRODUCT,
+    TEST
+}

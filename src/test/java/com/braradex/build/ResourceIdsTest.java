@@ -1,0 +1,50 @@
+package com.braradex.build;
+
+import static org.junit.Assert.*;
+
+import android.content.res.Resources;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The first commit's hand-written R constants keep their ids in the compiled resources (anim and attr can't: see README). */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceIdsTest {
+    private static final Set<String> UNPINNED = Set.of("styleable", "attr", "anim");
+
+    @Test
+    public void handWrittenIdsMatchTheCompiledResources() throws Exception {
+        Map<String, Integer> compiled = new HashMap<>();   // "layout/activity_auto_test" -> id, from aapt's R.txt
+        Path symbols = Path.of(System.getProperty("build.dir", "target"), "aapt", "R.txt");
+        for (String line : Files.readAllLines(symbols)) {
+            String[] p = line.split(" ", 4);
+            if (p[0].equals("int") && !p[1].equals("styleable")) compiled.put(p[1] + "/" + p[2], Integer.decode(p[3]));
+        }
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int checked = 0;
+        for (Class<?> r : new Class<?>[] {com.brirolin.core.trouble.shooting.R.class, com.brirolin.core.auto.test.R.class}) {
+            for (Class<?> type : r.getDeclaredClasses()) {
+                if (UNPINNED.contains(type.getSimpleName())) continue;
+                for (Field f : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(f.getModifiers()) || f.getType() != int.class) continue;
+                    String key = type.getSimpleName() + "/" + f.getName();
+                    if (!compiled.containsKey(key)) continue;   // a resource no code uses yet is not written
+                    assertEquals(key, compiled.get(key), (Integer) f.getInt(null));
+                    assertEquals(key, f.getName(), res.getResourceEntryName(f.getInt(null)));
+                    checked++;
+                }
+            }
+        }
+        assertTrue("checked " + checked, checked > 100);
+    }
+}
