@@ -47,8 +47,8 @@ public class PlatformApiTest {
         server.start();
         server.addAccount(ACCOUNT, "secret1");
         Application app = RuntimeEnvironment.getApplication();
-        EnvironmentProxy.updateOpenApiHost(server.baseUrl());   // the stored host wins over the built-in one
         TGCore.initialize(new Configurations.Builder(app).setAppId("test-app").setUserProtocolAgreed(false).build());
+        EnvironmentProxy.updateOpenApiHost(server.baseUrl());   // the stored host setting: this machine
     }
 
     @After
@@ -81,7 +81,7 @@ public class PlatformApiTest {
         AtomicReference<Resp<Token>> result = new AtomicReference<>();
         Authentication.configure(signIn(), result::set);
         Resp<Token> resp = await(result);
-        assertTrue(resp.getSuccess());
+        assertTrue(resp.toString(), resp.getSuccess());
         assertEquals(Authentication.INSTANCE.getToken(), resp.getData());
         assertNotNull(resp.getData().getId());
     }
@@ -106,7 +106,7 @@ public class PlatformApiTest {
         AtomicReference<Resp<DeviceInfoPagination>> result = new AtomicReference<>();
         DeviceInfoQuery.requireBasic(0, 10, "", (Consumer<Resp<DeviceInfoPagination>>) result::set);
         Resp<DeviceInfoPagination> resp = await(result);
-        assertTrue(resp.getSuccess());
+        assertTrue(resp.toString(), resp.getSuccess());
         assertEquals(2, resp.getData().getList().size());
         assertEquals("Door", resp.getData().getList().get(0).getDeviceName());
     }
@@ -123,7 +123,7 @@ public class PlatformApiTest {
         AtomicReference<Resp<String>> result = new AtomicReference<>();
         new DeviceBindingQuery().start(configuration, result::set);
         Resp<String> resp = await(result);
-        assertTrue(resp.getSuccess());
+        assertTrue(resp.toString(), resp.getSuccess());
         assertEquals("cam-9", resp.getData());
     }
 
