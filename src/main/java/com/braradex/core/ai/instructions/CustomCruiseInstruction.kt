@@ -136,7 +136,7 @@ class CustomCruiseInstruction(
                                 it.resume(
                                     LatteResult.Error(
                                         99,
-                                        errorMessage = "data error"
+                                        msg = "data error"
                                     )
                                 )
                             }

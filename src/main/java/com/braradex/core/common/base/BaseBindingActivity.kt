@@ -41,6 +41,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Maver
      * with the activity.
      */
     val xPopup: XPopup.Builder
+        @JvmName("xPopupBuilder")
         get() = XPopup.Builder(this)
             .isViewMode(true)
             .borderRadius(SizeUtils.dp2px(12F))
@@ -176,4 +177,21 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity(), Maver
     fun hideLoading() {
         loadingPopup?.dismiss()
     }
+
+    // Argument forms of the helpers above, for callers that pass the receiver explicitly.
+    fun getXPopup(): XPopup.Builder = xPopup
+
+    @JvmName("observeOnEachOf")
+    fun <T> observeOnEach(flow: Flow<T>, observer: (T) -> Unit) = flow.observeOnEach(observer)
+
+    @JvmName("observeViewEventsOf")
+    protected fun <T : LatteViewEvents> observeViewEvents(viewModel: LatteViewModel<*, *, T>, observer: (T) -> Unit) =
+        viewModel.observeViewEvents(observer)
+
+    @JvmName("debouncedClicksOf")
+    protected fun debouncedClicks(view: View, block: (View) -> Unit) = view.debouncedClicks(block)
+
+    @JvmName("debouncedItemClicksOf")
+    protected fun debouncedItemClicks(adapter: BaseQuickAdapter<*, *>, block: (position: Int) -> Unit) =
+        adapter.debouncedItemClicks(block)
 }

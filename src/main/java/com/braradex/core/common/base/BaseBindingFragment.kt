@@ -41,6 +41,7 @@ abstract class BaseBindingFragment<T : ViewBinding>: Fragment(), MavericksView {
      * Each read builds a fresh builder tied to this fragment's lifecycle.
      */
     val xPopup: XPopup.Builder
+        @JvmName("xPopupBuilder")
         get() = XPopup.Builder(requireActivity())
             .isViewMode(true)
             .borderRadius(SizeUtils.dp2px(12f))
@@ -169,4 +170,21 @@ abstract class BaseBindingFragment<T : ViewBinding>: Fragment(), MavericksView {
     fun hideLoading() {
         (requireActivity() as? BaseBindingActivity<*>)?.hideLoading()
     }
+
+    // Argument forms of the helpers above, for callers that pass the receiver explicitly.
+    fun getXPopup(): XPopup.Builder = xPopup
+
+    @JvmName("observeOnEachOf")
+    protected fun <T> observeOnEach(flow: Flow<T>, observer: (T) -> Unit) = flow.observeOnEach(observer)
+
+    @JvmName("observeViewEventsOf")
+    protected fun <T : LatteViewEvents> observeViewEvents(viewModel: LatteViewModel<*, *, T>, observer: (T) -> Unit) =
+        viewModel.observeViewEvents(observer)
+
+    @JvmName("debouncedClicksOf")
+    protected fun debouncedClicks(view: View, block: (View) -> Unit) = view.debouncedClicks(block)
+
+    @JvmName("debouncedItemClicksOf")
+    protected fun debouncedItemClicks(adapter: BaseQuickAdapter<*, *>, block: (position: Int) -> Unit) =
+        adapter.debouncedItemClicks(block)
 }

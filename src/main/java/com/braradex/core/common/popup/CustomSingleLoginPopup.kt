@@ -16,7 +16,7 @@ class CustomSingleLoginPopup(context: Activity) : CenterPopupView(context) {
         super.onCreate()
         // Dismiss runs before the callback, so the popup is already closing when the caller's
         // action starts.
-        findViewById<View>(R.id.btn_got).setOnClickListener {
+        findViewById<View>(R.id.btn_got)?.setOnClickListener {
             dismiss()
             onClick?.invoke()
         }

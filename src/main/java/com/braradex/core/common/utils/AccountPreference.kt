@@ -9,12 +9,16 @@ import com.braradex.core.common.mmkv.mmkvParcelable
 import com.braradex.core.common.mmkv.mmkvString
 
 object AccountPreference : MMKVOwner(mmapID = "account") {
+    @get:JvmName("accountName")
     var accountName by mmkvString("")
     var accountPassword by mmkvString("")
+    @get:JvmName("accountId")
     var accountId by mmkvInt(-1)
+    @get:JvmName("token")
     var token by mmkvString("")
 
     //login by custom token
+    @get:JvmName("customToken")
     var customToken by mmkvString("")
     var wifiConfigure by mmkvParcelable(WifiConfigure())
 
@@ -37,6 +41,7 @@ object AccountPreference : MMKVOwner(mmapID = "account") {
     var curVersionCode by mmkvInt(0)
 
     //will open alert device
+    @set:JvmName("willOpenNotifyDeviceId")
     var willOpenNotifyDeviceId by mmkvString("")
 
     var liveStatus by mmkvString("{}")
@@ -101,5 +106,18 @@ object AccountPreference : MMKVOwner(mmapID = "account") {
         } catch (e: Exception) {
             null
         }
+    }
+
+    // Getter-style access, as some callers read these values.
+    fun getAccountName(): String = accountName
+
+    fun getAccountId(): Int = accountId
+
+    fun getToken(): String = token
+
+    fun getCustomToken(): String = customToken
+
+    fun setWillOpenNotifyDeviceId(deviceId: String) {
+        willOpenNotifyDeviceId = deviceId
     }
 }

@@ -54,25 +54,25 @@ interface AccountRepository {
     /**
      * Leaving deviceId null omits the device filter from the query.
      */
-    suspend fun queryDeviceInfo(token: String, deviceId: String? = null): LatteResult<DeviceInfoModel>
+    suspend fun queryDeviceInfo(accessToken: String, deviceId: String? = null): LatteResult<DeviceInfoModel>
 
     /**
      * The deviceIds argument is a single string, and results come back keyed by string.
      */
-    suspend fun queryServicesUser(token: String, deviceIds: String? = null): LatteResult<Map<String, ServicesUserModel>>
+    suspend fun queryServicesUser(customToken: String, deviceIdsParam: String? = null): LatteResult<Map<String, ServicesUserModel>>
 
     /**
      * Results map each string key to a list of gift entries, optionally narrowed by serviceType.
      */
     suspend fun queryGiftDevices(
-        token: String,
-        deviceIds: String? = null,
+        customToken: String,
+        deviceIdsParam: String? = null,
         serviceType: String? = null,
     ): LatteResult<Map<String, List<GiftDevicesModel>>>
 
     suspend fun queryUnDisturbSwitch(
-        token: String,
-        deviceIds: String? = null,
+        customToken: String,
+        deviceIdsParam: String? = null,
     ): LatteResult<Map<String, UnDisturbSwitchModel>>
 
     suspend fun setUnDisturbSwitch(token: String, items: List<UnDisturbSwitchModel>): LatteResult<*>

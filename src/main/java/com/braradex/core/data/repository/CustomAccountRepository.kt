@@ -35,10 +35,10 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      *
      */
     override suspend fun sendCode(
-        context: Context?,
-        userName: String?,
+        context: Context,
+        userName: String,
         areaCode: String?,
-        scene: String?,
+        scene: String,
     ): LatteResult<*> {
         // The context argument is not used here; only the user name, area code and scene are sent.
         return actionRequest { api.sendCode(userName, areaCode, scene) }
@@ -48,78 +48,78 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      *  -校验验证码
      *
      */
-    override suspend fun verifyCode(verify: VerifyCode?): LatteResult<LoginModel> {
+    override suspend fun verifyCode(verify: VerifyCode): LatteResult<LoginModel> {
         return actionRequest { api.verifyCode(verify) }
     }
 
     /**
      *  用户注册
      */
-    override suspend fun register(props: RegisterProps?): LatteResult<RegisterModel> {
+    override suspend fun register(props: RegisterProps): LatteResult<RegisterModel> {
         return actionRequest { api.register(props) }
     }
 
     /**
      *  用户登录
      */
-    override suspend fun login(props: LoginProps?): LatteResult<LoginModel> {
+    override suspend fun login(props: LoginProps): LatteResult<LoginModel> {
         return actionRequest { api.login(props) }
     }
 
     /**
      *  验证码登录
      */
-    override suspend fun codeLogin(props: CodeLoginProps?): LatteResult<LoginModel> {
+    override suspend fun codeLogin(props: CodeLoginProps): LatteResult<LoginModel> {
         return actionRequest { api.codeLogin(props) }
     }
 
     /**
      *  刷新Token
      */
-    override suspend fun refreshToken(token: String?): LatteResult<LoginModel> {
+    override suspend fun refreshToken(token: String): LatteResult<LoginModel> {
         return actionRequest { api.refreshToken(token) }
     }
 
     /**
      *  账号登出
      */
-    override suspend fun logout(token: String?, tgToken: String?): LatteResult<*> {
+    override suspend fun logout(token: String, tgToken: String?): LatteResult<*> {
         // Both the account token and the TG token are sent so the server can end both sessions.
-        return actionRequest { api.logout(token, tgToken) }
+        return actionRequest { api.logout(token, tgToken.orEmpty()) }
     }
 
     /**
      *  更新密码
      */
-    override suspend fun updatePassword(token: String?, props: UpdatePwdProps?): LatteResult<*> {
+    override suspend fun updatePassword(token: String, props: UpdatePwdProps): LatteResult<*> {
         return actionRequest { api.updatePassword(token, props) }
     }
 
     /**
      *  忘记密码
      */
-    override suspend fun reset(props: ResetProps?): LatteResult<String> {
+    override suspend fun reset(props: ResetProps): LatteResult<String> {
         return actionRequest { api.reset(props) }
     }
 
     /**
      *  注销账号
      */
-    override suspend fun userDestroy(token: String?, tgToken: String?): LatteResult<String> {
-        return actionRequest { api.userDestroy(token, tgToken) }
+    override suspend fun userDestroy(token: String, tgToken: String?): LatteResult<String> {
+        return actionRequest { api.userDestroy(token, tgToken.orEmpty()) }
     }
 
     /**
      *  查询用户信息
      */
-    override suspend fun queryUserInfo(token: String?): LatteResult<UserInfoModel> {
+    override suspend fun queryUserInfo(token: String): LatteResult<UserInfoModel> {
         return actionRequest { api.queryUserInfo(token) }
     }
 
     /**
      *  修改账号昵称
      */
-    override suspend fun updateNickName(token: String?, nickName: String?): LatteResult<*> {
+    override suspend fun updateNickName(token: String, nickName: String): LatteResult<*> {
         // The nickname is wrapped in NickProps so it is sent as a request body rather than a bare
         // string.
         return actionRequest { api.updateNickName(token, NickProps(nickName)) }
@@ -128,7 +128,7 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
     /**
      * 微信登录
      */
-    override suspend fun loginByWechat(code: String?, countryCode: String?): LatteResult<LoginModel> {
+    override suspend fun loginByWechat(code: String, countryCode: String): LatteResult<LoginModel> {
         // The authorization code and country code are sent together as LoginWechatProps.
         return actionRequest {
             api.loginByWechat(
@@ -145,7 +145,7 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * @param userName 用户名
      */
     override suspend fun searchTgAccountInfo(
-        token: String?,
+        token: String,
         userName: String?,
         userId: Int?
     ): LatteResult<TGAccountInfo> {
@@ -156,8 +156,8 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 根据IDs批量查询账号信息
      */
     override suspend fun searchTgAccountByIds(
-        token: String?,
-        ids: List<Int?>?
+        token: String,
+        ids: List<Int>
     ): LatteResult<TGAccountList> {
         // The id list is wrapped in TGAccountProps for the request body; null ids inside the list
         // are passed through unchanged.
@@ -202,7 +202,7 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
     /**
      * 查询客服微信
      */
-    override suspend fun queryCustomerWechat(token: String?): LatteResult<CustomerWechatModel> {
+    override suspend fun queryCustomerWechat(token: String): LatteResult<CustomerWechatModel> {
         return actionRequest { api.queryCustomerWechat(token) }
     }
 
@@ -210,9 +210,9 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 查询设备service用户信息
      */
     override suspend fun queryServicesUser(
-        token: String?,
+        token: String,
         deviceIds: String?
-    ): LatteResult<Map<String?, ServicesUserModel?>> {
+    ): LatteResult<Map<String, ServicesUserModel>> {
         // The deviceIds value is passed through as one string; the result map is keyed by device
         // id.
         return actionRequest { api.queryServicesUser(token, deviceIds) }
@@ -222,10 +222,10 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 查询赠送信息
      */
     override suspend fun queryGiftDevices(
-        token: String?,
+        token: String,
         deviceIds: String?,
         serviceType: String?
-    ): LatteResult<Map<String?, List<GiftDevicesModel?>>> {
+    ): LatteResult<Map<String, List<GiftDevicesModel>>> {
         return actionRequest { api.queryGiftDevices(token, deviceIds, serviceType) }
     }
 
@@ -233,9 +233,9 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 查询设备免打扰开关
      */
     override suspend fun queryUnDisturbSwitch(
-        token: String?,
+        token: String,
         deviceIds: String?
-    ): LatteResult<Map<String?, UnDisturbSwitchModel?>> {
+    ): LatteResult<Map<String, UnDisturbSwitchModel>> {
         return actionRequest { api.queryUnDisturbSwitch(token, deviceIds) }
     }
 
@@ -243,8 +243,8 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 设置设备免打扰开关
      */
     override suspend fun setUnDisturbSwitch(
-        token: String?,
-        items: List<UnDisturbSwitchModel?>
+        token: String,
+        items: List<UnDisturbSwitchModel>
     ): LatteResult<*> {
         return actionRequest {
             // 请求设置免打扰开关接口
@@ -260,7 +260,7 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
      * 查询设备信息
      */
     override suspend fun queryDeviceInfo(
-        token: String?,
+        token: String,
         deviceId: String?
     ): LatteResult<DeviceInfoModel> {
         return actionRequest { api.queryDeviceInfo(token, deviceId) }

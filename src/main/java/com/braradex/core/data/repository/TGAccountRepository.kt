@@ -171,7 +171,7 @@ class TGAccountRepository(private val context: Context) : AccountRepository {
     override suspend fun sendCode(
         context: Context,
         userName: String,
-        areaCode: String,
+        areaCode: String?,
         scene: String
     ): LatteResult<Any> = RequestCommon.tgRequest { cont ->
         when (scene) {
@@ -252,7 +252,7 @@ class TGAccountRepository(private val context: Context) : AccountRepository {
         }
     }
 
-    override suspend fun logout(token: String, tgToken: String): LatteResult<String> =
+    override suspend fun logout(token: String, tgToken: String?): LatteResult<String> =
         RequestCommon.tgRequest { cont ->
             BuiltinAccount.login().logout { ret ->
                 if (cont.isCancelled) return@logout
@@ -268,7 +268,7 @@ class TGAccountRepository(private val context: Context) : AccountRepository {
         LoginModel("", 0L, "", "", 0L)
     )
 
-    override suspend fun userDestroy(token: String, tgToken: String): LatteResult<Any> =
+    override suspend fun userDestroy(token: String, tgToken: String?): LatteResult<Any> =
         RequestCommon.tgRequest { cont ->
             BuiltinAccount.register().destroy { ret ->
                 if (cont.isCancelled) return@destroy
@@ -288,7 +288,7 @@ class TGAccountRepository(private val context: Context) : AccountRepository {
         // Built locally without a lookup: only the account id comes from the input, taken from
         // userName or an empty string, and userId is ignored.
         return LatteResult.Success(
-            value = TGAccountInfo(
+            data = TGAccountInfo(
                 openId = "",
                 userId = -1L,
                 updateAt = -1L,
@@ -314,34 +314,34 @@ class TGAccountRepository(private val context: Context) : AccountRepository {
                 )
             )
         }
-        return LatteResult.Success(value = TGAccountList(items))
+        return LatteResult.Success(data = TGAccountList(items))
     }
 
     override suspend fun queryDeviceInfo(
         token: String,
-        deviceId: String
+        deviceId: String?
     ): LatteResult<DeviceInfoModel> {
         TODO("Not yet implemented")
     }
 
     override suspend fun queryServicesUser(
         token: String,
-        deviceIds: String
+        deviceIds: String?
     ): LatteResult<Map<String, ServicesUserModel>> {
         TODO("Not yet implemented")
     }
 
     override suspend fun queryGiftDevices(
         token: String,
-        deviceIds: String,
-        serviceType: String
+        deviceIds: String?,
+        serviceType: String?
     ): LatteResult<Map<String, List<GiftDevicesModel>>> {
         TODO("Not yet implemented")
     }
 
     override suspend fun queryUnDisturbSwitch(
         token: String,
-        deviceIds: String
+        deviceIds: String?
     ): LatteResult<Map<String, UnDisturbSwitchModel>> {
         TODO("Not yet implemented")
     }

@@ -13,7 +13,7 @@ class YTAccountRepository @Inject constructor(
     /**
      * This call does not pass through actionRequest, so network exceptions reach the caller.
      */
-    suspend fun dataReporting(brirolinUserId: String, phone: String, email: String, password: String): DataReportingModel {
+    suspend fun dataReporting(brirolinUserId: String, phone: String?, email: String?, password: String): DataReportingModel {
         return ytApi.requestUsersToken(brirolinUserId, phone, email, password)
     }
 

@@ -1,6 +1,7 @@
 package com.braradex.core.data.utils
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 fun <T> CancellableContinuation<T>.resumeSafe(value: T, onError: (() -> Unit)? = null) {
@@ -9,4 +10,21 @@ fun <T> CancellableContinuation<T>.resumeSafe(value: T, onError: (() -> Unit)? =
     } else {
         onError?.invoke()
     }
+}
+
+/**
+ * Same as [CancellableContinuation.resumeSafe], with the continuation as first argument.
+ */
+fun <T> resumeSafe(continuation: CancellableContinuation<T>, value: T) {
+    continuation.resumeSafe(value)
+}
+
+object RequestCommon {
+
+    /**
+     * Turns a callback API into a suspending call: [action] gets the continuation and resumes it
+     * from its callback.
+     */
+    suspend fun <T> tgRequest(action: (CancellableContinuation<T>) -> Unit): T =
+        suspendCancellableCoroutine(action)
 }

@@ -22,7 +22,7 @@ fun <T> Resp<T>.asResult(): LatteResult<T> {
     }
 }
 
-fun Ret.asResult(): LatteResult<*> {
+fun Ret.asResult(): LatteResult<Nothing> {
     return if (this.success) {
         LatteResult.SuccessNone
     } else {

@@ -48,7 +48,7 @@ class CustomServiceApi @Inject constructor(
     }
 
 
-    suspend fun sendCode(userName: String?, areaCode: String, scene: String) =
+    suspend fun sendCode(userName: String?, areaCode: String?, scene: String) =
         service.sendCode(SendCodeProps(userName, areaCode, scene))
 
     suspend fun verifyCode(verify: VerifyCode) = service.verifyCode(verify)

@@ -46,7 +46,7 @@ class ChannelVideoPlayerView @JvmOverloads constructor(
      */
     private val renderDelegate: ChannelMediaRenderDelegate by lazy {
         ChannelMediaRenderDelegate(context).apply {
-            setObserveFirstFrameRendered {
+            observeFirstFrameRendered = {
                 this@ChannelVideoPlayerView.observeFirstFrameRendered?.invoke(it)
                 this@ChannelVideoPlayerView.delegate.observeFirstFrameRendered(it)
             }
@@ -156,7 +156,7 @@ class ChannelVideoPlayerView @JvmOverloads constructor(
     override fun isScreenRecording(cameraIndex: Int): Boolean =
         renderDelegate.isScreenRecording(delegate.currentChannelIndex())
 
-    fun screenshotThumbnail(cameraIndex: Int, callback: (Bitmap) -> Unit) =
+    fun screenshotThumbnail(cameraIndex: Int, callback: (Bitmap?) -> Unit) =
         renderDelegate.screenshotThumbnail(cameraIndex, callback)
 
     override fun screenshot(cameraIndex: Int) = renderDelegate.screenshot(delegate.currentChannelIndex())
@@ -187,7 +187,7 @@ class ChannelVideoPlayerView @JvmOverloads constructor(
     override fun seekTo(time: Long) = renderDelegate.seekTo(time)
 
     override fun querySupportedResolutions(
-        cameraIndex: Int, callback: Consumer<Resp<MutableList<LiveResolutions>>>
+        cameraIndex: Int, callback: Consumer<Resp<List<LiveResolutions>>>
     ) = renderDelegate.querySupportedResolutions(delegate.currentChannelIndex(), callback)
 
     override fun currentVideoResolution(cameraIndex: Int): Int =
@@ -202,13 +202,13 @@ class ChannelVideoPlayerView @JvmOverloads constructor(
     /**
      * Throws IllegalArgumentException unless setVideoController was called first.
      */
-    override fun createRender(type: MediaRenderType, action: (BaseChannelMediaRender) -> Unit) {
+    override fun createRender(type: MediaRenderType, action: ((BaseChannelMediaRender) -> Unit)?) {
         if (delegate.controller == null)
             throw IllegalArgumentException("先调用[setVideoController]")
         renderDelegate.createRender(type) { delegate.createCustomTextureView(it) }
     }
 
-    override fun switch(type: MediaRenderType, action: (BaseChannelMediaRender) -> Unit) {
+    override fun switch(type: MediaRenderType, action: ((BaseChannelMediaRender) -> Unit)?) {
         if (delegate.controller == null)
             throw IllegalArgumentException("先调用[setVideoController]")
         // Any channel that is still recording is stopped before the render type changes.
@@ -247,7 +247,7 @@ class ChannelVideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun deviceId(): String = renderDelegate.deviceId()
+    override fun deviceId(): String? = renderDelegate.deviceId()
 
     override fun connect() {
         // Runs the interface's default connect first, then the render connect.

@@ -103,7 +103,7 @@ abstract class BaseChannelMediaRender(
                 observeFirstFrameRendered?.invoke(it)
                 component.onFirstFrameRendered()
             }
-            this.screenRecord()?.setRecordStatusObserver(object :
+            this.screenRecord()?.recordStatusObserver = object :
                 DeviceScreenRecord.RecordStatusObserver {
                 override fun onStart() {
                     LogUtils.i("[RecordStatusObserver][onStart] ")
@@ -119,7 +119,7 @@ abstract class BaseChannelMediaRender(
                 override fun onComplete(success: Boolean, path: String) {
                     LogUtils.i("[RecordStatusObserver][onComplete] $success")
                 }
-            })
+            }
             channelDeviceMediaRender[cameraIndex] = this
 
         }
@@ -250,7 +250,7 @@ abstract class BaseChannelMediaRender(
     }
 
     override fun isScreenRecording(cameraIndex: Int): Boolean {
-        return channelDeviceMediaRender[cameraIndex]?.screenRecord()?.isStarted() ?: false
+        return channelDeviceMediaRender[cameraIndex]?.screenRecord()?.isStarted ?: false
     }
 
     /**

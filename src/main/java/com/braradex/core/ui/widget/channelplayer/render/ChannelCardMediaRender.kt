@@ -1,5 +1,7 @@
 package com.braradex.core.ui.widget.channelplayer.render
 
+import androidx.core.util.Consumer
+
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.braradex.core.ui.widget.videoplayer.controller.IVideoComponentController
@@ -30,11 +32,11 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
 
             override fun configureRender(render: DeviceMediaRender) {
                 super.configureRender(render)
-                render.setVideoFrameFilter(DeviceMediaRender.MediaFrameFilterByCameraIndex(cameraIndex))
+                render.videoFrameFilter = DeviceMediaRender.MediaFrameFilterByCameraIndex(cameraIndex)
                 if (cameraIndex != 0) return
                 // Only channel 0 reports timestamps, so progress and loading state are driven by a
                 // single stream even though every channel renders from the shared source.
-                render.onTimestampUpdate = { timestamp ->
+                render.onTimestampUpdate = Consumer { timestamp ->
                     component.onHideLoading()
                     if (!isSeeking && isPrepared) {
                         // Only timestamps past the seek target count as progress, so frames from
@@ -46,7 +48,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
                         }
                     }
                 }
-                render.setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+                render.renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
                     override fun onStart() {
                         this@ChannelCardMediaRender.isSeeking = false
                         // A fresh start cancels any pending prepare message and schedules a new
@@ -62,7 +64,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
                     override fun onComplete() {
                         LogUtils.e("[RenderStatusObserver] complete.")
                     }
-                })
+                }
             }
 
             override fun onUpdateConnectStatus(status: Status) {
@@ -78,7 +80,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
     override fun isPlaying(cameraIndex: Int): Boolean {
         // Playing state is read from channel 0 for every camera index, because all channels share
         // one source.
-        return getChannelDeviceMediaRender().getOrElse(0) { null }?.isPlaying ?: false
+        return channelDeviceMediaRender.getOrElse(0) { null }?.isPlaying ?: false
     }
 
     override fun play() {
@@ -87,7 +89,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
         if (isCallPlay.compareAndSet(false, true)) {
             LogUtils.e("[${javaClass.simpleName}] play")
             for (cameraIndex in 0 until channelCount) {
-                val render = getChannelDeviceMediaRender().getOrElse(cameraIndex) { null }
+                val render = channelDeviceMediaRender.getOrElse(cameraIndex) { null }
                 render?.let {
                     it.play(true)
                     // Audio is enabled on channel 0 alone, so the shared stream is heard once
@@ -103,7 +105,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
     override fun stop() {
         if (isCallPlay.compareAndSet(true, false)) {
             LogUtils.e("[${javaClass.simpleName}] stop")
-            getChannelDeviceMediaRender().forEach { (_, render) ->
+            channelDeviceMediaRender.forEach { (_, render) ->
                 render.play(false)
             }
             mediaSource?.enableProduce(false)
@@ -112,7 +114,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
 
     override fun pause() {
         prepareHandler.removeCallbacksAndMessages(null)
-        getChannelDeviceMediaRender().forEach { (_, render) ->
+        channelDeviceMediaRender.forEach { (_, render) ->
             render.pause()
         }
         mediaSource?.pause()
@@ -120,7 +122,7 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
     }
 
     override fun resume() {
-        getChannelDeviceMediaRender().forEach { (_, render) ->
+        channelDeviceMediaRender.forEach { (_, render) ->
             render.resume()
         }
         mediaSource?.resume()
@@ -153,11 +155,11 @@ class ChannelCardMediaRender(context: Context, component: IVideoComponentControl
             // the source is asked to seek.
             s.seek(currentVideoStart / 1000 * 1000)
         }
-        setPrepared(false)
+        isPrepared = false
         prepareHandler.removeCallbacksAndMessages(null)
         // Every channel render is cleared after the seek, so frames decoded before it are not
         // shown once the new position arrives.
-        getChannelDeviceMediaRender().forEach { (_, render) ->
+        channelDeviceMediaRender.forEach { (_, render) ->
             render.setPlaying(false)
             render.reset()
         }

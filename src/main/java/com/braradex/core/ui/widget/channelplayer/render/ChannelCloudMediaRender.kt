@@ -1,5 +1,7 @@
 package com.braradex.core.ui.widget.channelplayer.render
 
+import androidx.core.util.Consumer
+
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.braradex.core.ui.view.scheduletimeruler.getSimpleDateFormat3
@@ -93,17 +95,17 @@ class ChannelCloudMediaRender(
 
             override fun configureRender(render: DeviceMediaRender) {
                 super.configureRender(render)
-                render.setVideoFrameFilter(DeviceMediaRender.MediaFrameFilterByCameraIndex(cameraIndex))
+                render.videoFrameFilter = DeviceMediaRender.MediaFrameFilterByCameraIndex(cameraIndex)
                 // Only the first camera reports timestamps and playback status; other channels are
                 // filtered to their own frames and stop here.
                 if (cameraIndex > 0) return
-                render.setOnTimestampUpdate {
+                render.onTimestampUpdate = Consumer {
                     setPlaying(true)
                     val strToTime = DateUtil.getStrToTime(it, timeZone)
                     // Updates are skipped only when the formatted time equals lastTimeStamp.
                     // Nothing shown assigns lastTimeStamp, so it stays empty unless set elsewhere.
                     if (lastTimeStamp == strToTime) {
-                        return@setOnTimestampUpdate
+                        return@Consumer
                     }
                     component.onHideLoading(0)
                     // Progress is reported only after a record start is known and the prepare
@@ -112,7 +114,7 @@ class ChannelCloudMediaRender(
                         component.onPlaybackProgress(0, it, currentVideoStart)
                     }
                 }
-                render.setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+                render.renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
 
                     override fun onStart() {
                     }
@@ -128,7 +130,7 @@ class ChannelCloudMediaRender(
                         }
                     }
 
-                })
+                }
             }
         }
     }

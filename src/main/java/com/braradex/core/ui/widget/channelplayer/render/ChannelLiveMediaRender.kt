@@ -40,9 +40,9 @@ class ChannelLiveMediaRender(context: Context, component: IVideoComponentControl
                 // Camera 0 keeps the source's default transport channel; any other index is offset
                 // by 5, so camera 1 uses channel 6 and camera 2 uses channel 7.
                 return ChannelDeviceLiveMediaSource(facade).also { source ->
-                    if (cameraIndex != 0) source.setVideoTransportChannel(cameraIndex + 5)
+                    if (cameraIndex != 0) source.videoTransportChannel = cameraIndex + 5
                     source.cameraIndex = cameraIndex
-                    source.setOnFrameRate { frameRate ->
+                    source.onFrameRate = Consumer { frameRate ->
                         val decimalFormat = DecimalFormat("0.00")
                         // A frame-rate report is taken as proof that frames are arriving, so it
                         // sets playing and fires the first-frame observer until the render is
@@ -59,7 +59,7 @@ class ChannelLiveMediaRender(context: Context, component: IVideoComponentControl
                             )
                         }
                     }
-                    source.setOnBitrate { bitrate ->
+                    source.onBitrate = Consumer { bitrate ->
                         val decimalFormat = DecimalFormat("0.00")
                         runOnMainThread {
                             component.onBitrate(
@@ -177,7 +177,7 @@ class ChannelLiveMediaRender(context: Context, component: IVideoComponentControl
     /**
      * 转动到特定的位置
      */
-    override fun turnTo(index: Int?, coordinate: Coordinate) {
+    override fun turnTo(index: Int?, coordinate: Coordinate?) {
         ptzInstruction?.turnTo(index, coordinate) {
             LogUtils.e("ptzInstruction turnTo result :: ${it.success}")
         }

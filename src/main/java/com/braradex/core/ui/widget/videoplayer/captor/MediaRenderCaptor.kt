@@ -57,9 +57,9 @@ class MediaRenderCaptor(
      */
     private fun initMediaCaptor() {
         mediaCaptor = MediaCaptor(facade, context, codecType ?: CodecType.AVC)
-        mediaCaptor?.setOnTalkbackState(onTalkbackState)
+        mediaCaptor?.onTalkbackState = onTalkbackState
 
-        mediaCaptor?.videoCaptor?.setVideoCaptureListener(object : CaptureObserver {
+        mediaCaptor?.videoCaptor?.videoCaptureListener = object : CaptureObserver {
             override fun onInitialFramePrepared(size: Pair<Int, Int>) {
             }
             override fun onPrepared(frame: VideoFrame) {
@@ -71,7 +71,7 @@ class MediaRenderCaptor(
                     captorController?.onVideoCaptureError(code, message)
                 }
             }
-        })
+        }
 
         mediaCaptor?.audioCaptor?.apply {
             // Communication mode is used only when the device handles echo cancellation.

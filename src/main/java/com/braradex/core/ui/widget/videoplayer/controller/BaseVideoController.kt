@@ -65,7 +65,7 @@ abstract class BaseVideoController : FrameLayout, IVideoComponentController {
         controlComponents[component] = isInclude
         videoPlayer?.let { component.attach(it) }
         component.setController(this)
-        val view = component.view
+        val view = component.getView()
         if (isInclude) {
             addView(view)
         }

@@ -17,7 +17,7 @@ interface IPtzInstruction {
      * The index is nullable, unlike move's cameraIndex, so a caller may pass null rather than a
      * channel number.
      */
-    fun turnTo(index: Int?, coordinate: Coordinate)
+    fun turnTo(index: Int?, coordinate: Coordinate?)
     /**
      * The position arrives through the callback wrapped in Resp, not as a return value, so callers
      * must check the response before reading it.

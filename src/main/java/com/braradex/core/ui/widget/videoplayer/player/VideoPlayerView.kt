@@ -60,9 +60,9 @@ class VideoPlayerView @JvmOverloads constructor(
             facade, ZoomableTextureView(context)
                 .setOnSingleTipClickListener {
                     // 单击时恢复控制器手势，缩放开始时关闭
-                    (videoController as? GestureVideoController)?.setCanTouch(true)
+                    (videoController as? GestureVideoController)?.canTouch = true
                 }.setOnZoomStartListener {
-                    (videoController as? GestureVideoController)?.setCanTouch(false)
+                    (videoController as? GestureVideoController)?.canTouch = false
                 }
         )
     }
@@ -104,7 +104,7 @@ class VideoPlayerView @JvmOverloads constructor(
         mediaRenderDelegate.switch(type)
     }
 
-    override fun currentRenderType(): MediaRenderType? {
+    override fun currentRenderType(): MediaRenderType {
         return mediaRenderDelegate.currentRenderType()
     }
 
@@ -211,7 +211,7 @@ class VideoPlayerView @JvmOverloads constructor(
      * 查询支持的视频分辨率
      */
     override fun querySupportedResolutions(
-        cameraIndex: Int, callback: Consumer<Resp<MutableList<LiveResolutions>>>
+        cameraIndex: Int, callback: Consumer<Resp<List<LiveResolutions>>>
     ) {
         mediaRenderDelegate.querySupportedResolutions(cameraIndex, callback)
     }

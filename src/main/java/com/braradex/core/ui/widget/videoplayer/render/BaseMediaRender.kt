@@ -71,7 +71,7 @@ abstract class BaseMediaRender(
         }
         // 录屏
         mediaRender!!.screenRecord()
-            .setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+            .recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
                 override fun onStart() {
                     LogUtils.i("[RecordStatusObserver][onStart] ")
                 }
@@ -86,7 +86,7 @@ abstract class BaseMediaRender(
                 override fun onComplete(success: Boolean, path: String) {
                     LogUtils.i("[RecordStatusObserver][onComplete] $success")
                 }
-            })
+            }
         // 解码渲染相关
         configureRender(mediaRender!!)
     }

@@ -1,5 +1,7 @@
 package com.braradex.core.ui.widget.videoplayer.render
 
+import androidx.core.util.Consumer
+
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.braradex.core.ui.widget.videoplayer.controller.IVideoComponentController
@@ -25,7 +27,7 @@ class CardMediaRender(context: Context, component: IVideoComponentController) :
         mediaSource = DeviceStorageMediaSource(facade).apply {
             // SINGLE production mode is used. The next-part callback only logs its start time.
             productionMode = DeviceStorageMediaSource.ProductionMode.SINGLE
-            setOnReceiveNextPart {
+            onReceiveNextPart = Consumer {
                 LogUtils.w("开始播放：${DateUtil.getStrToTime(it)}")
             }
         }
@@ -33,14 +35,14 @@ class CardMediaRender(context: Context, component: IVideoComponentController) :
     }
 
     override fun configureRender(render: DeviceMediaRender) {
-        render.setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+        render.renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
             override fun onStart() {}
             override fun onComplete() {
                 LogUtils.i("[RenderStatusObserver] complete.")
             }
-        })
+        }
 
-        render.setOnTimestampUpdate { timestamp ->
+        render.onTimestampUpdate = Consumer { timestamp ->
             if (currentVideoStart > 0) {
                 component.onPlaybackProgress(0, timestamp, currentVideoStart)
             }

@@ -1,5 +1,7 @@
 package com.braradex.core.ui.widget.videoplayer.render
 
+import androidx.core.util.Consumer
+
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.braradex.core.ui.widget.videoplayer.controller.IVideoComponentController
@@ -26,11 +28,11 @@ class CloudMediaRender(context: Context, component: IVideoComponentController) :
     private lateinit var mediaSource: CloudStorageMediaSource
 
     override fun configureRender(render: DeviceMediaRender) {
-        render.setOnTimestampUpdate {
+        render.onTimestampUpdate = Consumer {
             val timeStampToTime = DateUtil.getStrToTime(it, timeZone)
             // lastTimeStamp is never assigned here and stays empty, so this guard lets every
             // update through unless the converted time is itself empty.
-            if (lastTimeStamp == timeStampToTime) return@setOnTimestampUpdate
+            if (lastTimeStamp == timeStampToTime) return@Consumer
             component.onHideLoading()
             // Progress is reported only once a record start or seek time is known; zero means none
             // has been set yet.

@@ -46,12 +46,12 @@ class LiveMediaRender(context: Context, component: IVideoComponentController) :
                 component.onRenderStart()
             }
         }
-        render.setOnTimestampUpdate {
+        render.onTimestampUpdate = Consumer {
             // 暂时不需要时间戳
         }
         // Only lastDelayUpdate is updated here, at most once a second; the delay value itself is
         // not used.
-        render.setOnVideoDelayUpdate {
+        render.onVideoDelayUpdate = Consumer {
             if (System.currentTimeMillis() - lastDelayUpdate > 1000) {
                 lastDelayUpdate = System.currentTimeMillis()
             }
@@ -61,7 +61,7 @@ class LiveMediaRender(context: Context, component: IVideoComponentController) :
     override fun createDeviceMediaSource(facade: DeviceFacade): MediaSource {
         return DeviceLiveMediaSource(facade).also {
             mediaSource = it
-            it.setOnFrameRate { frameRate ->
+            it.onFrameRate = Consumer { frameRate ->
                 val decimal = DecimalFormat("#.00")
                 runOnMainThread {
                     // The first frame-rate report after a start is taken as proof that video is
@@ -72,7 +72,7 @@ class LiveMediaRender(context: Context, component: IVideoComponentController) :
                     component.onFrameRate(0, decimal.format(frameRate))
                 }
             }
-            it.setOnBitrate { bitrate ->
+            it.onBitrate = Consumer { bitrate ->
                 val decimal = DecimalFormat("#.00")
                 runOnMainThread {
                     component.onBitrate(0, decimal.format(bitrate))
@@ -108,7 +108,7 @@ class LiveMediaRender(context: Context, component: IVideoComponentController) :
         }
     }
 
-    override fun querySupportedResolutions(cameraIndex: Int, callback: Consumer<Resp<MutableList<LiveResolutions>>>) {
+    override fun querySupportedResolutions(cameraIndex: Int, callback: Consumer<Resp<List<LiveResolutions>>>) {
         // Without a connection the callback is never called.
         if (!connected()) return
         mediaSource.querySupportedResolutions { resp ->

@@ -77,7 +77,7 @@ class MediaRenderDelegate(private val context: Context) : IVideoPlayerControl, I
      * Does nothing if the type was never created or is already current, so repeated calls do not
      * restart playback.
      */
-    override fun switch_(type: MediaRenderType, action: ((BaseChannelMediaRender) -> Unit)?) {
+    override fun switch(type: MediaRenderType, action: ((BaseChannelMediaRender) -> Unit)?) {
         val newRender = renders[type.name] ?: return
 
         if (curRenderType == type) return

@@ -1,0 +1,5 @@
+package com.braradex.core.common.dispatcher
+
+enum class LatteDispatchers {
+    IO,
+}

@@ -1,0 +1,35 @@
+package com.braradex.core.data.database;
+
+import com.braradex.core.data.database.dao.DeviceAttrValueDao;
+import com.braradex.core.data.database.dao.DeviceAttributeDao;
+import com.braradex.core.data.database.dao.DeviceDao;
+
+/**
+ * The device, capability and attribute-value DAOs handed around together (see DaoModule).
+ */
+public final class DaoWrapper {
+  private final DeviceDao deviceDao;
+
+  private final DeviceAttributeDao deviceAttributeDao;
+
+  private final DeviceAttrValueDao deviceAttrValueDao;
+
+  public DaoWrapper(DeviceDao deviceDao, DeviceAttributeDao deviceAttributeDao,
+      DeviceAttrValueDao deviceAttrValueDao) {
+    this.deviceDao = deviceDao;
+    this.deviceAttributeDao = deviceAttributeDao;
+    this.deviceAttrValueDao = deviceAttrValueDao;
+  }
+
+  public DeviceDao getDeviceDao() {
+    return deviceDao;
+  }
+
+  public DeviceAttributeDao getDeviceAttributeDao() {
+    return deviceAttributeDao;
+  }
+
+  public DeviceAttrValueDao getDeviceAttrValueDao() {
+    return deviceAttrValueDao;
+  }
+}

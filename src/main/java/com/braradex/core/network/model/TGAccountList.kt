@@ -1,0 +1,8 @@
+package com.braradex.core.network.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class TGAccountList(
+    val list: List<TGAccountInfo> = emptyList(),
+)
