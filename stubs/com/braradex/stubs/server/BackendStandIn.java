@@ -6,6 +6,7 @@
 // services are "unpaid" until a test grants one with grantService().
 package com.braradex.stubs.server;
 
+import com.braradex.stubs.camera.CameraStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,6 +72,8 @@ public class BackendStandIn {
     /** Gift packages by device: each {service_type, package_id, service_id, name, title, price}. */
     private final Map<String, List<JsonObject>> gifts = new HashMap<>();
     private JsonObject customerWechat;
+    /** The camera stand-in that the platform's relay leads to, null while none is attached. */
+    private CameraStandIn camera;
 
     // ------------------------------------------------------------------------------------------
     // life cycle
@@ -144,6 +147,14 @@ public class BackendStandIn {
         device.ownerId = owner.id;
         device.name = deviceName;
         device.connectWay = connectWay;
+    }
+
+    /**
+     * Devices the camera stand-in knows get connection info naming its relay (tg_relay) and
+     * "protocol":"tgrelay" in their attributes.
+     */
+    public synchronized void attachCamera(CameraStandIn camera) {
+        this.camera = camera;
     }
 
     /** A camera that is online but bound to nobody (to be bound by id, v2/device/bind). */
@@ -422,8 +433,23 @@ public class BackendStandIn {
         } else if (m.equals("POST") && p.equals("/v2/device/tz")) {
             perDevice(c, a, "tz");
         } else if (m.equals("POST") && p.equals("/v2/device/connection")) {
-            // cameras here have no P2P/relay/WebRTC transport: no connection info for any of them
-            c.platform(200, 200, "ok", new JsonObject());
+            // only cameras of an attached camera stand-in have a transport: its relay
+            JsonObject tokens = new JsonObject();
+            for (String id : c.str("device_id").split(",")) {
+                StandInDevice d = devices.get(id.trim());
+                if (d == null || !canSee(a, d) || camera == null || !camera.hasCamera(d.id)) continue;
+                JsonObject info = new JsonObject();
+                info.addProperty("password", camera.passwordOf(d.id));
+                info.addProperty("p2p_type", "relay");
+                info.addProperty("p2p_id", d.id);
+                info.addProperty("p2p_platform", "tgrelay");
+                info.addProperty("tg_relay", camera.relayAddress());
+                info.add("tg_webrtc", new JsonArray());
+                info.addProperty("p2p_state_server", "");
+                info.addProperty("tgwebrtc2", "");
+                tokens.add(d.id, info);
+            }
+            c.platform(200, 200, "ok", tokens);
         } else if (m.equals("POST") && p.equals("/v2/device/rename")) {
             StandInDevice d = ownDevice(c, a, c.str("device_id"));
             if (d == null) return;
@@ -716,6 +742,14 @@ public class BackendStandIn {
     // ------------------------------------------------------------------------------------------
     // app backend: devices
 
+    /** The device's attributes; with "protocol":"tgrelay" when the camera stand-in has it. */
+    private String attrsOf(StandInDevice d) {
+        if (camera == null || !camera.hasCamera(d.id)) return d.attrs;
+        JsonObject attrs = d.attrs.isEmpty() ? new JsonObject() : JsonParser.parseString(d.attrs).getAsJsonObject();
+        attrs.addProperty("protocol", "tgrelay");
+        return attrs.toString();
+    }
+
     private boolean canSee(StandInAccount a, StandInDevice d) {
         if (d.ownerId == a.id) return true;
         for (StandInDevice.Share s : d.shares) if (s.userId == a.id) return true;
@@ -813,7 +847,7 @@ public class BackendStandIn {
         o.addProperty("device_name", d.name);
         o.addProperty("actived", "1");
         o.addProperty("ai_abilities", d.aiAbilities);
-        o.addProperty("attrs", d.attrs);
+        o.addProperty("attrs", attrsOf(d));
         o.addProperty("current_version", "");
         o.addProperty("device_type", d.connectWay);
         o.addProperty("ext_attrs", d.extAttrs);
@@ -940,7 +974,7 @@ public class BackendStandIn {
             o.addProperty("product_key", d.productKey);
             o.addProperty("is_owner", d.ownerId == a.id);
             o.addProperty("abilities", d.abilities);
-            o.addProperty("attrs", d.attrs);
+            o.addProperty("attrs", attrsOf(d));
             o.addProperty("ext_attrs", d.extAttrs);
             o.addProperty("ai_abilities", d.aiAbilities);
             items.add(o);

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The first commit's hand-written R constants keep their ids in the compiled resources (anim and attr can't: see README). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ResourceIdsTest {
     private static final Set<String> UNPINNED = Set.of("styleable", "attr", "anim");
 

@@ -26,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The core's Room database (through the first commit's generated DAOs) and its app-backend repository. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CoreDataTest {
 
     private fun device(id: String, user: String, name: String) = DeviceEntity(

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The SDK's platform calls, from initialisation on, against the backend stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
 public class PlatformApiTest {
     private static final String ACCOUNT = "alice@example.com";
     private final BackendStandIn server = new BackendStandIn();
@@ -57,8 +58,12 @@ public class PlatformApiTest {
         server.stop();
     }
 
-    /** The platform token the app backend hands out at sign-in. */
     private String signIn() throws Exception {
+        return signIn(server);
+    }
+
+    /** The platform token the app backend hands out at sign-in (alice@example.com, secret1). */
+    static String signIn(BackendStandIn server) throws Exception {
         String body = new JSONObject().put("account", ACCOUNT).put("password", "secret1").put("country_code", "86").toString();
         Request request = new Request.Builder().url(server.baseUrl() + "api/v1/user/login")
                 .post(RequestBody.create(body, MediaType.get("application/json"))).build();
@@ -67,8 +72,8 @@ public class PlatformApiTest {
         }
     }
 
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+    static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -48,9 +48,9 @@ class VideoBuffering(private val deviceId: String) {
 
     private val mode: BufferMode
 
-    private var frameInterval = -1L
+    @Volatile private var frameInterval = -1L
 
-    private var requiredBufferingSize = 0L
+    @Volatile private var requiredBufferingSize = 0L
 
     private val bufferingCosts = ArrayList<Long>()
 
