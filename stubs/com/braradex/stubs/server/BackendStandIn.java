@@ -101,10 +101,14 @@ public class BackendStandIn {
         return port;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {   // not held while stopping: a request in progress needs the lock to finish
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
