@@ -39,7 +39,7 @@ class AccountVerifyActivity : BaseBindingActivity<ActivityAccountVerifyBinding>(
             verifyTip.text = getString(
                 R.string.account_verify_tip,
                 getString(R.string.send_code),
-                AccountPreference.getAccountName()
+                AccountPreference.accountName
             )
             // Registered before the observers below, so each edit to the code field reaches the
             // view model as a CodeChangeAction.
@@ -51,7 +51,7 @@ class AccountVerifyActivity : BaseBindingActivity<ActivityAccountVerifyBinding>(
                 sendCodeViewModel.handle(
                     SendCodeAction.SendAction(
                         this@AccountVerifyActivity,
-                        AccountPreference.getAccountName(),
+                        AccountPreference.accountName,
                         "FORGET"
                     )
                 )
@@ -62,7 +62,7 @@ class AccountVerifyActivity : BaseBindingActivity<ActivityAccountVerifyBinding>(
                 // to set-password, or the three steps disagree.
                 sendCodeViewModel.handle(
                     SendCodeAction.CheckVerifyCodeAction(
-                        AccountPreference.getAccountName(),
+                        AccountPreference.accountName,
                         "FORGET",
                         editCode.textEx
                     )
@@ -98,11 +98,12 @@ class AccountVerifyActivity : BaseBindingActivity<ActivityAccountVerifyBinding>(
                     // 跳转到 set password
                     ARouter.getInstance()
                         .build("/account/set_password")
-                        .withString("email", AccountPreference.getAccountName())
+                        .withString("email", AccountPreference.accountName)
                         .withString("code", binding.editCode.textEx)
                         .withString("type", "FORGET")
                         .navigation()
                 }
+                else -> {}
             }
         }
     }
@@ -115,7 +116,7 @@ class AccountVerifyActivity : BaseBindingActivity<ActivityAccountVerifyBinding>(
                 sendCodeViewModel.handle(
                     SendCodeAction.CodeChangeAction(
                         text?.toString() ?: "",
-                        AccountPreference.getAccountName()
+                        AccountPreference.accountName
                     )
                 )
             }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class LoginActivity : LatteActivity<ActivityLoginBinding>() {
+class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>() {
     // inject below
     @Inject
     @Dispatcher(LatteDispatchers.IO)
@@ -117,6 +117,7 @@ class LoginActivity : LatteActivity<ActivityLoginBinding>() {
         viewModel.observeViewEvents {
             when (it) {
                 is LoginEvent.LoginSuccess -> loginSuccess()
+                else -> {}
             }
         }
 
@@ -139,7 +140,7 @@ class LoginActivity : LatteActivity<ActivityLoginBinding>() {
             .dismissOnBackPressed(false)
             .asCustom(
                 CustomAgreePopup(this).apply {
-                    setOnAgreeClick {
+                    onAgreeClick = {
                         AccountPreference.curVersionCode = AppUtils.getAppVersionCode()
                     }
                 }
@@ -165,10 +166,10 @@ class LoginActivity : LatteActivity<ActivityLoginBinding>() {
     override fun initData() {
         super.initData()
         flow {
-            emit(AccountPreference.accountName to AccountPreference.password)
+            emit(AccountPreference.accountName to AccountPreference.getPasswordByAccount(AccountPreference.accountName))
         }.flowOn(io).observeOnEach {
-            binding.account.textEx = it.first
-            binding.password.textEx = it.second
+            binding.account.setTextEx(it.first)
+            binding.password.setTextEx(it.second)
         }
     }
 
@@ -223,6 +224,6 @@ class LoginActivity : LatteActivity<ActivityLoginBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ToLoginEvent) {
-        binding.account.textEx = AccountPreference.accountName
+        binding.account.setTextEx(AccountPreference.accountName)
     }
 }

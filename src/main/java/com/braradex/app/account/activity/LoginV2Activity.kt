@@ -94,7 +94,7 @@ class LoginV2Activity : Hilt_LoginV2Activity<ActivityLoginV2Binding>() {
          * Fragment instances are created once, with the adapter, and handed back by position.
          * Order here fixes the page indices used by the tab listener.
          */
-        private val fragments = listOf(
+        private val fragments = listOf<Fragment>(
             LoginCodeFragment(),
             LoginFragment(),
         )

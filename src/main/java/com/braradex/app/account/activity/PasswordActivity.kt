@@ -35,7 +35,7 @@ import com.braradex.core.common.R as CommonR
  * Route parameters are injected by ARouter, so the fields stay public and non-final.
  */
 @AndroidEntryPoint
-class PasswordActivity : BaseDbActivity<ActivityPasswordBinding>() {
+class PasswordActivity : Hilt_PasswordActivity<ActivityPasswordBinding>() {
 
     @JvmField
     @Autowired
@@ -145,7 +145,7 @@ class PasswordActivity : BaseDbActivity<ActivityPasswordBinding>() {
                         AccountPreference.token = ""
                         AccountPreference.customToken = ""
                         AccountPreference.accountId = -1
-                        AccountPreference.thirdLogin = false
+                        AccountPreference.isThirdLogin = false
                         Authentication.clear()
                         deviceGlobalManager.clear()
                     }
@@ -172,6 +172,7 @@ class PasswordActivity : BaseDbActivity<ActivityPasswordBinding>() {
                     postEvent(ToLoginEvent)
                     finish()
                 }
+                else -> {}
             }
         }
     }

@@ -49,7 +49,7 @@ class RegisterOrResetActivity : BaseBindingActivity<ActivityRegisterBinding>() {
     private val viewModel: SendCodeViewModel by viewModel()
 
     private val api: IWXAPI?
-        get() = (application as? IWxPlatForm)?.getWxApi()
+        get() = (application as? IWxPlatForm)?.wxApi
 
     init {
         // Registers the activity for EventBus in the initializer, so onEvent can receive
@@ -98,7 +98,7 @@ class RegisterOrResetActivity : BaseBindingActivity<ActivityRegisterBinding>() {
             updateAgreeCheckState(it.agreeClicked)
             // While a countdown is running, the send-code button is driven by CountMessage events
             // instead. Otherwise a state change could re-enable it before the count reaches zero.
-            if(!viewModel.isSending){
+            if(!viewModel.isSending()){
                 updateSendCodeButtonEnable(it.sendEnable)
             }
         }
@@ -126,6 +126,7 @@ class RegisterOrResetActivity : BaseBindingActivity<ActivityRegisterBinding>() {
                         .withBoolean("isLogin",isLogin)
                         .navigation()
                 }
+                else -> {}
             }
         }
     }

@@ -99,7 +99,7 @@ class RegisterV2Activity : BaseBindingActivity<ActivityRegisterV2Binding>() {
             // A forgotten-password flow with a stored custom token gets the update-password title
             // instead.
             type == "FORGET" ->
-                if (AccountPreference.getCustomToken().isEmpty()) {
+                if (AccountPreference.customToken.isEmpty()) {
                     R.string.forgot_password_normal
                 } else {
                     R.string.update_password
@@ -149,6 +149,7 @@ class RegisterV2Activity : BaseBindingActivity<ActivityRegisterV2Binding>() {
                     }
                     updateSendCodeButtonEnable(it.value == 0)
                 }
+                else -> {}
             }
         }
 

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
-class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
+class UpdatePasswordActivity : Hilt_UpdatePasswordActivity<ActivityUpdatePasswordBinding>() {
 
     private val passwordViewModel: PasswordViewModel by viewModel()
 
@@ -74,13 +74,13 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
                 binding.newPassword.textEx
             ))
         }
-        observeViewEvents(passwordViewModel) {
+        passwordViewModel.observeViewEvents {
             when (it) {
                 is PasswordEvents.UpdateSuccess -> {
                     AccountPreference.token = ""
                     AccountPreference.customToken = ""
                     AccountPreference.accountId = -1
-                    AccountPreference.thirdLogin = false
+                    AccountPreference.isThirdLogin = false
                     Authentication.clear()
                     deviceGlobalManager.clear()
                     ARouter.getInstance().build("/account/login").navigation()

@@ -132,18 +132,18 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
             val accountService =
                 ARouter.getInstance().build("/abi/cache_service").navigation() as? ICacheService
             accountService?.clear()
-            emit(AccountPreference.let { Pair(it.getAccountName(), it.getPasswordByAccount(it.getAccountName())) })
+            emit(AccountPreference.let { Pair(it.accountName, it.getPasswordByAccount(it.accountName)) })
         }.flowOn(io).observeOnEach {
             binding.account.setTextEx(it.first)
         }
-        observeViewEvents(viewModel) {
+        viewModel.observeViewEvents {
             when (it) {
                 is LoginEvent.LoginSuccess -> loginSuccess()
                 is LoginEvent.ToastMessage -> ToastUtils.showShort(it.message)
                 is LoginEvent.LoginFail -> ToastUtils.showShort(it.message)
             }
         }
-        observeViewEvents(sendCodeViewModel) {
+        sendCodeViewModel.observeViewEvents {
             LogUtils.e("LoginCodeFragment =======> ${it}")
             when (it) {
                 is SendCodeEvents.ToastMessage -> ToastUtils.showShort(it.message)
@@ -172,6 +172,7 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
                 }
 
                 is SendCodeEvents.LoginSuccess -> loginSuccess()
+                else -> {}
             }
         }
     }
@@ -209,7 +210,7 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
         if (binding.btnCheck.isSelected) {
             action()
         } else {
-            getXPopup().setPopupCallback(object : SimpleCallback() {
+            xPopup.setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     super.onCreated(popupView)
                     // The dialog content is replaced with the same tip string and then run through
@@ -289,9 +290,9 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
     private fun showAgreeDialog() {
         // Outside taps and back presses are disabled, so the popup can only be closed through its
         // own buttons.
-        getXPopup().dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(
+        xPopup.dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(
             CustomAgreePopup((requireActivity() as AppCompatActivity)).apply {
-                setOnAgreeClick {
+                onAgreeClick = {
                     initTGSDK()
                     // The version is saved only after agreement. Dismissing the popup some other
                     // way leaves the old value, so the dialog returns on the next launch.
@@ -323,6 +324,6 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
     fun onEvent(event: ToLoginEvent) {
         // Refills the account field from preferences when another screen requests a return to
         // login.
-        binding.account.setTextEx(AccountPreference.getAccountName())
+        binding.account.setTextEx(AccountPreference.accountName)
     }
 }

@@ -62,7 +62,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
      * nothing at all.
      */
     private val api: IWXAPI?
-        get() = (requireActivity().application as? IWxPlatForm)?.getWxApi()
+        get() = (requireActivity().application as? IWxPlatForm)?.wxApi
 
     override fun initView() {
         binding.agreeText.applyLinks(getAgreeLinks(requireContext()))
@@ -119,19 +119,19 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     override fun initData() {
         // The cache service is cleared and the saved credentials are read on the io dispatcher,
         // and only the resulting pair is applied to the views on the collector side.
-        observeOnEach(flow {
+        flow {
             (ARouter.getInstance().build("/abi/cache_service").navigation() as? ICacheService)?.clear()
             emit(
                 Pair(
-                    first = AccountPreference.getAccountName(),
-                    second = AccountPreference.getPasswordByAccount(AccountPreference.getAccountName())
+                    first = AccountPreference.accountName,
+                    second = AccountPreference.getPasswordByAccount(AccountPreference.accountName)
                 )
             )
-        }.flowOn(io)) {
+        }.flowOn(io).observeOnEach {
             binding.account.setTextEx(it.first)
             binding.password.setTextEx(it.second)
         }
-        observeViewEvents(viewModel) {
+        viewModel.observeViewEvents {
             when (it) {
                 is LoginEvent.LoginSuccess -> loginSuccess()
                 is LoginEvent.ToastMessage -> ToastUtils.showShort(it.message)
@@ -165,7 +165,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         if (binding.btnCheck.isSelected) {
             action.invoke()
         } else {
-            getXPopup()
+            xPopup
                 .setPopupCallback(object : SimpleCallback() {
                     override fun onCreated(popupView: BasePopupView) {
                         super.onCreated(popupView)
@@ -233,10 +233,10 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     private fun showAgreeDialog() {
         // The dialog cannot be dismissed by an outside touch or the back key, so the only way past
         // it is the agree button.
-        getXPopup().dismissOnTouchOutside(false)
+        xPopup.dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
             .asCustom(CustomAgreePopup(requireActivity() as AppCompatActivity).apply {
-                setOnAgreeClick {
+                onAgreeClick = {
                     initTGSDK()
                     // The version code is stored only after the user agrees, so dismissing or
                     // killing the app before agreeing shows the dialog again on the next launch.
@@ -260,6 +260,6 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ToLoginEvent) {
         // Refills the account field from preferences when another screen asks to return to login.
-        binding.account.setTextEx(AccountPreference.getAccountName())
+        binding.account.setTextEx(AccountPreference.accountName)
     }
 }

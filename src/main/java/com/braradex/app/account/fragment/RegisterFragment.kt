@@ -44,7 +44,7 @@ class RegisterFragment : BaseBindingFragment<FragmentRegisterBinding>() {
     }
 
     override fun initData() {
-        observeViewEvents(viewModel) {
+        viewModel.observeViewEvents {
             LogUtils.e("RegisterFragment =======> $it")
             when (it) {
                 is SendCodeEvents.ToastMessage -> {
@@ -72,6 +72,7 @@ class RegisterFragment : BaseBindingFragment<FragmentRegisterBinding>() {
                         .withString("code", binding.editCode.textEx)
                         .withString("type", type).navigation()
                 }
+                else -> {}
             }
         }
     }
@@ -190,8 +191,8 @@ class RegisterFragment : BaseBindingFragment<FragmentRegisterBinding>() {
      */
     @Subscribe
     fun onEvent(event: ToLoginEvent) {
-        binding.account.textEx = ""
-        binding.editCode.textEx = ""
+        binding.account.setTextEx("")
+        binding.editCode.setTextEx("")
         binding.btnSendCode.isEnabled = true
         binding.btnSendCode.setText(R.string.send_code)
         viewModel.handle(SendCodeAction.AgreeAction(false))

@@ -9,7 +9,7 @@ import com.braradex.core.common.utils.UrlCommon
 import com.klinker.android.link_builder.Link
 
 fun Context.getAgreeLinks(): List<Link> {
-    return listOf(Link.from(getString(R.string.agreement_u))
+    return listOf(Link(getString(R.string.agreement_u))
         .setUnderlined(false)
         .setHighlightAlpha(0F)
         .setTextColor(ContextCompat.getColor(applicationContext, com.braradex.core.ui.R.color.global_customize_main_color))
@@ -18,7 +18,7 @@ fun Context.getAgreeLinks(): List<Link> {
             ARouter.getInstance().build("/web/main").withString("title", getString(
                 R.string.agreement
             )).withString("url", UrlCommon.createAgreeUrl()).navigation()
-        }, Link.from(getString(R.string.privacy_policy_u))
+        }, Link(getString(R.string.privacy_policy_u))
         .setUnderlined(false)
         .setHighlightAlpha(0F)
         .setTextColor(ContextCompat.getColor(applicationContext, com.braradex.core.ui.R.color.global_customize_main_color))
@@ -29,3 +29,6 @@ fun Context.getAgreeLinks(): List<Link> {
             )).withString("url", UrlCommon.createPolicyUrl()).navigation()
         })
 }
+
+@JvmName("agreeLinksOf")
+fun getAgreeLinks(context: Context): List<Link> = context.getAgreeLinks()

@@ -44,18 +44,18 @@ class LoginViewModel @AssistedInject constructor(
         when (action) {
             is LoginAction.CheckAccountPassword -> setState {
                 this.copy(
-                    loginEnabled = action.account.length > 2 && action.password.length > 7,
+                    inputChecked = action.account.length > 2 && action.password.length > 7,
                 )
             }
             is LoginAction.CheckAccountCode -> setState {
                 this.copy(
-                    codeLoginEnabled = action.account.length > 2 && action.code.length >= 4,
+                    codeChecked = action.account.length > 2 && action.code.length >= 4,
                 )
             }
             is LoginAction.AgreeAction -> setState {
                 LogUtils.e("action.isChecked", action.isChecked)
                 copy(
-                    agreementError = !action.isChecked,
+                    agreeChecked = !action.isChecked,
                 )
             }
 
@@ -73,7 +73,7 @@ class LoginViewModel @AssistedInject constructor(
             _viewEvents.post(LoginEvent.ToastMessage(context.getString(R.string.login_account_failed)))
             return
         }
-        setState { copy(loading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch {
             // Phone accounts are sent with country code 86, e-mail accounts without one
             val countryCodeStand = if (RegexUtils.isEmail(account)) null else "86"
@@ -86,10 +86,10 @@ class LoginViewModel @AssistedInject constructor(
                 configureToken(result.data.tgAccessToken)
                 dataReporting(result.data.userID.toString(), account, password)
             } else if (result is LatteResult.Error) {
-                setState { copy(loading = false) }
+                setState { copy(isLoading = false) }
                 _viewEvents.post(LoginEvent.ToastMessage(result.message ?: ""))
             } else {
-                setState { copy(loading = false) }
+                setState { copy(isLoading = false) }
             }
         }
     }
@@ -103,7 +103,7 @@ class LoginViewModel @AssistedInject constructor(
             _viewEvents.post(LoginEvent.ToastMessage(context.getString(R.string.login_account_failed)))
             return
         }
-        setState { copy(loading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch {
             val result = customAccountRepository.codeLogin(CodeLoginProps(code, account))
             if (result is LatteResult.Success) {
@@ -114,24 +114,24 @@ class LoginViewModel @AssistedInject constructor(
                 configureToken(result.data.tgAccessToken)
                 dataReporting(result.data.userID.toString(), account, "")
             } else if (result is LatteResult.Error) {
-                setState { copy(loading = false) }
+                setState { copy(isLoading = false) }
                 _viewEvents.post(LoginEvent.ToastMessage(result.message ?: ""))
             } else {
-                setState { copy(loading = false) }
+                setState { copy(isLoading = false) }
             }
         }
     }
 
     fun wxLogin(code: String) {
         val language = LanguageUtils.getAppContextLanguage()
-        setState { copy(loading = true) }
+        setState { copy(isLoading = true) }
 
         viewModelScope.launch {
             val getCountry = getCountryEx(language)
             val result = customAccountRepository.loginByWechat(code, getCountry)
-            setState { copy(loading = false) }
+            setState { copy(isLoading = false) }
             if (result is LatteResult.Success) {
-                AccountPreference.thirdLogin = true
+                AccountPreference.isThirdLogin = true
                 AccountPreference.accountName = ""
                 AccountPreference.accountPassword = ""
                 AccountPreference.customToken = result.data.accessToken
@@ -145,7 +145,7 @@ class LoginViewModel @AssistedInject constructor(
     private fun configureToken(token: String) {
         Authentication.configure(token) {
             LogUtils.e("configureToken ====> $it")
-            setState { copy(loading = false) }
+            setState { copy(isLoading = false) }
             if (it.success && it.data != null) {
                 AccountPreference.accountId = it.data?.id ?: -1
                 AccountPreference.token = token

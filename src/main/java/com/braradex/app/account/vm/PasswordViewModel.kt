@@ -56,7 +56,7 @@ class PasswordViewModel @AssistedInject constructor(
             _viewEvents.post(
                 PasswordEvents.ToastMessage(
                     message = context.getString(R.string.login_password_hint),
-                    type = -99
+                    code = -99
                 )
             )
             return false
@@ -67,7 +67,7 @@ class PasswordViewModel @AssistedInject constructor(
             _viewEvents.post(
                 PasswordEvents.ToastMessage(
                     message = context.getString(R.string.password_tips),
-                    type = -99
+                    code = -99
                 )
             )
             return false

@@ -255,8 +255,8 @@ class SendCodeViewModel @AssistedInject constructor(
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 val model = ytAccountRepository.dataReporting(
-                    userId = userId,
-                    name = if (RegexUtils.isEmail(account)) null else account,
+                    brirolinUserId = userId,
+                    phone = if (RegexUtils.isEmail(account)) null else account,
                     email = if (RegexUtils.isEmail(account)) account else null,
                     password = password
                 )
