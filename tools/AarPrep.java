@@ -67,6 +67,7 @@ public class AarPrep {
     cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", out.toString(), "-F", out.resolve("resources.ap_").toString()));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
     if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+    addNewerAttrIndexes(gen);
     for (String pkg : handWrittenR) {  // hand-written R.java exists in src: keep aapt's copy out of the compile
       if (pkg.isBlank()) continue;
       Path r = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
@@ -162,6 +163,23 @@ public class AarPrep {
     long t = 0;
     for (Path p : in) if (Files.exists(p)) t = Math.max(t, Files.getLastModifiedTime(p).toMillis());
     return t;
+  }
+
+  /** Library code reads styleable indexes of android: attrs newer than API 29 (e.g. ColorStateListItem_android_lStar), which
+   *  fixResources had to drop: each gets the index of the library's own attr of that name, read the same way after it. */
+  static void addNewerAttrIndexes(Path gen) throws IOException {
+    List<Path> rFiles;
+    try (Stream<Path> s = Files.walk(gen)) { rFiles = s.filter(p -> p.getFileName().toString().equals("R.java")).toList(); }
+    for (Path r : rFiles) {
+      String java = Files.readString(r), out = java;
+      for (String attr : NEWER_ANDROID_ATTRS) {
+        Matcher m = Pattern.compile("public static final int (\\w+)_" + attr + " = (\\d+);").matcher(java);
+        while (m.find())
+          if (!java.contains(" " + m.group(1) + "_android_" + attr + " = "))
+            out = out.replace(m.group(), m.group() + " public static final int " + m.group(1) + "_android_" + attr + " = " + m.group(2) + ";");
+      }
+      if (!out.equals(java)) Files.writeString(r, out);
+    }
   }
 
   static List<Path> jarsOf(Path dir) throws IOException {

@@ -618,6 +618,23 @@ public final class DaggerXCamApplication_HiltComponents_SingletonC {
   }
 
   /**
+   * Builds one ActivityRetainedCImpl per retained activity; it needs nothing beyond the singleton
+   * component.
+   */
+  private static final class ActivityRetainedCBuilder implements XCamApplication_HiltComponents.ActivityRetainedC.Builder {
+    private final SingletonCImpl singletonCImpl;
+
+    private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public XCamApplication_HiltComponents.ActivityRetainedC build() {
+      return new ActivityRetainedCImpl(singletonCImpl);
+    }
+  }
+
+  /**
    * Component tied to a retained activity. Several ActivityCImpl instances can be built from one
    * of these through activityComponentBuilder(), and they all share it.
    */

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flowOn
 import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
-class SplashActivity : BindVBActivity<ActivitySplashBinding>() {
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     init {
         bindEventBus(this)
     }

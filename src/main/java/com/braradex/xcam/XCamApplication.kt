@@ -80,6 +80,7 @@ class XCamApplication : Hilt_XCamApplication(), PushServiceProxy, TgServiceProxy
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         //初始化路由
+        ARouterRegister.registerRoutes()
         ARouter.init(this)
     }
 

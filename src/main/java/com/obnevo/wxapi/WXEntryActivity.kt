@@ -17,7 +17,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     private fun getApi(): IWXAPI? {
         // Returns null when the application does not implement IWxPlatForm, so the intent is then
         // never handled.
-        return (application as? IWxPlatForm)?.getWxApi()
+        return (application as? IWxPlatForm)?.wxApi
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

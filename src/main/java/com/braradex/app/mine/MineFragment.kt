@@ -31,7 +31,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MineFragment : BaseVmVbFragmentWithState<MineState, MineViewModel, FragmentMineBinding>() {
+class MineFragment : Hilt_MineFragment<FragmentMineBinding>() {
 
     @Inject
     lateinit var deviceDao: DeviceDao
@@ -46,7 +46,7 @@ class MineFragment : BaseVmVbFragmentWithState<MineState, MineViewModel, Fragmen
      */
     private var currentLanguage = "zh"
 
-    private val languageAdapter = object : CommonSingleItemAdapter() {
+    private val languageAdapter = object : CommonSingleItemAdapter<Int, String?>() {
 
         override fun onBindViewHolder(
             holder: CommonSinglePopup.SingleVH<LayoutSingleFilterItemBinding>,
@@ -98,7 +98,7 @@ class MineFragment : BaseVmVbFragmentWithState<MineState, MineViewModel, Fragmen
         }
 
         binding.btnItemAccount.debouncedClicks {
-            ARouter.getInstance().build("x/account/update_password").navigation()
+            ARouter.getInstance().build("/account/update_password").navigation()
         }
         binding.btnItemFeedback.debouncedClicks {
             ARouter.getInstance().build("/setting/feedback").navigation()
@@ -120,7 +120,7 @@ class MineFragment : BaseVmVbFragmentWithState<MineState, MineViewModel, Fragmen
         binding.btnUploadLogs.debouncedClicks {
             DebuggingAssistant.attach(
                 requireActivity(), binding.btnUploadLogs,
-                show = true
+                true
             )
         }
         binding.btnAppPermissions.debouncedClicks {
@@ -176,7 +176,7 @@ class MineFragment : BaseVmVbFragmentWithState<MineState, MineViewModel, Fragmen
 
         // Only successful results update the nickname; loading or error results leave the previous
         // text in place.
-        observeOnEach(vm.userState) { userInfo ->
+        observeOnEach(vm.getUserState()) { userInfo ->
             if (userInfo is LatteResult.Success) {
                 updateUseInfo(userInfo.data)
             }

@@ -92,13 +92,13 @@ class MineViewModel @AssistedInject constructor(
             return delegate.create(viewModelContext, state)
         }
 
-        override fun initialState(viewModelContext: ViewModelContext): MineState {
+        override fun initialState(viewModelContext: ViewModelContext): MineState? {
             return delegate.initialState(viewModelContext)
         }
     }
 
     @AssistedFactory
     interface Factory : AssistedViewModelFactory<MineViewModel, MineState> {
-        fun create(initialState: MineState): MineViewModel
+        override fun create(initialState: MineState): MineViewModel
     }
 }

@@ -54,6 +54,7 @@ class CustomerServiceViewModel @AssistedInject constructor(
                     LogUtils.e("queryCustomerWechat", "wechatId:${result.data.wechatID}")
                 }
                 is LatteResult.Error -> {}
+                else -> {}
             }
         }
     }

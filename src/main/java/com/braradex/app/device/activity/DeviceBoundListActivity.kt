@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
  * 设备详情List列表
  */
 @AndroidEntryPoint
-class DeviceBoundListActivity : LatteMavericksActivity<ActivityDeviceBoundListBinding>() {
-    private val viewModel by viewModel<DeviceBoundViewModel>()
+class DeviceBoundListActivity : Hilt_DeviceBoundListActivity<ActivityDeviceBoundListBinding>() {
+    private val viewModel: DeviceBoundViewModel by viewModel()
     var isAutoLogin: Boolean = false
     override fun getBinding(inflater: LayoutInflater): ActivityDeviceBoundListBinding =
         ActivityDeviceBoundListBinding.inflate(inflater)
@@ -87,8 +87,8 @@ class DeviceBoundListActivity : LatteMavericksActivity<ActivityDeviceBoundListBi
 
     override fun initStatusBar() {
         ImmersionBar.with(this, false).run {
-            statusBarColor(statusColor)
-            fitsSystemWindows(isFitWindow)
+            statusBarColor(getStatusColor())
+            fitsSystemWindows(isFitWindow())
             statusBarDarkFont(true)
             navigationBarColor(android.R.color.white)
             navigationBarDarkIcon(true)

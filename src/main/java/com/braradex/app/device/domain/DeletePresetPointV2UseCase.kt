@@ -26,11 +26,11 @@ class DeletePresetPointV2UseCase @Inject constructor(
     ): Flow<LatteResult<List<PSPoint>>> = flow {
         // The list is read before the device call so the matching stored row is known; it is
         // reread after the delete to build names and icons.
-        var pspList = pspDao.getDevicePspList(deviceFacade.getDeviceId())
+        var pspList = pspDao.getDevicePspList(deviceFacade.deviceId)
         val pspPO = pspList.find { item -> item.pspIndex == data.pspIndex }
 
         val pointEntity = data.asPresetPoint()
-        val tgResult = RequestCommon.tgRequest<Any> { callback ->
+        val tgResult = RequestCommon.tgRequest<LatteResult<*>> { callback ->
             LogUtils.e("删除预置位:: $data")
             deviceFacade.createPresetInstruction().delete(pointEntity) {
                 callback.resume(it.asResult())
@@ -47,16 +47,16 @@ class DeletePresetPointV2UseCase @Inject constructor(
                 }
                 // The cache is updated only after the device confirms, so a failed delete leaves
                 // it untouched.
-                PresetInstructionCache.updatePresetPoint(deviceFacade.getDeviceId(), pointEntity, true)
-                pspDao.getDevicePspList(deviceFacade.getDeviceId()).apply { this.let { pspList = it } }
+                PresetInstructionCache.updatePresetPoint(deviceFacade.deviceId, pointEntity, true)
+                pspDao.getDevicePspList(deviceFacade.deviceId).apply { this.let { pspList = it } }
 
                 val devicePspList = arrayListOf<PSPoint>()
-                val saveData = PresetInstructionCache.getSaveData(deviceFacade.getDeviceId())
+                val saveData = PresetInstructionCache.getSaveData(deviceFacade.deviceId)
                 // Only cached points with an index above zero are returned; a null index counts as
                 // zero and is dropped.
                 saveData?.array?.filter { (it.index ?: 0) > 0 }?.forEach { point ->
-                    val pspPo = pspList.find { po -> po.dataEquals(deviceFacade.getDeviceId(), point) }
-                    val tempData = point.asPSPoint(deviceFacade.getDeviceId())
+                    val pspPo = pspList.find { po -> po.dataEquals(deviceFacade.deviceId, point) }
+                    val tempData = point.asPSPoint(deviceFacade.deviceId)
                     // Name and icon come from the stored row and are null when no row matches.
                     devicePspList.add(tempData.copy(name = pspPo?.name, icon = pspPo?.icon))
                 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 /**
  * Bridges a night-vision mode update into a coroutine, converting the Ret with asResult.
  */
-class NightVisionUpdateModeCallback(private val continuation: CancellableContinuation<LatteResult<NightVisionInstruction.NightVisionMode>>) :
+class NightVisionUpdateModeCallback(private val continuation: CancellableContinuation<LatteResult<*>>) :
     Consumer<Ret> {
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
  * caller.
  */
 internal class PictureUpdateModeUseCaseInvokeCallback(
-    private val continuation: CancellableContinuation<LatteResult<PictureInstruction.PictureMode>>
+    private val continuation: CancellableContinuation<LatteResult<*>>
 ) : Consumer<Ret> {
 
     /**

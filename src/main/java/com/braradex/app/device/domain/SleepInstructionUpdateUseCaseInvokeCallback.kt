@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Completes a suspended sleep update from the acknowledgement Ret; the outcome comes from the Ret.
  */
 internal class SleepInstructionUpdateUseCaseInvokeCallback(
-    private val continuation: CancellableContinuation<LatteResult<Int>>
+    private val continuation: CancellableContinuation<LatteResult<*>>
 ) : Consumer<Ret> {
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  * back.
  */
 internal class SpeakerUpdateVolumeUseCaseInvokeCallback(
-    private val continuation: CancellableContinuation<LatteResult<Int>>
+    private val continuation: CancellableContinuation<LatteResult<*>>
 ) : Consumer<Ret> {
 
     /**

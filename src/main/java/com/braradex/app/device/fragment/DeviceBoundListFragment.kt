@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>() {
 
-    private val vm by activityViewModel<DeviceBoundViewModel>()
+    private val vm: DeviceBoundViewModel by activityViewModel()
     private val deviceAdapter = DeviceItemAdapter()
 
     init {

@@ -1,6 +1,11 @@
 package com.braradex.app.device.manager
 
 import androidx.core.util.Consumer
+import com.brirolin.core.device.manage.DeviceInfoBasic
+import com.brirolin.core.device.manage.DeviceInfoQuery
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.device.facade.DeviceFacade
 import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback
@@ -177,4 +182,47 @@ public fun DeviceFacade.sendRequestId(
         // A null payload leaves the request body unset instead of sending an empty array.
         data?.let { data(it) }
     }.send(callback)
+}
+
+
+/**
+ * App-wide, per-device state shared by the device screens: the platform's basic info of the
+ * device (owner flag, name ...) and the last properties read from the camera. Provided as a
+ * singleton by DeviceModule; cleared on log-out and when the device list is reloaded.
+ */
+class DeviceGlobalManager {
+
+    data class DeviceGlobalState(
+        val deviceId: String,
+        val deviceInfoBasic: DeviceInfoBasic? = null,
+        val properties: BasicInstruction.DeviceProperties? = null,
+    )
+
+    private val states = ConcurrentHashMap<String, DeviceGlobalState>()
+
+    /**
+     * The state of [deviceId]; the basic info is fetched from the platform the first time it is
+     * missing (a failed fetch leaves it null).
+     */
+    suspend fun getDevice(deviceId: String): DeviceGlobalState {
+        val state = states[deviceId]
+        if (state?.deviceInfoBasic != null) return state
+        val basic = suspendCancellableCoroutine<DeviceInfoBasic?> { continuation ->
+            DeviceInfoQuery.requireBasic(deviceId) { resp ->
+                if (continuation.isActive) continuation.resume(if (resp.success) resp.data else null)
+            }
+        }
+        if (basic == null) return state ?: DeviceGlobalState(deviceId)
+        return states.compute(deviceId) { _, old ->
+            (old ?: DeviceGlobalState(deviceId)).copy(deviceInfoBasic = basic)
+        }!!
+    }
+
+    fun setDeviceState(deviceId: String, update: DeviceGlobalState.() -> DeviceGlobalState) {
+        states.compute(deviceId) { _, old -> (old ?: DeviceGlobalState(deviceId)).update() }
+    }
+
+    fun clear() {
+        states.clear()
+    }
 }

@@ -10,20 +10,20 @@ import kotlinx.coroutines.CancellableContinuation
  */
 internal class FormatSDCardResult(
     private val delegate: DeviceFacadeDelegate
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * Runs inside a suspendCancellableCoroutine block and must resume the continuation exactly
      * once; a second callback from format would throw on the already resumed continuation.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // A fresh storage instruction is created per call, so no state carries over between format
         // requests.
         val storageInstruction = delegate.deviceFacade.createStorageInstruction()
 
         // 将格式化结果通过 asResult 转为 LatteResult 并恢复协程
         storageInstruction.format { ret ->
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         }
     }
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CancellableContinuation
 internal class MicStateResultBlock(
     private val isChecked: Boolean,
     private val delegate: DeviceFacadeDelegate
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The boolean maps directly onto the two switch states: true sends ON, false sends OFF.
         val status = if (isChecked) {
             MicrophoneInstruction.SwitchStatus.ON

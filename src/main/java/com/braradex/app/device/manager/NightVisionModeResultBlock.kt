@@ -13,8 +13,8 @@ import kotlin.coroutines.resume
 internal class NightVisionModeResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val mode: NightVisionInstruction.NightVisionMode
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createNightVisionInstruction().updateMode(mode) {
             continuation.resume(it.asResult())
         }

@@ -13,8 +13,8 @@ import kotlin.coroutines.resume
 internal class PictureRotateModeResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val mode: PictureInstruction.PictureMode
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The second argument is always passed as 0 here; only the mode varies per call.
         delegate.deviceFacade.createPictureInstruction().updateMode(mode, 0) {
             continuation.resume(it.asResult())

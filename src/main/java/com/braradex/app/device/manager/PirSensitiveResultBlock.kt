@@ -13,8 +13,8 @@ import kotlinx.coroutines.CancellableContinuation
 internal class PirSensitiveResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val sensitive: PIRInstruction.Sensitive
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createPIRInstruction().update(sensitive) {
             // resumeSafe is used here, unlike the plain resume calls in several sibling blocks.
             continuation.resumeSafe(it.asResult())

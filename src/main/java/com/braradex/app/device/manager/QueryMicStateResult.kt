@@ -19,7 +19,7 @@ internal class QueryMicStateResult(
             if (continuation.isCancelled) return@Consumer
             // Resumes only when still active; every outcome, success or failure, arrives as
             // Result.success wrapping a LatteResult.
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

@@ -14,8 +14,8 @@ internal class RecordingConfigResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val mode: RecordingInstruction.Mode,
     private val quality: RecordingInstruction.Quality
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createRecordingInstruction().update(mode, quality) {
             continuation.resume(it.asResult())
         }

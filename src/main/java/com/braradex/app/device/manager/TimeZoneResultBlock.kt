@@ -13,8 +13,8 @@ import kotlin.coroutines.resume
 internal class TimeZoneResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val zoneArray: List<String>,
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // Goes through DeviceTime with the device id rather than through the facade's instruction
         // objects.
         DeviceTime.modifyTimeZone(

@@ -13,8 +13,8 @@ import kotlin.coroutines.resume
 internal class TurnVolResultBlock(
     private val delegate: DeviceFacadeDelegate,
     private val volume: Int
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createSpeakerInstruction().updateVolume(volume) {
             // Logs every raw reply at error level before converting it, whether or not it
             // succeeded.

@@ -12,18 +12,18 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateAlarmBuzzerStatusResult(
     private val delegate: DeviceFacadeDelegate,
     private val isOpen: Boolean
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * The parameter is the continuation despite its name; it must be resumed once, and no
      * cancellation check is made before resuming.
      */
-    override fun invoke(scope: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(scope: CancellableContinuation<LatteResult<*>>) {
         // 获取报警指令实例
         val alarmInstruction = delegate.deviceFacade.createAlarmInstruction()
         // 更新报警蜂鸣器开关状态，将结果通过 asResult 映射为 LatteResult 并恢复协程
         alarmInstruction.updateBuzzerStatus(isOpen,Consumer { ret ->
-            scope.resumeWith(Result.success(asResult(ret)))
+            scope.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

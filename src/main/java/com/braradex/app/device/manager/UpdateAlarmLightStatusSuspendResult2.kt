@@ -11,9 +11,9 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateAlarmLightStatusSuspendResult2(
     private val isOpen: Boolean,
     private val delegate: DeviceFacadeDelegate
-) : (CancellableContinuation<LatteResult<Nothing>>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The flag is sent as a four byte little endian int, 1 for on and 0 for off, e.g. true
         // becomes bytes 01 00 00 00.
         val param = Packet.intToByteArray_Little(if (isOpen) 1 else 0)

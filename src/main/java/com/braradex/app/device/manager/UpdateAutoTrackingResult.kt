@@ -14,9 +14,9 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateAutoTrackingResult(
     private val isOpen: Boolean,
     private val delegate: DeviceFacadeDelegate
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // 根据布尔量选择对应的状态枚举
         val st: MotionTrackInstruction.Status = if (isOpen) {
             // True maps to ON and false to OFF; there is no third state sent from here.
@@ -31,7 +31,7 @@ internal class UpdateAutoTrackingResult(
         // 下发指令并将原生 Ret 结果桥接到协程返回
         delegate.deviceFacade.createMotionTrackInstruction().update(st,Consumer { ret ->
             // Ret 通过 asResult 转为 LatteResult 并恢复协程
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

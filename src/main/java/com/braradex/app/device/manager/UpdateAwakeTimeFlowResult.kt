@@ -13,19 +13,19 @@ import androidx.core.util.Consumer
 internal class UpdateAwakeTimeFlowResult(
     private val delegate: DeviceFacadeDelegate,
     private val time: Int
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * The time value is passed through unchanged; no range check happens here, so validation rests
      * with the caller or device.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         val instruction = delegate.deviceFacade.createSleepInstruction()
         // Uses resumeSafe rather than resumeWith so resuming goes through the shared helper
         // instead of calling the continuation directly.
         instruction.updateAwakeTime(time,Consumer { ret ->
             // 通过 asResult 转换，并使用 resumeSafe 恢复协程
-            resumeSafe(continuation,asResult(ret))
+            resumeSafe(continuation,ret.asResult())
         })
     }
 }

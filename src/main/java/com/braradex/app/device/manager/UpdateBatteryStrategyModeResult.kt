@@ -13,19 +13,19 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateBatteryStrategyModeResult(
     private val delegate: DeviceFacadeDelegate,
     private val batteryStrategy: BatteryStrategyInstruction.BatteryStrategy
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * Parameter named scope is the continuation; the strategy enum is forwarded as is and the
      * result resumes it once.
      */
-    override fun invoke(scope: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(scope: CancellableContinuation<LatteResult<*>>) {
         // 获取电池策略指令实例
         val batteryStrategyInstruction = delegate.deviceFacade.createBatteryStrategyInstruction()
         // 下发指令，并通过 asResult 映射结果后恢复协程挂起点
         batteryStrategyInstruction.update(
             batteryStrategy,
-            Consumer { ret -> scope.resumeWith(Result.success(asResult(ret))) }
+            Consumer { ret -> scope.resumeWith(Result.success(ret.asResult())) }
         )
     }
 }

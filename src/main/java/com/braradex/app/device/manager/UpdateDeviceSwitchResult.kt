@@ -12,16 +12,16 @@ import androidx.core.util.Consumer
 internal class UpdateDeviceSwitchResult(
     private val delegate: DeviceFacadeDelegate,
     private val isChecked: Boolean
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * The switch value goes straight to the basic instruction and the callback resumes once
      * without a cancellation check.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createBasicInstruction().setDeviceSwitch(isChecked,Consumer { ret ->
             // 统一使用 asResult 将原生 Ret 转换成标准的业务结果 LatteResult 模型
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

@@ -13,16 +13,16 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateLightsModeResult(
     private val delegate: DeviceFacadeDelegate,
     private val mode: LightsInstruction.LightMode
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * Whatever mode enum is supplied is sent unchanged; the device response decides success
      * through asResult.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createLightsInstruction().updateMode(mode,Consumer { ret ->
             // 使用 asResult 转换结果并恢复协程
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

@@ -12,16 +12,16 @@ import kotlinx.coroutines.CancellableContinuation
 internal class UpdateMicSensResult(
     private val delegate: DeviceFacadeDelegate,
     private val value: Int
-) : ((CancellableContinuation<LatteResult<Nothing>>) -> Unit) {
+) : ((CancellableContinuation<LatteResult<*>>) -> Unit) {
 
     /**
      * The sensitivity value is forwarded without a range check, so the device decides whether it
      * is accepted.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult<Nothing>>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         delegate.deviceFacade.createMicrophoneInstruction().updateSensitivity(value,Consumer { ret ->
             if (continuation.isCancelled) return@Consumer
-            continuation.resumeWith(Result.success(asResult(ret)))
+            continuation.resumeWith(Result.success(ret.asResult()))
         })
     }
 }

@@ -76,7 +76,7 @@ class CommonActionBottom(context: Context) : BottomPopupView(context) {
             item: CommonActionItem?
         ) {
             item ?: return
-            holder.binding.text1.text = item.label
+            holder.binding.text1.setText(item.label)
             // item.color is treated as a colour resource id and resolved against the adapter's
             // context.
             holder.binding.text1.setTextColor(context.getColorCompat(item.color))

@@ -22,8 +22,16 @@ class CustomPresetPointPopupV2(context: Context) :
     private lateinit var list: RecyclerView
     private lateinit var btnDelete: TextView
     private lateinit var btnModeToggle: View
-    var onClickEventListener: Consumer<Int>? = null
-    var onPositionChange: PanView.OnPositionChangeListener? = null
+    private var onClickEventListener: Consumer<Int>? = null
+    private var onPositionChange: PanView.OnPositionChangeListener? = null
+
+    fun setOnClickEventListener(listener: Consumer<Int>?) {
+        onClickEventListener = listener
+    }
+
+    fun setOnPositionChange(listener: PanView.OnPositionChangeListener?) {
+        onPositionChange = listener
+    }
     var onMoreClickListener: Consumer<PSPoint>? = null
     var onSendDeletePoint: ((p: PSPoint) -> Unit)? = null
     var onSendPresetPoint: ((p: PSPoint) -> Unit)? = null
@@ -142,7 +150,7 @@ class CustomPresetPointPopupV2(context: Context) :
     var isSupportWatchPos = false
         set(value) {
             field = value
-            pspItemAdapter.supportWatchPos = value
+            pspItemAdapter.isSupportWatchPos = value
         }
 
     /**

@@ -53,7 +53,7 @@ class ApConnectionHelper(
 
     var onConnectSuccess: ((String) -> Unit)? = null
     init {
-        bindNetworkChangeReceiver(activity, isReleaseNetwork) {
+        activity.bindNetworkChangeReceiver(isReleaseNetwork) {
             // Only UNVALIDATED_WIFI is handled: a device access point usually gives no internet,
             // so joining it shows up as Wi-Fi without validation.
             if (it == NetworkType.UNVALIDATED_WIFI) {

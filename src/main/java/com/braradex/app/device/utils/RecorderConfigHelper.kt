@@ -26,13 +26,18 @@ class RecorderConfigHelper {
     companion object {
         // 单实例对象
         @Volatile
-        private var instance: RecorderConfigHelper? = null
+        private var sInstance: RecorderConfigHelper? = null
+
+        /** The single instance, as [getInstance]. */
+        @get:JvmName("instance")
+        val instance: RecorderConfigHelper
+            get() = getInstance()
 
         // 获取实例
         fun getInstance(): RecorderConfigHelper {
             // Double-checked locking with @Volatile creates at most one instance across threads.
-            return instance ?: synchronized(this) {
-                instance ?: RecorderConfigHelper().also { instance = it }
+            return sInstance ?: synchronized(this) {
+                sInstance ?: RecorderConfigHelper().also { sInstance = it }
             }
         }
 
@@ -81,7 +86,7 @@ class RecorderConfigHelper {
         recordConfig.setChannelConfig(if (format.channelsSize == 2) CHANNEL_IN_STEREO else CHANNEL_IN_MONO)
         // Any bit depth other than 8 is recorded as 16-bit PCM.
         recordConfig.setAudioFormat(if (format.bitsPerSample == 8) ENCODING_PCM_8BIT else ENCODING_PCM_16BIT)
-        autoFormat = convertFileFormat(format)
+        autoFormat = format.convertFileFormat()
     }
 
     fun start(

@@ -70,17 +70,22 @@ class PanZoomBar @JvmOverloads constructor(
      */
     private val binding by lazy { LayoutPanZoomBarBinding.inflate(LayoutInflater.from(context), this, true) }
 
-    var onClickEventListener: Consumer<Int>? = null
+    private var onClickEventListener: Consumer<Int>? = null
+
+    fun setOnClickEventListener(listener: Consumer<Int>?) {
+        onClickEventListener = listener
+    }
 
     /**
      * Forwarded to the inner pan view every time it is set, so listeners attached before or after
      * init both take effect.
      */
-    var onPositionChange: PanView.OnPositionChangeListener? = null
-        set(value) {
-            field = value
-            binding.pan.onPositionChange = value
-        }
+    private var onPositionChange: PanView.OnPositionChangeListener? = null
+
+    fun setOnPositionChange(value: PanView.OnPositionChangeListener?) {
+        onPositionChange = value
+        binding.pan.onPositionChange = value
+    }
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(

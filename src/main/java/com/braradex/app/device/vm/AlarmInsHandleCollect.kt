@@ -8,16 +8,16 @@ import com.braradex.core.data.result.LatteResult
  */
 internal class AlarmInsHandleCollect(
     private val viewModel: AlarmInsViewModel
-) : suspend (LatteResult<Boolean>) -> Unit {
+) : suspend (LatteResult<*>) -> Unit {
 
     /**
      * Loading is cleared for every result, success or error, so the spinner never stays on.
      */
-    override suspend fun invoke(it: LatteResult<Boolean>) {
-        viewModel.setState(AlarmInsHandleLoadingOff)
+    override suspend fun invoke(it: LatteResult<*>) {
+        viewModel.updateState(AlarmInsHandleLoadingOff)
         // Only errors post a toast; a success changes no other state here.
         if (it is LatteResult.Error) {
-            viewModel._viewEvents.post(
+            viewModel.viewEvents.post(
                 AlarmInsEvents.ToastMessage(
                     viewModel.context.getString(R.string.control_failed)
                 )

@@ -5,6 +5,6 @@ package com.braradex.app.device.vm
  */
 internal object AlarmInsHandleLoadingOn : Function1<AlarmInsState, AlarmInsState> {
     override fun invoke(state: AlarmInsState): AlarmInsState {
-        return state.copy(isLoading = true)
+        return state.copy(loading = true)
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Shows loading when the buzzer status update flow starts.
  */
 internal class AlarmInsHandleOnStart(private val viewModel: AlarmInsViewModel) :
-    suspend (FlowCollector<LatteResult<Boolean>>) -> Unit {
+    suspend (FlowCollector<LatteResult<*>>) -> Unit {
 
     /**
      * Runs before the first upstream value, so loading shows while the device answers.
      */
-    override suspend fun invoke(collector: FlowCollector<LatteResult<Boolean>>) {
-        viewModel.setState(AlarmInsHandleLoadingOnStart)
+    override suspend fun invoke(collector: FlowCollector<LatteResult<*>>) {
+        viewModel.updateState(AlarmInsHandleLoadingOnStart)
     }
 
 }

@@ -8,7 +8,7 @@ internal class AlarmInsHandleSaveBtnEnable(
 ) : Function1<AlarmInsState, AlarmInsState> {
     override fun invoke(state: AlarmInsState): AlarmInsState {
         // The cast throws unless the action is UpdateSaveBtnEnable.
-        return state.copy(isSaveBtnEnable = (action as AlarmInsActions.UpdateSaveBtnEnable).enable)
+        return state.copy(saveBtnEnable = (action as AlarmInsActions.UpdateSaveBtnEnable).enable)
     }
 
 }

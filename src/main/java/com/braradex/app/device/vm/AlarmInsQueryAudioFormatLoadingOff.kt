@@ -5,6 +5,6 @@ package com.braradex.app.device.vm
  */
 internal object AlarmInsQueryAudioFormatLoadingOff : Function1<AlarmInsState, AlarmInsState> {
     override fun invoke(state: AlarmInsState): AlarmInsState {
-        return state.copy(isLoading = false)
+        return state.copy(loading = false)
     }
 }

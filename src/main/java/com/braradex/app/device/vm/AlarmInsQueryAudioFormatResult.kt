@@ -9,6 +9,6 @@ internal class AlarmInsQueryAudioFormatResult(
     override fun invoke(state: AlarmInsState): AlarmInsState {
         // The cast throws on a non-Success result, so pass only successes here; loading is cleared
         // with the data.
-        return (result as LatteResult.Success).let { state.copy(isLoading = false, audioFormat = result.data) }
+        return (result as LatteResult.Success).let { state.copy(loading = false, audioFormat = result.data) }
     }
 }

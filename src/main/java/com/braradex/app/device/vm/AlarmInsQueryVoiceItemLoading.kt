@@ -7,6 +7,6 @@ import com.airbnb.mvrx.Loading
  */
 internal object AlarmInsQueryVoiceItemLoading : Function1<AlarmInsState, AlarmInsState> {
     override fun invoke(state: AlarmInsState): AlarmInsState {
-        return state.copy(voiceItems = Loading())
+        return state.copy(voiceItemList = Loading())
     }
 }

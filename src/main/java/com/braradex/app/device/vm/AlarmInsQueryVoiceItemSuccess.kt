@@ -9,6 +9,6 @@ internal class AlarmInsQueryVoiceItemSuccess(
      * Wraps the list in Success, even when it is empty.
      */
     override fun invoke(state: AlarmInsState): AlarmInsState {
-        return state.copy(voiceItems = Success(voiceItemList))
+        return state.copy(voiceItemList = Success(voiceItemList))
     }
 }

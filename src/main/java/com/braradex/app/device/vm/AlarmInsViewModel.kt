@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 class AlarmInsViewModel @AssistedInject constructor(
     @Assisted initialState: AlarmInsState,
     val daoWrapper: DaoWrapper,
-    private val context: Context,
+    internal val context: Context,
     @Dispatcher(LatteDispatchers.IO) private val io : CoroutineDispatcher
 ) : BaseDeviceViewModel<AlarmInsState, AlarmInsActions, AlarmInsEvents>(initialState) {
 
@@ -83,14 +83,16 @@ class AlarmInsViewModel @AssistedInject constructor(
         // read local storage.
         viewModelScope.launch(io) {
             when (action) {
-                is AlarmInsActions.QueryAudioFormat -> queryAudioFormat()
+                is AlarmInsActions.QueryAudioFormatAction -> queryAudioFormat()
                 is AlarmInsActions.QueryVoiceItem -> queryVoiceItem()
-                else -> {}
+                else -> AlarmInsViewModelHandle(action, this@AlarmInsViewModel).invoke(this)
             }
         }
     }
 
-    private suspend fun queryAudioFormat() {
+    internal fun updateState(reducer: AlarmInsState.() -> AlarmInsState) = setState(reducer)
+
+    internal suspend fun queryAudioFormat() {
         // State is reset first so the screen never shows a previous device's format while the new
         // query runs.
         setState(resetAudioFormatState())
@@ -120,7 +122,7 @@ class AlarmInsViewModel @AssistedInject constructor(
         }
     }
 
-    private fun queryVoiceItem() {
+    internal fun queryVoiceItem() {
         setState(resetVoiceItemsState())
         val voiceData = mutableListOf<VoiceItem>()
 
@@ -244,12 +246,12 @@ class AlarmInsViewModel @AssistedInject constructor(
         val ttsParameter = TtsParameter.Builder().setVoiceName(voiceName).build()
         val result: LatteResult<ByteArray> = tgRequest {
             val isSuccess = speechSynthesizerHelper.start(voiceItem.label, ttsParameter, object : OnSpeechResultListener {
-                override fun onResult(data: ByteArray) {
-                    if (it.isActive) it.resume(LatteResult.Success(data))
+                override fun onFinish(data: ByteArray?) {
+                    if (it.isActive) it.resume(if (data != null) LatteResult.Success(data) else LatteResult.Error(-99, "tts error"))
                 }
 
-                override fun onError(code: Int, message: String?) {
-                    if (it.isActive) it.resume(LatteResult.Error(code, message))
+                override fun onError(e: Exception) {
+                    if (it.isActive) it.resume(LatteResult.Error(-99, e.message ?: "tts error"))
                 }
             })
             // Synthesis could not be started, so no listener callback will resume the request

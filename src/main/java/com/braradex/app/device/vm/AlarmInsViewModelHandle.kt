@@ -15,7 +15,7 @@ internal class AlarmInsViewModelHandle(
         when (action) {
             // query status
             is AlarmInsActions.QueryAction -> {
-                viewModel.setState(AlarmInsHandleLoadingOn)
+                viewModel.updateState(AlarmInsHandleLoadingOn)
                 // With no delegate the query is skipped, but the audio format query below still
                 // runs.
                 viewModel.deviceFacadeDelegate?.queryAlarmBuzzerStatus()
@@ -38,7 +38,7 @@ internal class AlarmInsViewModelHandle(
             }
 
             is AlarmInsActions.UpdateSaveBtnEnable -> {
-                viewModel.setState(AlarmInsHandleSaveBtnEnable(action))
+                viewModel.updateState(AlarmInsHandleSaveBtnEnable(action))
             }
 
             is AlarmInsActions.QueryVoiceItem -> {

@@ -17,7 +17,7 @@ class AlarmToneUpdateCall(private val model: AlarmInsViewModel,
     override fun invoke(cont: CancellableContinuation<LatteResult<*>>) {
         // Throws if the view model has no device facade delegate, so one must be set first.
         val delegate = model.deviceFacadeDelegate!!
-        val tone = createAlarmInstruction(delegate.deviceFacade)
+        val tone = delegate.deviceFacade.createAlarmInstruction()
         // The result is dropped if the coroutine was cancelled, so resumeWith is never called on a
         // cancelled continuation.
         tone.updateAlarmTone(0, 0, fileFormat, audioCodec, null) { ret ->

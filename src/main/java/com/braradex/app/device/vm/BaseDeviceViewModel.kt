@@ -25,7 +25,15 @@ abstract class BaseDeviceViewModel<S : MavericksState, VA : LatteViewModelAction
 ) : LatteViewModel<S, VA, VE>(initialState) {
 
     private var deviceFacadeProxy: DeviceFacadeProxy? = null
+    @get:JvmName("obtainDeviceFacadeDelegate")
+    @set:JvmName("assignDeviceFacadeDelegate")
     var deviceFacadeDelegate: DeviceFacadeDelegate? = null
+
+    fun getDeviceFacadeDelegate(): DeviceFacadeDelegate? = deviceFacadeDelegate
+
+    fun setDeviceFacadeDelegate(delegate: DeviceFacadeDelegate?) {
+        deviceFacadeDelegate = delegate
+    }
 
     protected abstract fun validateDeviceFacadeProxy(deviceFacadeProxy: DeviceFacadeProxy)
 

@@ -14,7 +14,7 @@ internal class BuzzerFailReducer(
      */
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
         return state.copy(
-            controls = Fail(
+            data = Fail(
                 LatteException(
                     code = (result as LatteResult.Error).code,
                     msg = result.message,

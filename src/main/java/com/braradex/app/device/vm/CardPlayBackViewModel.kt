@@ -92,7 +92,7 @@ class CardPlayBackViewModel @AssistedInject constructor(
         // For today, playback starts 5 minutes before the end of the last segment, but never
         // before that segment's own start. For example, a segment of 10:00–10:03 starts at 10:00,
         // while one of 10:00–10:20 starts at 10:15. Other days start at the first segment.
-        if (isSameDay(date, Date(currentTimeMillis))) {
+        if (date.isSameDay(Date(currentTimeMillis))) {
             recordCacheList.lastOrNull()?.let {
                 postPlayRecord(max(it.end - 5 * 60 * 1000, it.start))
             }
@@ -188,6 +188,7 @@ class CardPlayBackViewModel @AssistedInject constructor(
                     )
                 }
             }
+            is CardPlayBackAction.FilterCategory -> filterEventList(action.categories ?: emptyList())
         }
     }
 

@@ -15,6 +15,6 @@ internal class CheckDevicePropertiesAlarmResult(
     private val facade: DeviceFacade
 ) : (CancellableContinuation<LatteResult<Boolean>>) -> Unit {
     override fun invoke(cr: CancellableContinuation<LatteResult<Boolean>>) {
-        createAlarmInstruction(facade).currentBuzzerStatus { resp -> cr.resume(resp.asResult()) }
+        facade.createAlarmInstruction().currentBuzzerStatus { resp -> cr.resume(resp.asResult()) }
     }
 }

@@ -15,6 +15,6 @@ internal class CheckDevicePropertiesHumanResult(
      * LatteResult. The reply holds a Boolean state.
      */
     override fun invoke(cr: CancellableContinuation<LatteResult<Boolean>>) {
-        createEventDetectInstruction(facade).current(2) { resp -> cr.resume(resp.asResult()) }
+        facade.createEventDetectInstruction().current(2) { resp -> cr.resume(resp.asResult()) }
     }
 }

@@ -16,6 +16,6 @@ internal class CheckDevicePropertiesTrackResult(
     private val facade: DeviceFacade
 ) : (CancellableContinuation<LatteResult<MotionTrackInstruction.Status?>>) -> Unit {
     override fun invoke(cr: CancellableContinuation<LatteResult<MotionTrackInstruction.Status?>>) {
-        createMotionTrackInstruction(facade).current { resp -> cr.resume(resp.asResult()) }
+        facade.createMotionTrackInstruction().current { resp -> cr.resume(resp.asResult()) }
     }
 }

@@ -47,7 +47,12 @@ class CloudPlayBackViewModel @AssistedInject constructor(
     private val io: CoroutineDispatcher
 ): LatteViewModel<CloudPlayBackState, CloudPlayBackActions, CloudPlayBackEvent>(initialState) {
 
+    @set:JvmName("assignDeviceId")
     var deviceId: String? = null
+
+    fun setDeviceId(id: String?) {
+        deviceId = id
+    }
 
     private var job: Job? = null
     var isAutoPlay: Boolean = true
@@ -66,6 +71,7 @@ class CloudPlayBackViewModel @AssistedInject constructor(
             is CloudPlayBackActions.StartTime -> {}
             is CloudPlayBackActions.QueryCategory -> queryCategory(action)
             is CloudPlayBackActions.UpdateDate -> setState(updateDateReducer(action))
+            is CloudPlayBackActions.FilterByCategories -> filterEventList(action.categories ?: emptyList())
         }
     }
 
@@ -145,7 +151,7 @@ class CloudPlayBackViewModel @AssistedInject constructor(
         playRecordIndex = -1
         val dateStr = simpleDateFormat4.format(action.date)
         //查询当前集合
-        val messageResult = tgRequest<List<Message>> { continuation ->
+        val messageResult = tgRequest<List<Message>?> { continuation ->
             CloudMessage.queryAllMessageOfDate(
                 action.deviceId,
                 dateStr

@@ -138,7 +138,9 @@ class ConnectViewModel @AssistedInject constructor(
                             job.cancel()
                             _viewEvents.post(BindFailedEvent(result.message, result.code))
                         }
+                        else -> {}
                     }
+                    else -> {}
                 }
                 if (!job.isActive) break
                 delay(3000)
@@ -201,7 +203,7 @@ class ConnectViewModel @AssistedInject constructor(
             return hiltMavericksViewModelFactory.create(viewModelContext, state)
         }
 
-        override fun initialState(viewModelContext: ViewModelContext): ConnectState {
+        override fun initialState(viewModelContext: ViewModelContext): ConnectState? {
             return hiltMavericksViewModelFactory.initialState(viewModelContext)
         }
 

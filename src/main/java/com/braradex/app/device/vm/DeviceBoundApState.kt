@@ -7,5 +7,7 @@ import com.airbnb.mvrx.MavericksState
  */
 data class DeviceBoundApState(
     val isInit: Boolean = false,
-    val localTotal: Int = 0
+    val localTotal: Int = 0,
+    val count: Int = 0,
+    val showDialogRefreshNet: Boolean = false
 ) : MavericksState

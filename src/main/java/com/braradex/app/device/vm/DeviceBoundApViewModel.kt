@@ -56,7 +56,6 @@ class DeviceBoundApViewModel @AssistedInject constructor(
                     "ap_connect",
                     null,
                     DeviceType.LOCAL_AP.value,
-                    deviceName = it
                 )
             }
             // A null or empty scan result clears every stored local AP device for this account, so
@@ -111,7 +110,7 @@ class DeviceBoundApViewModel @AssistedInject constructor(
                 val token = AccountPreference.token
                 // Configures only when a saved token exists and none is set yet, so an existing
                 // token is never overwritten.
-                if (token.isNotEmpty() && Authentication.getToken() == null) {
+                if (token.isNotEmpty() && Authentication.token == null) {
                     Authentication.configure(token) { resp ->
                         LogUtils.e("更新 token ====> ${resp.success}")
                     }

@@ -169,8 +169,23 @@ class DeviceBoundViewModel @AssistedInject constructor(
             is DeviceBoundAction.RefreshThumbnailAction -> {
                 refreshThumbnail(action)
             }
+            is DeviceBoundAction.QueryLocalListAction -> {
+                queryLocalList()
+            }
         }
     }
+
+    /**
+     * Counts the device hotspots stored for the account; the list itself is [deviceLocalList].
+     */
+    private fun queryLocalList() {
+        viewModelScope.launch(io) {
+            val count = daoWrapper.deviceDao.getDeviceList(AccountPreference.accountName, DeviceType.LOCAL_AP.value).size
+            setState { copy(localTotal = count) }
+        }
+    }
+
+    internal fun updateState(reducer: DeviceBoundState.() -> DeviceBoundState) = setState(reducer)
 
     private fun refreshThumbnail(action: DeviceBoundAction.RefreshThumbnailAction) {
         viewModelScope.launch(io) {
@@ -407,19 +422,17 @@ class DeviceBoundViewModel @AssistedInject constructor(
                     if (device != null) {
                         newList.add(
                             device.copy(
-                                accountName = AccountPreference.accountName,
+                                useId = AccountPreference.accountName,
                                 isOwner = it.isOwner ?: false,
-                                deviceName = it.deviceName ?: "",
+                                name = it.deviceName ?: "",
                                 thumbnail = thumbnail,
                                 online = isOnline ?: device.online,
                                 type = DeviceType.CLOUD.value,
-                                model = model,
-                                deviceAttr = extra,
+                                categoryName = model,
+                                extra = extra,
                                 qoe = deviceBatteryList[deviceId]?.qoe ?: -1,
                                 low = deviceBatteryList[deviceId]?.low ?: false,
                                 charging = deviceBatteryList[deviceId]?.charging ?: false,
-                                cmdAttrMap = deviceAttrsMap,
-                                isShowCloudCard = isSupportTraffic
                             )
                         )
                     } else {
@@ -427,35 +440,32 @@ class DeviceBoundViewModel @AssistedInject constructor(
                         newList.add(
                             DeviceEntity(
                                 deviceId = deviceId,
-                                accountName = AccountPreference.accountName,
+                                useId = AccountPreference.accountName,
                                 isOwner = it.isOwner ?: false,
-                                deviceName = it.deviceName ?: "",
+                                name = it.deviceName ?: "",
                                 thumbnail = thumbnail,
                                 online = isOnline ?: false,
-                                isCloud = true,
-                                mode = connectionMode ?: "lan",
+                                isOpen = true,
+                                networkMode = connectionMode ?: "lan",
                                 type = type,
                                 productName = it.productName,
-                                model = model,
-                                deviceAttr = extra,
+                                categoryName = model,
+                                extra = extra,
                                 qoe = deviceBatteryList[deviceId]?.qoe ?: -1,
                                 low = deviceBatteryList[deviceId]?.low ?: false,
                                 charging = deviceBatteryList[deviceId]?.charging ?: false,
-                                cmdAttrMap = deviceAttrsMap,
-                                isShowCloudCard = isSupportTraffic,
-                                storageStatus = servicesUserResultData[deviceId]?.storage?.status
+                                cloudStatus = servicesUserResultData[deviceId]?.storage?.status
                                     ?: -1,
-                                storageExpireTime = servicesUserResultData[deviceId]?.storage?.expireTime
+                                cloudExpireTime = servicesUserResultData[deviceId]?.storage?.expireTime
                                     ?: -99999,
-                                DataStatus = servicesUserResultData[deviceId]?.mobileData?.status
+                                service4GStatus = servicesUserResultData[deviceId]?.mobileData?.status
                                     ?: -1,
-                                DataExpireTime = servicesUserResultData[deviceId]?.mobileData?.expireTime
+                                service4GExpireTime = servicesUserResultData[deviceId]?.mobileData?.expireTime
                                     ?: -99999,
-                                giftText = giftTitle,
-                                isNoNotice = unDisturbSwitchResultData[deviceId]?.status ?: false,
-                                thumbnailOfEvent = thumbnail1,
-                                hDThumbnailOfEvent = thumbnail2
-
+                                giftTitle = giftTitle,
+                                isUnDisturbOn = unDisturbSwitchResultData[deviceId]?.status ?: false,
+                                secondChannelThumbnail = thumbnail1,
+                                thirdChannelThumbnail = thumbnail2
                             )
                         )
                     }
@@ -513,7 +523,7 @@ class DeviceBoundViewModel @AssistedInject constructor(
                             val facade = deviceFacadeCache.get(key)
                             // A facade that is not connected is connected first. One that is
                             // already connected only has its switch state refreshed.
-                            if (facade?.isConnected == false) {
+                            if (facade?.isConnected() == false) {
                                 facade.connect()
                             } else {
                                 facade?.queryDeviceSwitch()
@@ -560,10 +570,10 @@ class DeviceBoundViewModel @AssistedInject constructor(
             )) {
                 is LatteResult.Success, is LatteResult.SuccessNone -> {
                     items.forEach {
-                        val deviceEntity = daoWrapper.deviceDao.getDevice(it.deviceID)
+                        val deviceEntity = daoWrapper.deviceDao.getDevice(it.deviceId)
                         if (deviceEntity != null) {
                             val newEntity = deviceEntity.copy(
-                                isNoNotice = it.status
+                                isUnDisturbOn = it.status
                             )
                             daoWrapper.deviceDao.updateDevice(newEntity)
                         }

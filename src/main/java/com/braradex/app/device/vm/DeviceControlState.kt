@@ -18,4 +18,11 @@ data class DeviceControlState(
     val presetAbility: Async<PresetInstruction.Ability> = Uninitialized,
     val cruiseTracks: Async<CruiseInstruction.CruiseTrackResp> = Uninitialized,
     val motionDetectArea: Async<MotionDetectAreaInstruction.MotionDetectArea> = Uninitialized,
-) : MavericksState
+) : MavericksState {
+    /** The control list, as the action screens observe it. */
+    val initData: Async<List<DeviceControl>>
+        get() = data
+
+    val initDatAsync: Async<List<DeviceControl>>
+        get() = data
+}

@@ -73,8 +73,8 @@ class DeviceControlViewModel @AssistedInject constructor(
     val deviceFacadeManager: DeviceGlobalManager,
     @Dispatcher(LatteDispatchers.IO) private val IO: CoroutineDispatcher,
     private val context: Context,
-    private val daoWrapper: DaoWrapper,
-    private val allPresetInstructionUseCase: AllPresetInstructionUseCase,
+    internal val daoWrapper: DaoWrapper,
+    internal val allPresetInstructionUseCase: AllPresetInstructionUseCase,
 ) : LatteViewModel<DeviceControlState, DeviceControlAction, DeviceControlEvents>(initialState) {
 
     private var presetInstruction: PresetInstruction? = null
@@ -82,9 +82,18 @@ class DeviceControlViewModel @AssistedInject constructor(
     /**
      * Starts at -1 for unknown.
      */
+    @set:JvmName("assignPspCount")
     var pspCount = -1
+
+    fun setPspCount(count: Int) {
+        pspCount = count
+    }
+
+    @get:JvmName("firstCheckStatus")
     var isFirstCheckStatus = true
-        private set
+        internal set
+
+    fun isFirstCheckStatus(): Boolean = isFirstCheckStatus
 
     /**
      * The instruction is created once and cached with its listener, bound to the first facade
@@ -108,7 +117,7 @@ class DeviceControlViewModel @AssistedInject constructor(
         // seconds after the last subscriber leaves.
         return daoWrapper.deviceAttributeDao.getAttributeFlow(deviceId)
             .filterNot { it == null }
-            .map { LatteResult.Success(it) }
+            .map { LatteResult.Success(it!!) }
             .stateIn(
                 viewModelScope, SharingStarted.WhileSubscribed(5000),
                 LatteResult.Loading,
@@ -121,7 +130,7 @@ class DeviceControlViewModel @AssistedInject constructor(
     fun getAttrValue(deviceId: String): StateFlow<LatteResult<DeviceAttributeValueEntity>> {
         return daoWrapper.deviceAttrValueDao.getAttrValueFlow(deviceId)
             .filterNot { it == null }
-            .map { LatteResult.Success(it) }
+            .map { LatteResult.Success(it!!) }
             .stateIn(
                 viewModelScope, SharingStarted.WhileSubscribed(5000),
                 LatteResult.Loading,
@@ -157,14 +166,14 @@ class DeviceControlViewModel @AssistedInject constructor(
                 DeviceControl(
                     R.mipmap.ic_camera_setting_share,
                     R.string.share_device,
-                    if (entity.device.isOwner()) R.string.show_share else R.string.share_delete,
+                    if (entity.device.isOwner) R.string.show_share else R.string.share_delete,
                     true,
                     type = AbiProperties.CUSTOM_SHARE,
                     typeColor = R.color.color_control_off
                 )
             )
             // Non-owners get only the share entry; every control below is owner-only.
-            if (!entity.device.isOwner()) return@apply
+            if (!entity.device.isOwner) return@apply
             // 自动追踪
             if (entity.attr?.isSupportAutoTracking() == true) {
                 // A missing or non-Boolean value reads as off; the same holds for every toggle
@@ -392,7 +401,7 @@ class DeviceControlViewModel @AssistedInject constructor(
             entity.attr?.isSupportDeviceSwitch()
             // The device switch is always added for owners; its state comes from the device
             // record, not the attribute values.
-            val active = entity.device.isOpen()
+            val active = entity.device.isOpen
             this.add(
                 DeviceControl(
                     R.mipmap.ic_camera_setting_switch,
@@ -516,7 +525,7 @@ class DeviceControlViewModel @AssistedInject constructor(
         // as given.
         if (track.index.toInt() != -2) {
             val index = if (track.index.toInt() == -1) 0.toShort() else track.index
-            emit(CustomCruiseInstruction(deviceFacadeDelegate.deviceFacade).select(index))
+            emit(CustomCruiseInstruction(deviceFacadeDelegate.deviceFacade).select(index.toInt()))
         } else {
             emit(CustomCruiseInstruction(deviceFacadeDelegate.deviceFacade).auto())
         }
@@ -587,7 +596,7 @@ class DeviceControlViewModel @AssistedInject constructor(
                     facade.deviceId, deviceProperties.deviceStateUpdate()
                 )
                 supportPreset = deviceProperties.data.getAbilitiesValue(AbiProperties.SUPPORT_PTZ).contains("PresetPos")
-                supportZoom = deviceProperties.data.isSupportZoom()
+                supportZoom = deviceProperties.data.isSupportZoom
                 controls.addAll(facade.checkDeviceProperties(deviceProperties.data))
             }
             // The preset ability is only read when the PTZ ability lists "PresetPos"; otherwise it
@@ -597,7 +606,7 @@ class DeviceControlViewModel @AssistedInject constructor(
             } else {
                 Uninitialized
             }
-            setState { copy(data = Success(controls), supportZoom = supportZoom, presetAbility = asPsp) }
+            setState { copy(data = Success(controls), isSupportZoom = supportZoom, presetAbility = asPsp) }
             asyncBlock?.invoke()
         }
     }
@@ -631,7 +640,7 @@ class DeviceControlViewModel @AssistedInject constructor(
         }
         deviceProperties.isAbilitiesSupport(AbiProperties.DAY_NIGHT)
         // 是否支持人形检测
-        if (deviceProperties.isSupportHumanBody()) {
+        if (deviceProperties.isSupportHumanBody) {
             val humanBodyResult = tgRequest<Boolean> { continuation ->
                 getMdStatus { continuation.resume(it.asResult()) }
             }
@@ -651,7 +660,7 @@ class DeviceControlViewModel @AssistedInject constructor(
             }
         }
         // 是否支持警报声
-        if (deviceProperties.isSupportAlarm()) {
+        if (deviceProperties.isSupportAlarm) {
             val alarmResult = tgRequest<Boolean> { continuation ->
                 getAlarmStatus { continuation.resume(it.asResult()) }
             }
@@ -989,7 +998,7 @@ class DeviceControlViewModel @AssistedInject constructor(
             val result = tgRequest { continuation ->
                 facade.startPTZZoomLeftRightControl(
                     ptzCameraIndex,
-                    BasicInstruction.PTZPanControl.RIGHT
+                    PTZPanControl.RIGHT
                 ) { continuation.resume(it.asResult()) }
             }
             if (result is LatteResult.Error) {
@@ -1006,7 +1015,7 @@ class DeviceControlViewModel @AssistedInject constructor(
             val result = tgRequest { continuation ->
                 facade.startPTZZoomLeftRightControl(
                     ptzCameraIndex,
-                    BasicInstruction.PTZPanControl.LEFT
+                    PTZPanControl.LEFT
                 ) { continuation.resume(it.asResult()) }
             }
             if (result is LatteResult.Error) {

@@ -262,6 +262,15 @@ class DeviceInfoViewModel @AssistedInject constructor(
         }
     }
 
+    /**
+     * Reads the device's properties again through the delegate, which stores them locally.
+     */
+    fun queryDeviceAttr() {
+        viewModelScope.launch(io) {
+            deviceFacadeDelegate?.queryAttribute(false)
+        }
+    }
+
     fun updateDeviceSwitch(isChecked: Boolean): Flow<LatteResult<Boolean>>? =
         deviceFacadeDelegate?.updateDeviceSwitch(isChecked)
 

@@ -16,6 +16,7 @@ import com.braradex.app.device.domain.SignalLevelCurrentUseCase
 import com.braradex.app.device.manager.DeviceFacadeProxy
 import com.braradex.app.device.manager.DeviceGlobalManager
 import com.braradex.app.device.manager.createBasicInstruction
+import com.braradex.app.device.manager.createPtzInstruction
 import com.braradex.core.common.dispatcher.Dispatcher
 import com.braradex.core.common.dispatcher.LatteDispatchers
 import com.braradex.core.common.utils.AccountPreference
@@ -85,7 +86,7 @@ class DevicePlayViewModel @AssistedInject constructor(
         val onlineState = deviceOnlineStatusUseCase.invoke(deviceId)
         // Any non-Success result counts as offline, and the result is written to the database
         // before it is emitted.
-        val value = (onlineState as? LatteResult.Success)?.data?.isOnline() ?: false
+        val value = (onlineState as? LatteResult.Success)?.data?.isOnline ?: false
         daoWrapper.deviceDao.updateOnLineState(deviceId, value)
         emit(value)
     }.catch {
@@ -136,11 +137,11 @@ class DevicePlayViewModel @AssistedInject constructor(
         // update.
         if (it.isLandscape) {
             setState {
-                copy(isLandscape = false, playModel = action.model)
+                copy(isLandscape = false, model = action.model)
             }
         } else {
             setState {
-                copy(playModel = action.model)
+                copy(model = action.model)
             }
         }
     }
@@ -150,7 +151,7 @@ class DevicePlayViewModel @AssistedInject constructor(
         // The countdown runs for displaySecond * 1000 ms in 1000 ms ticks, and only the final tick
         // at 0 hides the bar. The job is kept so later toggles can cancel it.
         countDownJob =
-            countdown(this, displaySecond * 1000L, 1000L) {
+            countdown(displaySecond * 1000L, 1000L) {
                 if (it == 0L) {
                     setState {
                         copy(showControlBar = false)
@@ -250,7 +251,7 @@ class DevicePlayViewModel @AssistedInject constructor(
         val signal = signalLevelCurrentUseCase.invoke()
         if (signal is LatteResult.Success) {
             setState {
-                copy(signalLevel = (signal as? LatteResult.Success)?.data)
+                copy(signal = (signal as? LatteResult.Success)?.data)
             }
         }
     }
@@ -350,7 +351,7 @@ class DevicePlayViewModel @AssistedInject constructor(
         } else {
             // 隐藏
             countDownJob =
-                countdown(this, delayMillis * 1000L, 1000L) {
+                countdown(delayMillis * 1000L, 1000L) {
                     if (it == 0L) {
                         setState {
                             copy(showControlBar = false)
@@ -368,6 +369,21 @@ class DevicePlayViewModel @AssistedInject constructor(
         _viewEvents.post(DevicePlayEvents.ScreenRecordEvent(isRecording))
     }
 
+
+    /**
+     * Reads the pan/tilt position (and preset index) of the camera, for saving a preset point.
+     * Without a device delegate it ends with an error.
+     */
+    fun getPtzPosition(continuation: kotlinx.coroutines.CancellableContinuation<LatteResult<com.brirolin.core.universal.instructions.PtzInstruction.PtzPosition>>) {
+        val facade = deviceFacadeDelegate?.deviceFacade
+        if (facade == null) {
+            continuation.resumeWith(Result.success(LatteResult.Error(-99, "deviceFacadeDelegate is empty")))
+            return
+        }
+        facade.createPtzInstruction().current { resp ->
+            if (continuation.isActive) continuation.resumeWith(Result.success(resp.asResult()))
+        }
+    }
 
     fun queryService() = flow {
         // A missing delegate comes back as an Error with code -99 rather than throwing.

@@ -28,6 +28,9 @@ import com.braradex.core.common.utils.countdown
 import com.braradex.core.common.utils.tgRequest
 import com.braradex.core.data.database.DaoWrapper
 import com.braradex.core.data.result.LatteResult
+import com.braradex.core.data.utils.asResult
+import com.braradex.app.device.manager.createMotionTrackInstruction
+import kotlin.coroutines.resume
 import com.brirolin.core.sharing.DeviceSharing
 import com.brirolin.core.universal.instructions.BasicInstruction
 import com.brirolin.core.universal.instructions.MotionTrackInstruction
@@ -35,8 +38,10 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -55,7 +60,7 @@ class DeviceSettingsViewModel @AssistedInject constructor(
   initialState
 ) {
 
-  override fun createDaoWrapper(): DaoWrapper? {
+  override fun createDaoWrapper(): DaoWrapper {
     return daoWrapper
   }
 
@@ -358,7 +363,7 @@ class DeviceSettingsViewModel @AssistedInject constructor(
   fun queryOnLineState(deviceId: String): Flow<Boolean> {
     return flow {
       val isOnline = when (val result = deviceOnlineStatusUseCase.invoke(deviceId)) {
-        is LatteResult.Success -> result.data.isOnline() ?: false
+        is LatteResult.Success -> result.data.isOnline ?: false
         else -> false
       }
       emit(isOnline)
@@ -410,6 +415,37 @@ class DeviceSettingsViewModel @AssistedInject constructor(
   fun queryCustomBodyStatus() {
     viewModelScope.launch(IO) {
       deviceFacadeDelegate?.queryCustomBody()
+    }
+  }
+
+  /**
+   * Reads the motion tracking status through the connected delegate; without one it ends with an
+   * error result.
+   */
+  private val humanBodyStatusRequest: (CancellableContinuation<LatteResult<MotionTrackInstruction.Status>>) -> Unit =
+    { continuation ->
+      val facade = deviceFacadeDelegate?.deviceFacade
+      if (facade == null) {
+        continuation.resume(LatteResult.Error(-1, "device not connected"))
+      } else {
+        facade.createMotionTrackInstruction().current { resp -> continuation.resume(resp.asResult()) }
+      }
+    }
+
+  /**
+   * A failed online query counts as offline.
+   */
+  private suspend fun FlowCollector<Boolean>.onlineStateErrorHandler(cause: Throwable) {
+    LogUtils.e(cause)
+    emit(false)
+  }
+
+  /**
+   * Only a failed tracking update is reported, as a toast.
+   */
+  private fun motionTrackResultCollector(): FlowCollector<LatteResult<*>> = FlowCollector { result ->
+    if (result is LatteResult.Error) {
+      _viewEvents.post(DeviceSettingsEvents.ToastMessageEvent(result.message))
     }
   }
 

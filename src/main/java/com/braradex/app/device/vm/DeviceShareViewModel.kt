@@ -79,7 +79,7 @@ class DeviceShareViewModel @AssistedInject constructor(
             ids
         )) {
             is LatteResult.Success -> {
-                val items = result.data.list
+                val items = result.data?.list.orEmpty()
                 data.onEach { item ->
                     items.find { it.tgUid.toInt() == item.userId }?.let {
                         // An existing nickname is kept; otherwise the account nickname is used,

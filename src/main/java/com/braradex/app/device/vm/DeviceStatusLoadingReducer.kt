@@ -9,6 +9,6 @@ import com.airbnb.mvrx.Loading
 internal object DeviceStatusLoadingReducer : (DeviceControlState) -> DeviceControlState {
 
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
-        return state.copy(controls = Loading(), presetAbility = Loading())
+        return state.copy(data = Loading(), presetAbility = Loading())
     }
 }

@@ -20,7 +20,7 @@ internal class DeviceStatusSuccessReducer(
         // Loading or Fail.
         return state.copy(
             isSupportZoom = isSupportZoom.element,
-            controls = Success(actions),
+            data = Success(actions),
             presetAbility = presetAbility
         )
     }

@@ -71,6 +71,8 @@ class DeviceStorageViewModel @AssistedInject constructor(
         true
     }
 
+    internal fun updateLoading(loading: Boolean) = setState { copy(loading = loading) }
+
     internal fun startQuerySDStatusLoop() {
         // Clearing first keeps at most one pending tick, so calling this repeatedly restarts the
         // 3000 ms wait instead of stacking parallel polling loops.

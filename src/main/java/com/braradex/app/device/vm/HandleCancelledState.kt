@@ -7,7 +7,7 @@ public object HandleCancelledState : Function1<MotionDetectionState, MotionDetec
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

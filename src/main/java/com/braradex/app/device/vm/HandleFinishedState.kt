@@ -7,7 +7,7 @@ public object HandleFinishedState : Function1<MotionDetectionState, MotionDetect
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

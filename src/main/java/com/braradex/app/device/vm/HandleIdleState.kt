@@ -7,7 +7,7 @@ public object HandleIdleState : Function1<MotionDetectionState, MotionDetectionS
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

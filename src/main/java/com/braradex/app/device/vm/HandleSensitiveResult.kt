@@ -11,8 +11,8 @@ public class HandleSensitiveResult(private val result: LatteResult<out PIRInstru
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         // The result must be a Success; an Error throws ClassCastException.
         return p1.copy(
-                isLoading = false,
-                originSensitive = (result as LatteResult.Success<out PIRInstruction.Sensitive>).data,
+                loading = false,
+                level = (result as LatteResult.Success<out PIRInstruction.Sensitive>).data,
         )
     }
 

@@ -7,7 +7,7 @@ public object HandleStartedState : Function1<MotionDetectionState, MotionDetecti
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = true,
+                loading = true,
         )
     }
 

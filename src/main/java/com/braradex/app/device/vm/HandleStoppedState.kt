@@ -7,7 +7,7 @@ public object HandleStoppedState : Function1<MotionDetectionState, MotionDetecti
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

@@ -8,8 +8,8 @@ public class HandleUpdateAction(private val action: MotionDetectionActions) : Fu
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         // The action must be an UpdateAction; any other subtype throws ClassCastException.
         return p1.copy(
-                isLoading = true,
-                originSensitive = (action as MotionDetectionActions.UpdateAction).level,
+                loading = true,
+                level = (action as MotionDetectionActions.UpdateAction).level,
         )
     }
 

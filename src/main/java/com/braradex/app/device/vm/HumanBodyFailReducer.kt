@@ -13,7 +13,7 @@ internal class HumanBodyFailReducer(
      */
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
         return state.copy(
-            controls = Fail(
+            data = Fail(
                 LatteException(
                     code = (result as LatteResult.Error).code,
                     msg = result.message,

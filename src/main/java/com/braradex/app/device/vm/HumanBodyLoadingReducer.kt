@@ -8,6 +8,6 @@ import com.airbnb.mvrx.Loading
 internal object HumanBodyLoadingReducer : (DeviceControlState) -> DeviceControlState {
 
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
-        return state.copy(controls = Loading())
+        return state.copy(data = Loading())
     }
 }

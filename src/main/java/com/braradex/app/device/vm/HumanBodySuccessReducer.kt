@@ -8,6 +8,6 @@ internal class HumanBodySuccessReducer(
 
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
         // Throws ClassCastException unless the list passed in really is a MutableList.
-        return state.copy(controls = Success(newData as MutableList<DeviceControl>))
+        return state.copy(data = Success(newData as MutableList<DeviceControl>))
     }
 }

@@ -14,15 +14,15 @@ import kotlin.coroutines.resume
  */
 internal class MotionDetectUpdateCall(
         private val deviceFacadeDelegate: DeviceFacadeDelegate,
-        private val newArea: MotionDetectAreaInstruction.MotionDetectArea) : (CancellableContinuation<LatteResult>) -> Unit {
+        private val newArea: MotionDetectAreaInstruction.MotionDetectArea) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * A new instruction is created on every call from the delegate's current facade.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // If the update never invokes its callback, the continuation stays suspended until it is
         // cancelled.
-        createMotionDetectAreaInstruction(deviceFacadeDelegate.deviceFacade)
-                .update(newArea) { ret -> continuation.resume(asResult(ret)) }
+        deviceFacadeDelegate.deviceFacade.createMotionDetectAreaInstruction()
+                .update(newArea) { ret -> continuation.resume(ret.asResult()) }
     }
 }

@@ -59,6 +59,8 @@ class MotionDetectionViewModel @AssistedInject constructor(
         pirUpdateUseCase = PIRUpdateUseCase(deviceFacadeProxy)
     }
 
+    internal fun updateState(reducer: MotionDetectionState.() -> MotionDetectionState) = setState(reducer)
+
     override fun handle(action: MotionDetectionActions) {
         withDeviceFacade {
             // Each action runs in its own coroutine, and only once a device facade is available.
@@ -148,7 +150,7 @@ class MotionDetectionViewModel @AssistedInject constructor(
 
             // This requires a device facade delegate to be set before it is called.
             val deviceFacade = deviceFacadeDelegate!!.deviceFacade
-            val instruction = createMotionDetectAreaInstruction(deviceFacade)
+            val instruction = deviceFacade.createMotionDetectAreaInstruction()
 
             // Visibility is queried first. A failed visibility query is ignored, and the area
             // query still runs.
@@ -282,7 +284,7 @@ class MotionDetectionViewModel @AssistedInject constructor(
     /**
      * 设置当前区域是否可见，并发出请求结果
      */
-    fun updateCurrentVisibleResult(visible: Boolean): Flow<LatteResult> {
+    fun updateCurrentVisibleResult(visible: Boolean): Flow<LatteResult<*>> {
         // The flow is cold, so the request is sent each time it is collected, and it runs on the
         // IO dispatcher.
         return flow {

@@ -79,7 +79,7 @@ class NameConfigureViewModel @AssistedInject constructor(
                 true,
                 "ap_connect",
                 null,
-                ssid = action.ssid,
+                extra = action.ssid,
                 type = DeviceType.LOCAL_AP.value
             )
             // Emits the result of inserting a single-item list, so an empty result means nothing

@@ -15,6 +15,6 @@ import kotlin.coroutines.resume
 internal class QueryCruiseTrackResult(private val deviceFacadeDelegate: DeviceFacadeDelegate) :
     (CancellableContinuation<LatteResult<PresetPointResp>>) -> Unit {
     override fun invoke(cr: CancellableContinuation<LatteResult<PresetPointResp>>) {
-        createPresetInstruction(deviceFacadeDelegate.deviceFacade).all { resp -> cr.resume(resp.asResult()) }
+        deviceFacadeDelegate.deviceFacade.createPresetInstruction().all { resp -> cr.resume(resp.asResult()) }
     }
 }

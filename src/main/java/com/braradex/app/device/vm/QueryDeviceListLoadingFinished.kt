@@ -6,6 +6,6 @@ package com.braradex.app.device.vm
 data object QueryDeviceListLoadingFinished : (DeviceBoundState) -> DeviceBoundState {
 
     override fun invoke(setState: DeviceBoundState): DeviceBoundState {
-        return setState.copy(isRefreshing = false, isLoading = false)
+        return setState.copy(loading = false)
     }
 }

@@ -6,6 +6,6 @@ package com.braradex.app.device.vm
 data object QueryDeviceListLoadingStarted : (DeviceBoundState) -> DeviceBoundState {
 
     override fun invoke(setState: DeviceBoundState): DeviceBoundState {
-        return setState.copy(isLoading = true)
+        return setState.copy(loading = true)
     }
 }

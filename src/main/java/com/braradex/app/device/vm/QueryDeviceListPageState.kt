@@ -15,8 +15,7 @@ class QueryDeviceListPageState(
         // E.g. total 25, count 20 gives hasMore true; count 25 gives false.
         val hasMore = total > count.element
         return setState.copy(
-            isRefreshing = false,
-            isLoading = false,
+            loading = false,
             total = total,
             offset = offset,
             hasMore = hasMore

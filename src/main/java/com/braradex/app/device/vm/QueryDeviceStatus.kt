@@ -23,7 +23,7 @@ internal suspend fun DeviceControlViewModel.queryDeviceStatus(
     val result = deviceFacadeDelegate.queryDeviceSwitch(2)
 
     if (result is LatteResult.Success) {
-        _viewEvents.post(
+        viewEvents.post(
             DeviceControlEvents.DeviceSwitchEvent(result.data)
         )
     }
@@ -44,7 +44,7 @@ internal suspend fun DeviceControlViewModel.queryDeviceStatus(
     val deviceId = deviceFacadeDelegate.deviceFacade.deviceId
     val attribute = daoWrapper.deviceAttributeDao.getAttribute(deviceId)
     // -1 when the device has no stored attributes or does not support PTZ
-    val ptzIndex = if (attribute?.isSupportPTZ == true) getPtzIndex(attribute) else -1
+    val ptzIndex = if (attribute?.isSupportPTZ() == true) attribute.getPtzIndex() else -1
     // The block runs last, after the attribute lookup, and receives -1 when PTZ is unsupported.
     asyncBlock?.invoke(ptzIndex)
 }

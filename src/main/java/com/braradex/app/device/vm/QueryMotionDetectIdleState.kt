@@ -7,7 +7,7 @@ public object QueryMotionDetectIdleState : Function1<MotionDetectionState, Motio
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

@@ -7,7 +7,7 @@ public object QueryMotionDetectStartedState : Function1<MotionDetectionState, Mo
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = true,
+                loading = true,
         )
     }
 

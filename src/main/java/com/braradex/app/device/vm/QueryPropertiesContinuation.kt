@@ -18,7 +18,7 @@ internal class QueryPropertiesContinuation(
     override operator fun invoke(it: CancellableContinuation<LatteResult<BasicInstruction.DeviceProperties>>) {
         // A new basic instruction is built from the facade on every call, so nothing is kept
         // between queries.
-        createBasicInstruction(facade).queryProperties { resp ->
+        facade.createBasicInstruction().queryProperties { resp ->
             it.resumeWith(Result.success(resp.asResult()))
         }
     }

@@ -16,7 +16,7 @@ internal class QueryZoomContinuation(
 ) : (CancellableContinuation<LatteResult<Float>>) -> Unit {
 
     override operator fun invoke(it: CancellableContinuation<LatteResult<Float>>) {
-        createZoomInstruction(facade).current(ptzCameraIndex) { resp ->
+        facade.createZoomInstruction().current(ptzCameraIndex) { resp ->
             it.resumeWith(Result.success(resp.asResult())
             )
         }

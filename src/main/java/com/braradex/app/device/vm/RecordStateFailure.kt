@@ -8,13 +8,13 @@ import com.braradex.core.data.result.LatteResult
  * Reducer that turns a failed recording update into a Fail state.
  */
 internal class RecordStateFailure(
-        private val result: LatteResult) : (DeviceControlState) -> DeviceControlState {
+        private val result: LatteResult<*>) : (DeviceControlState) -> DeviceControlState {
 
     /**
      * Only an Error result is accepted; any other LatteResult throws ClassCastException when this
      * runs.
      */
     override fun invoke(oldState: DeviceControlState): DeviceControlState =
-            oldState.copy(deviceControls = Fail(LatteException(code = (result as LatteResult.Error).code,
-                    message = (result as LatteResult.Error).message)))
+            oldState.copy(data = Fail(LatteException(code = (result as LatteResult.Error).code,
+                    msg = (result as LatteResult.Error).message)))
 }

@@ -7,5 +7,5 @@ import com.airbnb.mvrx.Loading
  */
 internal object RecordStateLoading : (DeviceControlState) -> DeviceControlState {
     override fun invoke(oldState: DeviceControlState): DeviceControlState =
-        oldState.copy(deviceControls = Loading())
+        oldState.copy(data = Loading())
 }

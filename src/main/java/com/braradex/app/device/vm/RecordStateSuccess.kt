@@ -14,5 +14,5 @@ internal class RecordStateSuccess(
      * ClassCastException here.
      */
     override fun invoke(oldState: DeviceControlState): DeviceControlState =
-            oldState.copy(deviceControls = Success(newData as MutableList<DeviceControl>))
+            oldState.copy(data = Success(newData as MutableList<DeviceControl>))
 }

@@ -14,13 +14,13 @@ import kotlin.coroutines.resume
 internal class RecordUpdateCall(
         private val facade: DeviceFacade,
         private val mode: RecordingInstruction.Mode,
-        private val recordConfig: RecordingInstruction.RecordingConfigure) : (CancellableContinuation<LatteResult>) -> Unit {
+        private val recordConfig: RecordingInstruction.RecordingConfigure) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * Only the quality of the recording configuration is sent together with the mode.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
-        createRecordingInstruction(facade)
-                .update(mode, recordConfig.quality) { ret -> continuation.resume(asResult(ret)) }
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
+        facade.createRecordingInstruction()
+                .update(mode, recordConfig.quality) { ret -> continuation.resume(ret.asResult()) }
     }
 }

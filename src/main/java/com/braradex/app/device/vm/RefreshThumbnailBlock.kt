@@ -19,9 +19,9 @@ internal class RefreshThumbnailBlock(
         }
         viewModel.daoWrapper.deviceDao.getDeviceAllList(AccountPreference.accountName).map {
             it.copy(
-                deviceThumbnailPath = viewModel.checkThumbnailPath(it.deviceId, thumbnailList[it.deviceId]),
-                cachedThumbnailPath1 = AccountPreference.getSaveThumbnailPath(it.deviceId + "_1"),
-                cachedThumbnailPath2 = AccountPreference.getSaveThumbnailPath(it.deviceId + "_2"),
+                thumbnail = viewModel.checkThumbnailPath(it.deviceId, thumbnailList[it.deviceId]),
+                secondChannelThumbnail = AccountPreference.getSaveThumbnailPath(it.deviceId + "_1"),
+                thirdChannelThumbnail = AccountPreference.getSaveThumbnailPath(it.deviceId + "_2"),
             )
         }.run {
             // An account with no stored devices skips the update and only logs.

@@ -7,7 +7,7 @@ public object ResetMotionDetectAreaIdleState : Function1<MotionDetectionState, M
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

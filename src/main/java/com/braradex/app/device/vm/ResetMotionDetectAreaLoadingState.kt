@@ -9,8 +9,8 @@ public object ResetMotionDetectAreaLoadingState : Function1<MotionDetectionState
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = true,
-                updateMotionDetectAreaResult = Loading(),
+                loading = true,
+                motionDetectArea = Loading(),
         )
     }
 

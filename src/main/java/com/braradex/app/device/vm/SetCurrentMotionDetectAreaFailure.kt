@@ -14,8 +14,8 @@ public class SetCurrentMotionDetectAreaFailure(private val result: LatteResult<M
         // Passing a Success result throws ClassCastException, so callers must route by result type
         // first.
         return p1.copy(
-                isLoading = false,
-                updateMotionDetectAreaResult = Fail(LatteException((result as LatteResult.Error).code, (result as LatteResult.Error).message)),
+                loading = false,
+                motionDetectArea = Fail(LatteException((result as LatteResult.Error).code, (result as LatteResult.Error).message)),
         )
     }
 

@@ -9,8 +9,8 @@ import com.airbnb.mvrx.Loading
 object SetCurrentMotionDetectAreaLoading : Function1<MotionDetectionState, MotionDetectionState> {
     override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = true,
-                updateMotionDetectAreaResult = Loading(),
+                loading = true,
+                motionDetectArea = Loading(),
         )
     }
 }

@@ -13,8 +13,8 @@ public class SetCurrentMotionDetectAreaSuccess(private val result: LatteResult<M
         // The cast requires a Success result; passing an Error throws here instead of reaching the
         // failure reducer.
         return p1.copy(
-                isLoading = false,
-                updateMotionDetectAreaResult = Success((result as LatteResult.Success<MotionDetectAreaInstruction.MotionDetectArea?>).data),
+                loading = false,
+                motionDetectArea = Success((result as LatteResult.Success<MotionDetectAreaInstruction.MotionDetectArea?>).data!!),
         )
     }
 

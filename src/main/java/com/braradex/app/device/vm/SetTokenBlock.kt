@@ -11,7 +11,7 @@ internal class SetTokenBlock {
             val token = AccountPreference.token
             // Configures only when a saved token exists and Authentication holds none, so an
             // existing token is never replaced.
-            if (token.isNotEmpty() && Authentication.getToken() == null) {
+            if (token.isNotEmpty() && Authentication.token == null) {
                 Authentication.configure(token) {
                     LogUtils.e("更新 token ====> ${it.success}")
                 }

@@ -18,7 +18,7 @@ internal class StopMoveContinuation(
     override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The facade is read from the delegate on each call rather than kept, so a swapped facade
         // is used.
-        createPtzInstruction(deviceFacade = deviceFacadeDelegate.deviceFacade).move(
+        deviceFacadeDelegate.deviceFacade.createPtzInstruction().move(
             PtzInstruction.Direction.STOP,
             0
         ) { ret ->

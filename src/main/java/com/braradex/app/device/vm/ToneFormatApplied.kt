@@ -10,8 +10,8 @@ class ToneFormatApplied(private val format: AlarmInstruction.SupportedAudioForma
         (AlarmInsState) -> AlarmInsState {
     override fun invoke(state: AlarmInsState): AlarmInsState {
         return state.copy(
-            isUpdatingTone = false,
-            audioFormat = format.copy(toneId = 0)
+            loading = false,
+            audioFormat = format.copy(currentAlarmToneId = 0)
         )
     }
 }

@@ -13,13 +13,13 @@ import kotlin.coroutines.resume
  */
 internal class TrackingUpdateCall(
         private val facade: DeviceFacade,
-        private val isOpen: Boolean) : (CancellableContinuation<LatteResult>) -> Unit {
+        private val isOpen: Boolean) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The boolean maps to ON or OFF only; no other status is ever sent.
         val status = if (isOpen) { MotionTrackInstruction.Status.ON } else { MotionTrackInstruction.Status.OFF }
 
-        createMotionTrackInstruction(facade)
-                .update(status) { ret -> continuation.resume(asResult(ret)) }
+        facade.createMotionTrackInstruction()
+                .update(status) { ret -> continuation.resume(ret.asResult()) }
     }
 }

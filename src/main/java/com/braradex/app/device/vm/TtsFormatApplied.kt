@@ -12,8 +12,8 @@ class TtsFormatApplied(
     ): (AlarmInsState) -> AlarmInsState {
     override fun invoke(state: AlarmInsState): AlarmInsState {
         return state.copy(
-            isUpdatingTone = false,
-            audioFormat = format.copy(toneId = item.id)
+            loading = false,
+            audioFormat = format.copy(currentAlarmToneId = item.id)
         )
     }
 }

@@ -25,11 +25,11 @@ class TtsSpeechListener(continuation: CancellableContinuation<LatteResult<ByteAr
         }
     }
 
-    override fun onFinish(data: ByteArray) {
+    override fun onFinish(data: ByteArray?) {
         if(cont.isActive) {
             cont.resumeWith(
                 Result.success(
-                    LatteResult.Success(data)
+                    if (data != null) LatteResult.Success(data) else LatteResult.Error(-99, "data error")
                 )
             )
         }

@@ -6,7 +6,7 @@ package com.braradex.app.device.vm
 object TtsStateReset: (AlarmInsState) -> AlarmInsState {
     override fun invoke(state: AlarmInsState): AlarmInsState {
         return state.copy(
-            isUpdatingTone = false
+            loading = false
         )
     }
 }

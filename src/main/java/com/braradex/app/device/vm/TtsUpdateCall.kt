@@ -21,7 +21,7 @@ class TtsUpdateCall(private val model: AlarmInsViewModel,
     override fun invoke(cont: CancellableContinuation<LatteResult<*>>) {
         // Throws if the view model has no device facade delegate.
         val delegate = model.deviceFacadeDelegate!!
-        val insNew = createAlarmInstruction(delegate.deviceFacade)
+        val insNew = delegate.deviceFacade.createAlarmInstruction()
         insNew.updateAlarmTone(
             item.id,
             0,

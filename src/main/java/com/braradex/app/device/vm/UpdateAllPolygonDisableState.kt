@@ -7,7 +7,7 @@ package com.braradex.app.device.vm
 internal object UpdateAllPolygonDisableState: (MotionDetectionState) -> MotionDetectionState {
 
     override fun invoke(state: MotionDetectionState): MotionDetectionState = state.copy(
-        enabled = false
+        loading = false
     )
 
 }

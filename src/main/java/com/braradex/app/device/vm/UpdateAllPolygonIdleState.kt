@@ -7,7 +7,7 @@ public object UpdateAllPolygonIdleState : Function1<MotionDetectionState, Motion
 
     public override fun invoke(p1: MotionDetectionState): MotionDetectionState {
         return p1.copy(
-                isLoading = false,
+                loading = false,
         )
     }
 

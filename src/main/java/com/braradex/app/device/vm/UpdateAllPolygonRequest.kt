@@ -10,9 +10,9 @@ import kotlin.coroutines.resume
 internal class UpdateAllPolygonRequest(
     private val viewModel: MotionDetectionViewModel,
     private val updateArea: MotionDetectAreaInstruction.MotionDetectArea,
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // Throws if no device facade delegate is attached, so this must only run once a device is
         // bound. The continuation is resumed once, from the update callback.
         viewModel.deviceFacadeDelegate!!

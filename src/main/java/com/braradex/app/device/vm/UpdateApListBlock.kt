@@ -12,14 +12,14 @@ internal class UpdateApListBlock(
         val itemScanDevices = list?.map {
             DeviceEntity(
                 deviceId = it,
-                isBound = true,
-                cid = it,
-                cover = true,
-                group = true,
-                status = "ap_connect",
-                updateUserAccount = AccountPreference.accountName,
-                deviceType = DeviceType.LOCAL_AP.value,
-                extras = it,
+                useId = AccountPreference.accountName,
+                isOwner = true,
+                name = it,
+                online = true,
+                isOpen = true,
+                networkMode = "ap_connect",
+                type = DeviceType.LOCAL_AP.value,
+                extra = it,
             )
         }
         // A null or empty scan removes this account's devices through removeDeviceByUserId, not
@@ -44,6 +44,6 @@ internal class UpdateApListBlock(
             viewModel.daoWrapper.deviceDao.insertDeviceList(itemScanDevices)
         }
         // A null scan list is counted as zero.
-        viewModel.setState { it.copy(scanAPCount = itemScanDevices?.size ?: 0) }
+        viewModel.updateState { copy(scanAPCount = itemScanDevices?.size ?: 0) }
     }
 }

@@ -18,7 +18,7 @@ internal class UpdateBuzzerContinuation(
     override operator fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // The reply is wrapped as a success result, so callers check the LatteResult itself to
         // find failures.
-        createAlarmInstruction(facade).updateBuzzerStatus(state) { ret ->
+        facade.createAlarmInstruction().updateBuzzerStatus(state) { ret ->
             continuation.resumeWith(
                 Result.success(
                     value = ret.asResult()

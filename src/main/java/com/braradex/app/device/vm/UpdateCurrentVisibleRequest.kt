@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
 internal class UpdateCurrentVisibleRequest(
     private val viewModel: MotionDetectionViewModel,
     private val visible: Boolean,
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         // Throws if no device facade delegate is attached. The callback result is turned into a
         // LatteResult so the suspended caller gets success or failure without an exception.
         viewModel.deviceFacadeDelegate!!

@@ -16,7 +16,7 @@ internal class UpdateHumanBodyContinuation(
      */
     override operator fun invoke(it: CancellableContinuation<LatteResult<*>>) {
         // 2: human body detection
-        createEventDetectInstruction(facade).update(2, isOpen) { ret ->
+        facade.createEventDetectInstruction().update(2, isOpen) { ret ->
             it.resumeWith(Result.success(ret.asResult()))
         }
     }

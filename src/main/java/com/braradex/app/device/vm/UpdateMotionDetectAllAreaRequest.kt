@@ -10,12 +10,12 @@ import kotlin.coroutines.resume
 internal class UpdateMotionDetectAllAreaRequest(
     private val viewModel: MotionDetectionViewModel,
     private val updateArea: MotionDetectAreaInstruction.MotionDetectArea,
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * Throws if no device facade delegate is attached. Only updateArea is sent to the device.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         viewModel.deviceFacadeDelegate!!
             .deviceFacade
             .createMotionDetectAreaInstruction()

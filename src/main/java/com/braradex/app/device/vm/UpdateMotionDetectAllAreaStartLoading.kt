@@ -9,8 +9,8 @@ internal object UpdateMotionDetectAllAreaStartLoading: (MotionDetectionState) ->
      */
     override fun invoke(state: MotionDetectionState): MotionDetectionState {
         return state.copy(
-            enabled = true,
-            motionDetectAsync = Loading()
+            loading = true,
+            motionDetectArea = Loading()
         )
     }
 

@@ -12,8 +12,8 @@ internal class UpdateMotionDetectAllAreaSuccess(
 
     override fun invoke(state: MotionDetectionState): MotionDetectionState {
         return state.copy(
-            enabled = false,
-            motionDetectAsync = Success(updateArea)
+            loading = false,
+            motionDetectArea = Success(updateArea)
         )
     }
 

@@ -6,7 +6,7 @@ package com.braradex.app.device.vm
 internal object UpdateMotionDetectAreaRectDisable: (MotionDetectionState) -> MotionDetectionState {
 
     override fun invoke(state: MotionDetectionState): MotionDetectionState = state.copy(
-        enabled = false
+        loading = false
     )
 
 }

@@ -13,13 +13,13 @@ internal class UpdateMotionDetectAreaRectRequest(
     private val rects: List<MotionDetectAreaInstruction.Rect>,
     private val viewModel: MotionDetectionViewModel,
     private val updateArea: MotionDetectAreaInstruction.MotionDetectArea,
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * The rects are used only for this log line. The device receives updateArea, so the rects must
      * already be inside it.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("updateArea rects: ${GsonUtils.toJson(rects)}")
 
         // Throws if no device facade delegate is attached. The continuation resumes with the

@@ -24,7 +24,7 @@ internal class UpdateMotionDetectCopyArea(
 
         // Replaces any loading or failed status with the copied area.
         return state.copy(
-            motionDetectAsync = Success(newArea)
+            motionDetectArea = Success(newArea)
         )
     }
 

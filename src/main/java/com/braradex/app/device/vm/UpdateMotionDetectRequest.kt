@@ -13,9 +13,9 @@ import kotlin.coroutines.resume
 internal class UpdateMotionDetectRequest(
     private val viewModel: MotionDetectionViewModel,
     private val newArea: MotionDetectAreaInstruction.MotionDetectArea,
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         viewModel.deviceFacadeDelegate!!
             .deviceFacade
             .createMotionDetectAreaInstruction()

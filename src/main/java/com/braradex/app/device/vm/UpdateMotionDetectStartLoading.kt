@@ -8,7 +8,7 @@ import com.airbnb.mvrx.Loading
 internal object UpdateMotionDetectStartLoading: (MotionDetectionState) -> MotionDetectionState {
 
     override fun invoke(state: MotionDetectionState): MotionDetectionState = state.copy(
-        motionDetectAsync = Loading()
+        motionDetectArea = Loading()
     )
 
 }

@@ -12,7 +12,7 @@ internal class UpdateMotionDetectSuccess(
 ): (MotionDetectionState) -> MotionDetectionState {
 
     override fun invoke(state: MotionDetectionState): MotionDetectionState = state.copy(
-        motionDetectAsync = Success(newArea)
+        motionDetectArea = Success(newArea)
     )
 
 }

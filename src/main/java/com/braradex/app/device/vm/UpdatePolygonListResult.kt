@@ -11,13 +11,13 @@ import kotlinx.coroutines.CancellableContinuation
 private class UpdatePolygonListResult(
     private val updateArea: MotionDetectAreaInstruction.MotionDetectArea,
     private val viewModel: MotionDetectionViewModel
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * Suspends until the device answers the update callback; the continuation is resumed only
      * there, never on cancellation.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("updateArea updatePolygonList: ${GsonUtils.toJson(updateArea)}")
         // Throws if deviceFacadeDelegate is null, so the delegate must be set before this runs.
         viewModel.deviceFacadeDelegate!!.deviceFacade

@@ -16,12 +16,12 @@ class VoiceDataLoader(private val item: VoiceItem): (CancellableContinuation<Lat
             cont.resumeWith(Result.success(LatteResult.Error(-99, "no found file")))
             return
         }
-        val readData = path.readWaveFile()
+        val readData = readWaveFile(path)
         // The file read happens before this check, so a cancelled caller still pays for the read
         // but gets no resume.
         if(!cont.isCancelled) {
             if(readData != null) {
-                cont.resumeWith(Result.success(
+                cont.resumeWith(Result.success<LatteResult<ByteArray>>(
                     LatteResult.Success(data = readData)
                 ))
             } else {

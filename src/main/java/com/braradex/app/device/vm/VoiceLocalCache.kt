@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * 音色本地缓存
  */
-private object VoiceLocalCache {
+internal object VoiceLocalCache {
     private const val DIR_NAME = "tts"
 
     /**

@@ -14,7 +14,7 @@ internal class ZoomFailReducer(
      */
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
         return state.copy(
-            zoom = Fail(
+            zoomValue = Fail(
                 LatteException(
                     code = (result as LatteResult.Error).code,
                     msg = result.message,

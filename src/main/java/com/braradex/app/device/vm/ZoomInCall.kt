@@ -13,14 +13,14 @@ import kotlin.coroutines.resume
  * result.
  */
 internal class ZoomInCall(private val ptzCameraIndex: Int, private val facade: DeviceFacade) :
-        (CancellableContinuation<LatteResult>) -> Unit {
+        (CancellableContinuation<LatteResult<*>>) -> Unit {
 
     /**
      * Continuous zoom keeps running until a matching stop is issued through ZoomStopCall.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("camera index [$ptzCameraIndex] updateZoomIn")
-        createZoomInstruction(facade)
-            .zoomInContinuous(ptzCameraIndex) { ret -> continuation.resume(asResult(ret)) }
+        facade.createZoomInstruction()
+            .zoomInContinuous(ptzCameraIndex) { ret -> continuation.resume(ret.asResult()) }
     }
 }

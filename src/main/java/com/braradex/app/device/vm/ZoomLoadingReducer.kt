@@ -8,6 +8,6 @@ import com.airbnb.mvrx.Loading
 internal object ZoomLoadingReducer : (DeviceControlState) -> DeviceControlState {
 
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
-        return state.copy(zoom = Loading())
+        return state.copy(zoomValue = Loading())
     }
 }

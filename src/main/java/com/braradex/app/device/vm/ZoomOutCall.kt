@@ -13,15 +13,15 @@ import kotlin.coroutines.resume
  * result.
  */
 internal class ZoomOutCall(private val ptzCameraIndex: Int, private val facade: DeviceFacade) :
-        (CancellableContinuation<LatteResult>) -> Unit {
+        (CancellableContinuation<LatteResult<*>>) -> Unit {
     /**
      * The movement keeps going until ZoomStopCall is sent for the same camera index.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("camera index [$ptzCameraIndex] updateZoomOut")
-        createZoomInstruction(facade)
+        facade.createZoomInstruction()
             .zoomOutContinuous(ptzCameraIndex) { ret ->
-            continuation.resume(asResult(ret))
+            continuation.resume(ret.asResult())
         }
     }
 }

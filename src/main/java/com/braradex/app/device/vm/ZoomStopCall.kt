@@ -12,16 +12,16 @@ import kotlin.coroutines.resume
  * Stops continuous zoom on the given camera index and resumes once the device answers.
  */
 internal class ZoomStopCall(private val ptzCameraIndex: Int, private val facade: DeviceFacade) :
-        (CancellableContinuation<LatteResult>) -> Unit {
+        (CancellableContinuation<LatteResult<*>>) -> Unit {
     /**
      * The index should match the one used to start the zoom, otherwise the other camera keeps
      * moving.
      */
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("camera index [$ptzCameraIndex] updateZoomStop")
-        createZoomInstruction(facade)
+        facade.createZoomInstruction()
             .zoomStop(ptzCameraIndex) { ret ->
-            continuation.resume(asResult(ret))
+            continuation.resume(ret.asResult())
         }
     }
 }

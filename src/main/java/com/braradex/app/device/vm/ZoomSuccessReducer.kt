@@ -4,9 +4,10 @@ import com.airbnb.mvrx.Success
 
 /**
  * Stores the zoom level reported by the device as a finished result.
+ * Stores the zoom value once the device accepted it, replacing any Loading.
  */
-internal class ZoomSuccessReducer(private val data: Float) : (DeviceControlState) -> DeviceControlState {
+internal class ZoomSuccessReducer(private val value: Float) : (DeviceControlState) -> DeviceControlState {
     override operator fun invoke(state: DeviceControlState): DeviceControlState {
-        return state.copy(zoom = Success(data))
+        return state.copy(zoomValue = Success(value))
     }
 }

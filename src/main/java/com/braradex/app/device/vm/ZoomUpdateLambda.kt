@@ -15,13 +15,13 @@ class ZoomUpdateLambda(
     private val ptzCameraIndex: Int, // 当前镜头ID
     private val value: Float,
     private val facade: DeviceFacade
-) : (CancellableContinuation<LatteResult>) -> Unit {
+) : (CancellableContinuation<LatteResult<*>>) -> Unit {
 
-    override fun invoke(continuation: CancellableContinuation<LatteResult>) {
+    override fun invoke(continuation: CancellableContinuation<LatteResult<*>>) {
         LogUtils.e("camera index [$ptzCameraIndex] updateZoomValue >> $value")
         // The continuation is resumed only from the callback, so the caller stays suspended until
         // the device responds.
-        createZoomInstruction(facade).update(value, ptzCameraIndex) { resp ->
+        facade.createZoomInstruction().update(value, ptzCameraIndex) { resp ->
             continuation.resumeWith(Result.success(resp.asResult()))
         }
     }

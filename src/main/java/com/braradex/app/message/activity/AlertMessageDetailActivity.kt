@@ -40,6 +40,7 @@ import com.braradex.app.device.R
 import com.braradex.app.device.databinding.ActivityAlermMessageDetailBinding
 import com.braradex.app.device.utils.formatTime
 import com.braradex.app.message.vm.AlertMessageDetailViewModel
+import com.braradex.core.common.platform.LatteViewEvents
 import com.braradex.core.common.utils.showStoragePermissionByPlay
 import com.braradex.core.data.result.LatteResult
 import com.braradex.core.ui.ktx.hideAlphaAnimation
@@ -91,8 +92,7 @@ class AlertMessageDetailActivity :
     @JvmField
     var message: Message? = null
 
-    override val statusColor: Int
-        get() = android.R.color.white
+    override fun getStatusColor(): Int = android.R.color.white
 
     override fun getBinding(inflater: LayoutInflater): ActivityAlermMessageDetailBinding =
         ActivityAlermMessageDetailBinding.inflate(inflater)
@@ -280,7 +280,7 @@ class AlertMessageDetailActivity :
             source.observeVideoFrame(observeMediaFrame)
         }
         deviceMediaRender = DeviceMediaRender(this, mediaSource).also { render ->
-            render.setVideoFrameFilter(DeviceMediaRender.MediaFrameFilterByCameraIndex(0))
+            render.videoFrameFilter = DeviceMediaRender.MediaFrameFilterByCameraIndex(0)
             render.attach(binding.videoContent, createCenterLayoutParams())
             render.observeFirstFrameRendered {
                 LogUtils.e("====observeFirstFrameRendered==== ${downloadVideo.get()}")
@@ -294,7 +294,7 @@ class AlertMessageDetailActivity :
                 binding.loading.isVisible = false
                 binding.videoImage.isVisible = false
             }
-            render.setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+            render.renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
                 override fun onComplete() {
                     if (cloudStorageObtaining.get().not()) {
                         LogUtils.e("+++++++++++ 播放完成 +++++++++++")
@@ -310,12 +310,12 @@ class AlertMessageDetailActivity :
                 override fun onStart() {
 
                 }
-            })
-            render.setOnTimestampUpdate {
+            }
+            render.onTimestampUpdate = Consumer {
                 binding.loading.isVisible = false
             }
             render.screenRecord()
-                .setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+                .recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
                     override fun onDurationUpdate(duration: Long) {
                         binding.iconRecord.clearAnimation()
                         recordDuration = duration
@@ -331,7 +331,7 @@ class AlertMessageDetailActivity :
                         binding.llRecordStatus.isVisible = true
                         binding.recordTime.text = 0L.formatTime()
                     }
-                })
+                }
         }
 
     }
@@ -594,4 +594,6 @@ class AlertMessageDetailActivity :
 
     private fun updateAiResult(similarityDegree: String) {
     }
+
+    private fun handleViewEvent(event: LatteViewEvents) {}
 }

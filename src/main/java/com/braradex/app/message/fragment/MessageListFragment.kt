@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MessageListFragment : BaseBindingFragment<FragmentMessageListBinding>() {
 
-    private val vm by activityViewModel<AlertMessageListViewModel>()
-    private val deviceBoundViewModel by activityViewModel<DeviceBoundViewModel>()
+    private val vm: AlertMessageListViewModel by activityViewModel()
+    private val deviceBoundViewModel: DeviceBoundViewModel by activityViewModel()
     private val messageAdapter = AlertMessageAdapter()
     private val hasEvent = AtomicBoolean(false)
     private val isInit = AtomicBoolean(false)
@@ -226,7 +226,7 @@ class MessageListFragment : BaseBindingFragment<FragmentMessageListBinding>() {
                 is LatteResult.Success -> {
                     // Each device list update reaches both the adapter and the filter popup. An
                     // automatic reload is skipped while hidden or already loading.
-                    messageAdapter.setDeviceList(result.data)
+                    messageAdapter.deviceList = result.data
                     filterDevicePopup.submitList(result.data)
                     if (!isLoading.get() && !isHidden) {
                         onLoadData()

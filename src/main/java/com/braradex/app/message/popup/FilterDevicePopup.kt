@@ -90,10 +90,9 @@ class FilterDevicePopup(context: Context) : BottomPopupView(context) {
         return this
     }
 
-    fun getDeviceList(): List<DeviceEntity> {
+    val deviceList: List<DeviceEntity>
         // The "all" pseudo-device is a list entry only and is never reported as a real device.
-        return filterAdapter.items.filterNot { it.deviceId == TYPE_ALL }
-    }
+        get() = filterAdapter.items.filterNot { it.deviceId == TYPE_ALL }
 
     fun getSelectedDevices(): List<DeviceEntity> {
         // When "all" is selected, every adapter item is returned, including the "all"
@@ -137,12 +136,12 @@ class FilterDevicePopup(context: Context) : BottomPopupView(context) {
     private fun createAllTypeDevice(): DeviceEntity {
         return DeviceEntity(
             deviceId = TYPE_ALL,
-            logoUrl = "",
-            isDefault = false,
+            useId = "",
+            isOwner = false,
             name = context.getString(R.string.device_all),
-            isAuth = false,
-            verify3DES = true,
-            description = ""
+            online = false,
+            isOpen = false,
+            networkMode = ""
         )
     }
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onStart
 
 @AndroidEntryPoint
 class AccountManagerActivity :
-    BaseBindingActivity<ActivityAccountManagerBinding>() {
+    Hilt_AccountManagerActivity<ActivityAccountManagerBinding>() {
 
     @Inject
     lateinit var customAccountRepository: AccountRepository

@@ -92,7 +92,7 @@ class AppSettingActivity : Hilt_AppSettingActivity<ActivityAppSettingsBinding>()
     private fun logout() {
         // The repository call is made with both tokens read before toLogin clears them; clearing
         // first would send empty tokens to the server.
-        flow<LatteResult<Any>> {
+        flow<LatteResult<*>> {
             emit(
                 customAccountRepository.logout(
                     AccountPreference.customToken,

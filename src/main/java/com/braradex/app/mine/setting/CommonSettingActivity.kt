@@ -54,7 +54,7 @@ class CommonSettingActivity : Hilt_CommonSettingActivity<ActivityCommomSettingBi
         )
     }
 
-    private val adapter = object : CommonSingleItemAdapter() {
+    private val adapter = object : CommonSingleItemAdapter<Int, Int>() {
         override fun onBindViewHolder(
             holder: CommonSinglePopup.SingleVH<LayoutSingleFilterItemBinding>,
             position: Int,

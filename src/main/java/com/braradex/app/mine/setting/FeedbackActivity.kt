@@ -132,13 +132,13 @@ class FeedbackActivity : BaseBindingActivity<ActivityHelpFeedbackBinding>() {
         val list = rectList.filter { it.isSelected }.mapIndexed { index, rect ->
             if (ceil(index / 5f).toInt() == 4) {
                 val topDecimal = BigDecimal(rect.rect.top.toDouble())
-                LogUtils.e("$index = $rect, left = ${round(rect.rect.left / 1120f, 2) * 10000}, top = ${round(rect.rect.top / 633f, 2) * 10000}, [${topDecimal.divide(heightDecimal, 2, RoundingMode.HALF_UP).toDouble()}]")
+                LogUtils.e("$index = $rect, left = ${(rect.rect.left / 1120f).round(2) * 10000}, top = ${(rect.rect.top / 633f).round(2) * 10000}, [${topDecimal.divide(heightDecimal, 2, RoundingMode.HALF_UP).toDouble()}]")
             }
             MotionDetectAreaInstruction.Rect(
-                (round(rect.rect.left / 1120f, 2) * 10000).toInt(),
-                (round(rect.rect.top / 633f, 2) * 10000).toInt(),
-                (round(rect.rect.width() / 1120f, 2) * 10001).toInt(),
-                (round(rect.rect.height() / 633f, 2) * 10001).toInt()
+                ((rect.rect.left / 1120f).round(2) * 10000).toInt(),
+                ((rect.rect.top / 633f).round(2) * 10000).toInt(),
+                ((rect.rect.width() / 1120f).round(2) * 10001).toInt(),
+                ((rect.rect.height() / 633f).round(2) * 10001).toInt()
             )
         }
         LogUtils.e(GsonUtils.toJson(list))

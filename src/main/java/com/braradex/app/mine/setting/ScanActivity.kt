@@ -104,7 +104,7 @@ class ScanActivity : Hilt_ScanActivity<ActivityScanBinding>(), QRCodeView.Delega
     override fun onScanQRCodeSuccess(result: String?) {
         // A null result is logged as "[empty]" and then not passed on to acceptCode.
         LogUtils.e("result :: " + if (result == null) "[empty]" else result)
-        vibrate(this)
+        vibrate()
         result?.let {
             acceptCode(it)
         }
@@ -121,7 +121,7 @@ class ScanActivity : Hilt_ScanActivity<ActivityScanBinding>(), QRCodeView.Delega
         } else {
             // The explanation popup comes before the system request; declining it closes the
             // screen, while denying the system dialog leaves it open without a camera.
-            showCameraPermissionByBind(xPopup, this) {
+            xPopup.showCameraPermissionByBind(this) {
                 if (it) {
                     XXPermissions.with(this).permission(Permission.CAMERA)
                         .request(object : OnPermissionCallback {

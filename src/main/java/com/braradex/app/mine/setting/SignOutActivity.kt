@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 @AndroidEntryPoint
-class SignOutActivity : BaseBindingActivity<ActivitySignOutBinding>() {
+class SignOutActivity : Hilt_SignOutActivity<ActivitySignOutBinding>() {
 
     @Inject
     lateinit var customAccountRepository: AccountRepository
@@ -158,6 +158,8 @@ class SignOutActivity : BaseBindingActivity<ActivitySignOutBinding>() {
                     deviceManager.clear()
                     ARouter.getInstance().build("/account/login").navigation()
                 }
+
+                else -> {}
             }
         }
     }

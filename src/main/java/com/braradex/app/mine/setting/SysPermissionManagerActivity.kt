@@ -185,7 +185,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
         // The explanation popup is kept in curPopup so that it can be dismissed from the callback
         // below and from gpsReceiver. The runtime request starts only after the dismiss animation
         // has finished.
-        curPopup = showLocationPermissionByBind(xPopup, this) { isAccess ->
+        curPopup = xPopup.showLocationPermissionByBind(this) { isAccess ->
             curPopup?.dismissWith {
                 if (isAccess) {
                     XXPermissions.with(this).permission(Permission.ACCESS_FINE_LOCATION)
@@ -227,7 +227,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
     }
 
     private fun requestCameraPermission() {
-        curPopup = showCameraPermissionByBind(xPopup, this) { isAccess ->
+        curPopup = xPopup.showCameraPermissionByBind(this) { isAccess ->
             if (isAccess) {
                 XXPermissions.with(this).permission(Permission.CAMERA)
                     .request(object :
@@ -266,10 +266,10 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
 
 
     private fun requestStoragePermission() {
-        curPopup = showCameraPermissionByBind(xPopup, this) { isAccess ->
+        curPopup = xPopup.showCameraPermissionByBind(this) { isAccess ->
             if (isAccess) {
                 //定义要请求的权限，针对Android13,使用media，否则存储就成
-                val permission = if (isAndroid33(this)) {
+                val permission = if (isAndroid33()) {
                     // Android 13 split storage access into media permissions, so the request has
                     // to match the running version.
                     Permission.READ_MEDIA_IMAGES
@@ -305,7 +305,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
     }
 
     private fun requestMicPermission() {
-        curPopup = showLiveAudioPermission(xPopup, this) { enable ->
+        curPopup = xPopup.showLiveAudioPermission(this) { enable ->
             if (enable) {
                 XXPermissions.with(this).permission(Permission.RECORD_AUDIO)
                     .request(object : OnPermissionCallback {
@@ -338,13 +338,13 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
 
     private fun requestBlePermission() {
         // The rationale popup is closed before any follow-up screen is opened.
-        curPopup = showBlePermissionByAdd(xPopup, this) { enable ->
+        curPopup = xPopup.showBlePermissionByAdd(this) { enable ->
             curPopup?.dismiss()
             if (enable) {
                 // Below Android 12 there is no scan permission to ask for, so the user is sent to
                 // the Bluetooth settings screen to turn the adapter on. The result is then handled
                 // by startBtResult.
-                if (!isAndroid31(this)) {
+                if (!isAndroid31()) {
                     val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
                     startBtResult.launch(intent)
                 } else {
@@ -412,7 +412,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                 }
                 Permission.READ_MEDIA_IMAGES -> {
                     //相册
-                    val permission = if (isAndroid33(this)) {
+                    val permission = if (isAndroid33()) {
                         // From Android 13, image access is checked through READ_MEDIA_IMAGES.
                         // Earlier versions check READ_EXTERNAL_STORAGE.
                         Permission.READ_MEDIA_IMAGES
@@ -431,7 +431,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                 }
                 Permission.BLUETOOTH_SCAN -> {
                     //蓝牙
-                    val njing = if (isAndroid31(this)) {
+                    val njing = if (isAndroid31()) {
                         // BLUETOOTH_SCAN is a runtime permission only from Android 12. Earlier
                         // versions skip the check.
                         XXPermissions.isGranted(this, Permission.BLUETOOTH_SCAN)
@@ -441,7 +441,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                     // The Bluetooth row counts as open only when the adapter is on and, from
                     // Android 12, BLUETOOTH_SCAN is granted. Below Android 12 the permission part
                     // is taken as true, so only the adapter state matters.
-                    it.isOpened = isBluetoothEnabled(this) && njing
+                    it.isOpened = isBluetoothEnabled() && njing
                 }
             }
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 
 @AndroidEntryPoint
-class UserInfoActivity : BaseBindingActivity<ActivityUserInfoBinding>() {
+class UserInfoActivity : Hilt_UserInfoActivity<ActivityUserInfoBinding>() {
 
     @Inject
     @Dispatcher(LatteDispatchers.IO)
@@ -64,7 +64,7 @@ class UserInfoActivity : BaseBindingActivity<ActivityUserInfoBinding>() {
         // for the account.
         observeOnEach(userFlow.filterNot { it == null }) {
             nickName = it?.nickName ?: ""
-            binding.nickEdit.textEx = nickName
+            binding.nickEdit.setTextEx(nickName)
         }
     }
 

@@ -132,7 +132,7 @@ class BindingBluetoothScanActivity : BaseBindingActivity<ActivityBindingBtSearch
                 // When several devices match, the name and address of the last one win, and the
                 // add button targets only that device.
                 resp.data!!.forEach {
-                    binding.btDevicesName.text = it.name
+                    binding.btDevicesName.setText(it.name)
                     address = it.address
                 }
                 binding.startAdd.debouncedClicks {

@@ -247,6 +247,8 @@ class BindingDeviceApSearchActivity:
                         ).show()
                     }
                 }
+
+                else -> {}
             }
         }
     }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import coil.load
-import com.airbnb.mvrx.onEach
 import com.airbnb.mvrx.viewModel
+import com.airbnb.mvrx.withState
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
@@ -19,6 +20,8 @@ import com.braradex.core.common.ktx.bindEventBus
 import com.braradex.core.common.ktx.getLight
 import com.braradex.core.common.ktx.setLight
 import com.braradex.core.common.ktx.updateEnabled
+import com.braradex.core.common.platform.LtQrCodeBitmapImpl
+import com.brirolin.module.qrcode.scan.QrCodeBitmap
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -127,6 +130,27 @@ class BindingDeviceQrDisplayActivity :
                         binding.qrCode.setImageBitmap(it)
                     }
                 }
+        }
+    }
+
+    /**
+     * The QR code of [content], [size] px square, from the encoder the app installed (or the
+     * app's own one when none was installed).
+     */
+    private fun createQrBitmap(content: String, size: Int): Bitmap? =
+        QrCodeBitmap.create(content, size, size) ?: LtQrCodeBitmapImpl().create(content, size, size)
+
+    /**
+     * The camera has read the QR code: the connect screen polls the platform with the bind token
+     * of the configuration shown.
+     */
+    private fun onNextClicked() {
+        withState(vm) { state ->
+            if (state.bindingConfiguration.isEmpty()) return@withState
+            ARouter.getInstance().build("/device/binding_connect")
+                .withString("bindingConfiguration", state.bindingConfiguration)
+                .withString("ssid", ssid)
+                .navigation()
         }
     }
 

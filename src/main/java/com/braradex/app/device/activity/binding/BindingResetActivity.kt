@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 @AndroidEntryPoint
 class BindingResetActivity :
-    BaseBindingActivity<ActivityResetDeviceBinding>() {
+    Hilt_BindingResetActivity<ActivityResetDeviceBinding>() {
     init {
         // Registered in init so AddBackHomePageEvent, posted later by the naming screen, also
         // closes this screen.

@@ -81,7 +81,7 @@ class ConnectActivity :
             }
         }
         vm.onEach { state ->
-            binding.progress.progress = state.countDown
+            binding.progress.progress = state.countDown.toFloat()
             binding.progressValue.text = state.countDown.toString()
             // INVISIBLE rather than GONE keeps the tip's space, so the layout does not shift when
             // the tip toggles.

@@ -179,7 +179,7 @@ class QuitScanActivity :
         LogUtils.e("onScanQRCodeSuccess newResult:$newResult")
         // A null return from scanResultToBindPage means the content was not recognised, and only
         // then is the error toast shown.
-        scanResultToBindPage(newResult) ?: ToastUtils.showShort(R.string.scan_result_error)
+        newResult.scanResultToBindPage() ?: ToastUtils.showShort(R.string.scan_result_error)
     }
 
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {

@@ -186,7 +186,7 @@ class ScanQrCodeActivity : BaseBindingActivity<ActivityScanQrcodeBinding>(), QRC
         val type = bindType?.let { ChooseType.valueOf(it) }
         // A null return from scanResultToTypePage means the scan could not be routed, so the user
         // gets an error toast.
-        scanResultToTypePage(result, type) ?: run {
+        result.scanResultToTypePage(type) ?: run {
             ToastUtils.showShort(R.string.scan_result_error)
         }
     }

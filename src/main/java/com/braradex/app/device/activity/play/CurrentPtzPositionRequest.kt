@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the continuation with the current PTZ position, converted to a LatteResult.
  */
-class CurrentPtzPositionRequest(private val activity: CameraPlayActivity):(cont: CancellableContinuation<LatteResult<PtzInstruction.PtzPosition>>) -> Unit {
+class CurrentPtzPositionRequest(private val activity: CameraPlayActivity):(CancellableContinuation<LatteResult<PtzInstruction.PtzPosition>>) -> Unit {
     override fun invoke(cont: CancellableContinuation<LatteResult<PtzInstruction.PtzPosition>>) {
         activity.ptzInstruction.current {
             cont.resume(it.asResult())

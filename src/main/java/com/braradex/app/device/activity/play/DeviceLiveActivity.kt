@@ -130,7 +130,7 @@ class DeviceLiveActivity :
 				if (it is LatteResult.Success) {
 					configureMediaRenderCaptor(
 						it.data.convertScreenConfigure(),
-						it.data.isSupportMicAEC
+						it.data.isSupportMicAEC()
 					)
 				}
 			}
@@ -155,7 +155,7 @@ class DeviceLiveActivity :
 			override fun handleOnBackPressed() {
 				// Back first leaves full screen and only closes the activity from portrait,
 				// matching the left title button otherwise.
-				if (binding.playerView.isScreenFull) {
+				if (binding.playerView.isScreenFull()) {
 					binding.playerView.exitScreenFull()
 				} else {
 					finish()

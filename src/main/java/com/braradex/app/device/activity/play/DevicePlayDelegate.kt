@@ -170,7 +170,7 @@ class DevicePlayDelegate(
     fun screenRecordFinish(result: (Boolean) -> Unit) {
         // The finish callback runs only when recording has started; otherwise result is never
         // called.
-        if (liveMediaRender.screenRecord().isStarted()) {
+        if (liveMediaRender.screenRecord().isStarted) {
             // The file name uses the current millisecond time, so two recordings finished in the
             // same millisecond map to the same path.
             val file = File(albumPath, "HB-${System.currentTimeMillis()}.mp4")
@@ -183,14 +183,14 @@ class DevicePlayDelegate(
 
     // 查看音频状态
     fun isAudioProduceEnabled(): Boolean {
-        return liveMediaSource.isAudioProduceEnabled
+        return liveMediaSource.isAudioProduceEnabled()
     }
 
     // 切换音频开关
     fun switchLiveAudio(): Boolean {
         // The source and the render audio are switched together, and the returned value is the new
         // audio state.
-        return if (liveMediaSource.isAudioProduceEnabled) {
+        return if (liveMediaSource.isAudioProduceEnabled()) {
             liveMediaSource.enableAudioProduce(false)
             liveMediaRender.enableAudioRender(false)
             false

@@ -155,7 +155,7 @@ class PSPListActivity :
         // Only positive indices open the popup, matching the filter used when the list is loaded.
         if (index > 0) {
             presetPointPopup
-                .setPoint(index, adapter.watchPoint)
+                .setPoint(index.toInt(), adapter.watchPoint)
                 .setOnDeletePresetPosition {
                     // Deletion from the popup uses the default position, as removal matches by
                     // index.
@@ -258,7 +258,7 @@ class PSPListActivity :
 
     override fun onResume() {
         super.onResume()
-        if (facade.isConnected) loadAllResetPosition()
+        if (facade.isConnected()) loadAllResetPosition()
     }
 
     override fun onDestroy() {

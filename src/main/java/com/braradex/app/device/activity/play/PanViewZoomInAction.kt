@@ -5,7 +5,7 @@ import com.brirolin.core.device.facade.DeviceFacade
 /**
  * Forwards a zoom-in request for this facade.
  */
-class PanViewZoomInAction(private val activity: CameraPlayActivity) : (str: DeviceFacade)-> Unit{
+class PanViewZoomInAction(private val activity: CameraPlayActivity) : (DeviceFacade)-> Unit{
     override fun invoke(str: DeviceFacade) {
         activity.controlVM.updateZoomIn(str)
     }

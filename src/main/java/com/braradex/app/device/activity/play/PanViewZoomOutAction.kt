@@ -5,7 +5,7 @@ import com.brirolin.core.device.facade.DeviceFacade
 /**
  * Forwards a zoom-out request for this facade.
  */
-class PanViewZoomOutAction(private val activity: CameraPlayActivity) : (str: DeviceFacade)-> Unit{
+class PanViewZoomOutAction(private val activity: CameraPlayActivity) : (DeviceFacade)-> Unit{
     override fun invoke(str: DeviceFacade) {
         activity.controlVM.updateZoomOut(str)
     }

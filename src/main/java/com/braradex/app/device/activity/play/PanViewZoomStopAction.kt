@@ -5,7 +5,7 @@ import com.brirolin.core.device.facade.DeviceFacade
 /**
  * Stops an ongoing zoom for this facade.
  */
-class PanViewZoomStopAction(private val activity: CameraPlayActivity) : (str: DeviceFacade)-> Unit{
+class PanViewZoomStopAction(private val activity: CameraPlayActivity) : (DeviceFacade)-> Unit{
     override fun invoke(str: DeviceFacade) {
         activity.controlVM.updateZoomStop(str)
     }

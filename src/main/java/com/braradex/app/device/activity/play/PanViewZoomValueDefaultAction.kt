@@ -5,7 +5,7 @@ import com.brirolin.core.device.facade.DeviceFacade
 /**
  * Updates zoom using the view model's default arguments.
  */
-class PanViewZoomValueDefaultAction(private val activity: CameraPlayActivity) : (str: DeviceFacade)-> Unit{
+class PanViewZoomValueDefaultAction(private val activity: CameraPlayActivity) : (DeviceFacade)-> Unit{
     override fun invoke(str: DeviceFacade) {
         activity.controlVM.updateZoomValue(str)
     }

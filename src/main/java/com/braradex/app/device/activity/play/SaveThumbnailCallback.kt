@@ -19,7 +19,7 @@ internal class SaveThumbnailCallback(
         // cancelled.
         if (bitmap == null) return
         // Throws if deviceId is null, before any file is written.
-        val path = createThumbnailPath(activity, activity.deviceId!!)
+        val path = activity.createThumbnailPath(activity.deviceId!!)
         LogUtils.e("save Thumbnail path:: $path")
         ImageUtils.save(bitmap, File(path), Bitmap.CompressFormat.JPEG, true)
         // The path is recorded only after the save call, keyed by the same deviceId.

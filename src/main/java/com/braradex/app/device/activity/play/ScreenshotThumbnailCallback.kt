@@ -9,7 +9,7 @@ import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-class ScreenshotThumbnailCallback(private val continuation: CancellableContinuation<LatteResult<String?>>,private val activity: CameraPlayActivity) : (bitmap: Bitmap?) -> Unit{
+class ScreenshotThumbnailCallback(private val continuation: CancellableContinuation<LatteResult<String?>>,private val activity: CameraPlayActivity) : (Bitmap?) -> Unit{
     override fun invoke(bitmap: Bitmap?) {
         // A null bitmap resumes with error code -99, so the waiting coroutine always completes.
         if (null == bitmap) {

@@ -15,7 +15,7 @@ internal class SwitchAudioCallback(
         }
         // The new state is the inverse of the current mute, so each call toggles; isSelected is
         // ignored.
-        val isAudionEnabled = !activity.binding.playerView.isMute
+        val isAudionEnabled = !activity.binding.playerView.isMute()
         activity.binding.playerView.switchAudio(isAudionEnabled)
         // Without a deviceId, audio still toggles but is not stored.
         activity.deviceId?.let {

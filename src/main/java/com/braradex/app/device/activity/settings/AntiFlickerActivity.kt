@@ -102,7 +102,7 @@ class AntiFlickerActivity : BaseBindingActivity<ActivityAntiFlickerBinding>() {
         }
     }
 
-    class ItemAdapter : BaseSettingItemAdapter() {
+    class ItemAdapter : BaseSettingItemAdapter<Pair<Int, PowerFrequencyInstruction.Hz>>() {
         override fun onBindViewHolder(holder: VM,
             position: Int,
             item: Pair<Int, PowerFrequencyInstruction.Hz>?) {

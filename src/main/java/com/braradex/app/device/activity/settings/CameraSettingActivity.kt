@@ -56,16 +56,16 @@ import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
 class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>() {
-    private val vm by viewModel<DeviceSettingsViewModel>()
+    internal val vm: DeviceSettingsViewModel by viewModel()
     private val isKeepAwake = AtomicBoolean(false)
     private val queryProperties = AtomicBoolean(false)
-    private var currentPirSensitivity = PIRInstruction.Sensitive.MIDDLE
-    private val micSensPopup by lazy {
+    internal var currentPirSensitivity = PIRInstruction.Sensitive.MIDDLE
+    internal val micSensPopup by lazy {
         getXPopup()
             .moveUpToKeyboard(false)
             .asCustom(MicSensPopup.with(this).setOnValueChange { updateMicSens(it) }) as MicSensPopup
     }
-    private val volumePopup by lazy {
+    internal val volumePopup by lazy {
         getXPopup()
             .moveUpToKeyboard(false)
             .asCustom(MicSensPopup.with(this).setTitle(getString(R.string.settings_speaker))
@@ -76,10 +76,10 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
     @JvmField
     var deviceId = ""
     private var isOwner = false
-    private var device: DeviceEntity? = null
+    internal var device: DeviceEntity? = null
     private var isOnline = false
-    private lateinit var ptzInstruction: PtzInstruction
-    private var isSupportLowBattery = false
+    internal lateinit var ptzInstruction: PtzInstruction
+    internal var isSupportLowBattery = false
     init {
         bindEventBus(this)
         AlarmInsActivity.lastLoadTimes = 0
@@ -88,8 +88,8 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
     override fun getBinding(inflater: LayoutInflater) = ActivityCameraSettingBinding.inflate(inflater)
 
     override fun getStatusColor(): Int = android.R.color.white
-    private val sleepAdapter = SleepAdapter()
-    private val pirSensAdapter = PirSensAdapter()
+    internal val sleepAdapter = SleepAdapter()
+    internal val pirSensAdapter = PirSensAdapter()
     override fun initView() {
         super.initView()
         // deviceId is injected by the router through @JvmField, so an empty value means no device
@@ -323,7 +323,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
         }
     }
 
-    private fun updateSoundAlarmState(isChecked: Boolean) {
+    internal fun updateSoundAlarmState(isChecked: Boolean) {
         vm.deviceFacadeDelegate?.updateSoundAlarmStateFlow(isChecked)
             ?.onStart {
                 showLoading()
@@ -375,7 +375,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
             }
     }
 
-    private fun updateVolume(value: Int) {
+    internal fun updateVolume(value: Int) {
         vm.deviceFacadeDelegate?.updateTurnVol(value)
             ?.onStart {
                 showLoading()
@@ -384,7 +384,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
             }
     }
 
-    private fun updateLedInstructionState(isChecked: Boolean) {
+    internal fun updateLedInstructionState(isChecked: Boolean) {
         vm.deviceFacadeDelegate?.updateStatusLightFlow(isChecked)?.onStart {
             showLoading()
         }?.observeOnEach {
@@ -394,7 +394,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
             }
         }
     }
-    private fun updateAlarmLightState(isChecked: Boolean) {
+    internal fun updateAlarmLightState(isChecked: Boolean) {
         vm.deviceFacadeDelegate?.updateAlarmLightStatus(isChecked)?.onStart {
             showLoading()
         }?.observeOnEach {
@@ -404,7 +404,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
             }
         }
     }
-    private fun updatePIR(sensitive: PIRInstruction.Sensitive) {
+    internal fun updatePIR(sensitive: PIRInstruction.Sensitive) {
         vm.deviceFacadeDelegate?.updatePIRSensitive(sensitive)?.onStart {
             showLoading()
         }?.observeOnEach {
@@ -419,7 +419,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
             }
         }
     }
-    private fun showSleepTimeDialog() {
+    internal fun showSleepTimeDialog() {
         LogUtils.e("showSleepTimeDialog")
         lifecycleScope.launch {
             getXPopup()
@@ -434,7 +434,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
         }
     }
 
-    private fun showPirSensitivityDialog() {
+    internal fun showPirSensitivityDialog() {
         lifecycleScope.launch {
             // The selection is recomputed from the current value each time the dialog opens, so a
             // cancelled choice does not carry over.
@@ -724,9 +724,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
 
     private fun resetDi() {
         flow {
-            emit(tgRequest(this@CameraSettingActivity) {
-                resetDevice(deviceId)
-            })
+            emit(tgRequest(this@CameraSettingActivity, ResetDiResultFunction(this@CameraSettingActivity)))
         }.observeOnEach(resetDiResultHandler)
         ToastUtils.showShort(R.string.de_reset_success)
     }

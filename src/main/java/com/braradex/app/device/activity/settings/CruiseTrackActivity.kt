@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CruiseTrackActivity : BaseBindingActivity<ActivityCruiseTrackBinding>() {
+class CruiseTrackActivity : Hilt_CruiseTrackActivity<ActivityCruiseTrackBinding>() {
 
     @Inject
     @Dispatcher(LatteDispatchers.IO)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingBinding>() {
 
-    private val vm by viewModel<DeviceInfoViewModel>()
+    private val vm: DeviceInfoViewModel by viewModel()
 
     @JvmField
     var deviceId: String? = null

@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.settings
 
+import com.braradex.core.common.base.BaseBindingActivity
 import android.view.LayoutInflater
 import android.view.View
 import com.airbnb.mvrx.viewModel
@@ -14,7 +15,7 @@ import com.braradex.app.device.vm.DeviceSettingsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeviceRebootActivity :LatteViewBindingActivity<ActivityRebootBinding>()  {
+class DeviceRebootActivity :BaseBindingActivity<ActivityRebootBinding>()  {
     @JvmField
     var deviceId: String = ""
     override fun getStatusColor(): Int {

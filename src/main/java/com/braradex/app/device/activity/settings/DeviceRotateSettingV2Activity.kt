@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.settings
 
+import com.braradex.core.common.base.BaseBindingActivity
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.mvrx.viewModel
@@ -9,6 +10,9 @@ import com.braradex.app.device.databinding.ActivityRotateSettingV2Binding
 import com.braradex.app.device.manager.DeviceFacadeDelegate
 import com.braradex.app.device.vm.DeviceRotateActions
 import com.braradex.app.device.vm.DeviceRotateViewModel
+import com.braradex.core.common.ktx.showErrorToast
+import com.braradex.core.common.ktx.showSucceedToast
+import com.braradex.core.common.ktx.showWaitedToast
 import com.braradex.core.data.result.LatteResult
 import com.braradex.core.ui.ktx.onLeftClick
 import com.brirolin.core.device.facade.Status
@@ -22,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
  */
 @AndroidEntryPoint
 class DeviceRotateSettingV2Activity :
-    InjectActivityV2<ActivityRotateSettingV2Binding>() {
+    BaseBindingActivity<ActivityRotateSettingV2Binding>() {
 
     /**
      * JvmField exposes this as a plain field; an empty id is passed on unchanged to the delegate
@@ -69,8 +73,8 @@ class DeviceRotateSettingV2Activity :
                     ?.let { flow ->
                         observeOnEach(flow) { result ->
                             when (result) {
-                                is LatteResult.Failed -> {
-                                    showErrorToast(this@DeviceRotateSettingV2Activity, result.errorMsg)
+                                is LatteResult.Error -> {
+                                    showErrorToast(this@DeviceRotateSettingV2Activity, result.message)
                                     // Redraws the rows so the tapped row goes back to showing the
                                     // mode that is still in effect after the failure.
                                     itemAdapter.forceUpdate()
@@ -80,7 +84,7 @@ class DeviceRotateSettingV2Activity :
                                     showWaitedToast(this@DeviceRotateSettingV2Activity)
                                 }
 
-                                is LatteResult.Success -> {
+                                is LatteResult.Success, LatteResult.SuccessNone -> {
                                     showSucceedToast(this@DeviceRotateSettingV2Activity)
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.settings
 
+import com.braradex.core.common.base.BaseBindingActivity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -26,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DeviceSettingsActivity : BaseActivity<ActivityDeviceSettingBinding>() {
+class DeviceSettingsActivity : BaseBindingActivity<ActivityDeviceSettingBinding>() {
     private val vm: DeviceSettingsViewModel by viewModel()
 
     @JvmField

@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.settings
 
+import com.braradex.core.common.base.BaseBindingActivity
 import android.view.LayoutInflater
 import com.airbnb.mvrx.viewModel
 import com.blankj.utilcode.util.ToastUtils
@@ -14,7 +15,7 @@ import com.braradex.core.ui.ktx.onTextChanged
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeviceUpdateNameActivity : BaseActivity<ActivityDeviceUpdateNameBinding>() {
+class DeviceUpdateNameActivity : BaseBindingActivity<ActivityDeviceUpdateNameBinding>() {
 
     private val vm: DeviceInfoViewModel by viewModel()
 

@@ -20,7 +20,7 @@ class NoDisturbActivity : BaseBindingActivity<ActivityNoDisturbBinding>() {
 
     var deviceId = ""
 
-    private val vm by viewModel<NotificationSettingViewModel>()
+    private val vm: NotificationSettingViewModel by viewModel()
 
     private val pickerPopup by lazy {
         xPopup

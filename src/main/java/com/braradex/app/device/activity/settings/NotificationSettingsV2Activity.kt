@@ -34,7 +34,7 @@ class NotificationSettingsV2Activity :
     @JvmField
     var deviceId: String? = null
 
-    private val vm by viewModel<NotificationSettingViewModel>()
+    private val vm: NotificationSettingViewModel by viewModel()
 
     private val subNotificationAdapter: SubNotificationAdapter = SubNotificationAdapter()
 

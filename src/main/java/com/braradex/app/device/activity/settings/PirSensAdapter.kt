@@ -6,7 +6,7 @@ import com.braradex.app.device.popup.CommonSinglePopup
 import com.brirolin.core.universal.instructions.PIRInstruction
 import kotlin.Pair
 
-class PirSensAdapter : CommonSingleItemAdapter() {
+class PirSensAdapter : CommonSingleItemAdapter<String, PIRInstruction.Sensitive>() {
     override fun onBindViewHolder(
         holder: CommonSinglePopup.SingleVH<LayoutSingleFilterItemBinding>,
         position: Int,

@@ -28,6 +28,7 @@ import com.braradex.core.ui.widget.videoplayer.controller.isLive
 import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNoDataException
 import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNoSDCardException
 import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNoServiceException
+import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNoServiceFileException
 import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNotFindRecord4List
 import com.braradex.core.ui.widget.videoplayer.exception.ControlVideoNoPlayException
 import com.braradex.core.ui.widget.videoplayer.exception.DeviceCloseException
@@ -288,7 +289,7 @@ class ChannelVideoController @JvmOverloads constructor(
                 binding.errorText.text = e.message
             }
 
-            is BackPlayNoDataException -> {
+            is BackPlayNoDataException, is BackPlayNoServiceFileException -> {
                 binding.llError.visibility = if (isLive) GONE else VISIBLE
                 binding.errorIcon.visibility = VISIBLE
                 binding.errorIcon.load(R.mipmap.ic_no_data_play_back)

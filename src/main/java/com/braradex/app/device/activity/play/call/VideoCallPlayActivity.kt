@@ -203,14 +203,14 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
             deviceId = deviceId!!,
             daoWrapper = daoWrapper,
             onInitDeviceAttributeCallback = { attr ->
-                val supportMicAEC = attr.isSupportMicAEC
+                val supportMicAEC = attr.isSupportMicAEC()
                 binding.videoCallPlayer.configureMediaRenderCaptor(
                     deviceFacade = deviceFacadeDelegate!!.deviceFacade,
                     screenConfigure = attr.convertScreenConfigure(),
                     rtcEnableAEC = supportMicAEC
                 ).componentController = this
-                binding.btnPan.visibility = if (attr.isSupportPTZ) View.VISIBLE else View.GONE
-                customPtzPopup.setSupportZoom(attr.isSupportZoom)
+                binding.btnPan.visibility = if (attr.isSupportPTZ()) View.VISIBLE else View.GONE
+                customPtzPopup.isSupportZoom = attr.isSupportZoom()
                 if (!callMobile) {
                     // On an outgoing call the local camera starts as soon as attributes arrive; on
                     // an incoming call it waits for acceptCall.
@@ -419,7 +419,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (!binding.videoCallPlayer.isPlaying()) return
         // The popup is built once and reused, with new data attached on each open.
         if (qualityPopup == null) {
-            qualityPopup = getXPopup()
+            qualityPopup = xPopup
                 .moveUpToKeyboard(false)
                 .hasShadowBg(false)
                 .asCustom(CommonSinglePopup(this).apply {
@@ -463,7 +463,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, Permission.RECORD_AUDIO)) {
             block()
         } else {
-            showLiveAudioPermission(getXPopup(), applicationContext) { isOpen ->
+            showLiveAudioPermission(xPopup, applicationContext) { isOpen ->
                 if (isOpen) {
                     XXPermissions.with(this)
                         .permission(Permission.RECORD_AUDIO)
@@ -496,7 +496,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, (Permission.CAMERA))) {
             action?.invoke()
         } else {
-            showCameraPermission(getXPopup(), this) {
+            showCameraPermission(xPopup, this) {
                 if (it) {
                     XXPermissions.with(this)
                         .permission(Permission.CAMERA)
@@ -523,7 +523,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, permission)) {
             action()
         } else {
-            showStoragePermissionByPlay(getXPopup(), this) {
+            showStoragePermissionByPlay(xPopup, this) {
                 if (it) {
                     XXPermissions.with(this@VideoCallPlayActivity)
                         .permission(permission)
@@ -554,14 +554,14 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
      * setSupportZoom, which forces creation there before any PTZ tap.
      */
     private val customPtzPopup: CustomPtzPopup by lazy {
-        getXPopup()
+        xPopup
             .hasShadowBg(false)
             .moveUpToKeyboard(false)
             .asCustom(CustomPtzPopup(this).apply {
-                setOnPositionChangeListener { position ->
-                    ptzInstruction?.move(position)
+                onPositionChangeListener = { position ->
+                    ptzInstruction?.move(position) {}
                 }
-                setOnZoomClickEventListener { type ->
+                onZoomClickEventListener = androidx.core.util.Consumer { type ->
                     updateZoom(type)
                 }
             }) as CustomPtzPopup

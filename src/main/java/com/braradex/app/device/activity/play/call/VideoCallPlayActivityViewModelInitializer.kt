@@ -2,6 +2,7 @@ package com.braradex.app.device.activity.play.call
 
 import androidx.activity.ComponentActivity
 import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelProvider
 import com.braradex.app.device.vm.DeviceControlState
@@ -11,6 +12,7 @@ import kotlin.reflect.KClass
  * Resolves the view model from the activity scope, keyed by the inlined class name, so calls with
  * the same key share one instance.
  */
+@OptIn(InternalMavericksApi::class)
 private class VideoCallPlayActivityViewModelInitializer<VM : MavericksViewModel<DeviceControlState>>(
   private val viewModelClass: KClass<VM>,
   private val activity: ComponentActivity,

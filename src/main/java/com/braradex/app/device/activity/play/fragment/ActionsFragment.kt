@@ -416,7 +416,7 @@ class ActionsFragment : BaseBindingFragment<FragmentCameraActionsBinding>() {
      */
     private fun withDeviceFacade(block: (DeviceFacade) -> Unit) {
         (requireActivity() as? ICameraPlayView)?.withDeviceFacade { facade ->
-            if (facade.isConnected == false) {
+            if (facade.connected() == false) {
                 ToastUtils.showShort("设备未连接")
                 return@withDeviceFacade
             }

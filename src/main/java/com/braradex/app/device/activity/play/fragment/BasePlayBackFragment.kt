@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braradex.app.device.R
@@ -83,6 +84,11 @@ abstract class BasePlayBackFragment : BaseBindingFragment<FragmentCamPlayBackBin
     }
 
     protected abstract fun getEventAdapter(): BaseEventAdapter<*>
+
+    /** Corner radius of the event thumbnails in the list (8 dp, in px). */
+    protected fun calcIconRadius(): Float = SizeUtils.dp2px(8f).toFloat()
+
+    protected fun iconRadius(): Float = calcIconRadius()
 
     protected open fun timeRulerScrollStart() {
 

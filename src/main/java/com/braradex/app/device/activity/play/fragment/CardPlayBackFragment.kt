@@ -113,8 +113,10 @@ class CardPlayBackFragment : BasePlayBackFragment() {
             }
         }
 
-    override val eventAdapter: BaseEventAdapter<Message>
+    private val eventAdapter: BaseEventAdapter<Message>
         get() = recordAdapter
+
+    override fun getEventAdapter(): BaseEventAdapter<Message> = eventAdapter
 
     private val filterTypePopup by lazy {
         FilterTypePopup(requireActivity())

@@ -408,4 +408,9 @@ class CloudPlayBackFragment : BasePlayBackFragment() {
             }
         }
     }
+
+    /** Puts the player back into cloud playback (play mode 1) when this page shows again. */
+    private fun recoverPlayMode() {
+        cameraPlayView?.onChangeMedia(1)
+    }
 }

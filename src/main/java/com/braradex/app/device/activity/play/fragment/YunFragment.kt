@@ -489,7 +489,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
                         presetPointPopup.setMaxIndex(min(6, maxIndex))
                         presetPointAddPopup.setMaxIndex(min(6, maxIndex))
 
-                        val isSupportWatchPosition = attr.isSupportWatchPos
+                        val isSupportWatchPosition = attr.isSupportWatchPos()
 
                         presetPointPopup.setSupportWatchPos(isSupportWatchPosition)
                         // -1 is passed when the attribute has no watch_point number.
@@ -499,15 +499,15 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
                         watchIdleTime = (attrValue["watch_point_idle_time"] as? Number)?.toInt() ?: 0
 
 
-                        val isSupportTilt = attr?.isSupportZoom ?: false
-                        val isSupportPan = attr?.isSupportPTZ ?: false
+                        val isSupportTilt = attr?.isSupportZoom() ?: false
+                        val isSupportPan = attr?.isSupportPTZ() ?: false
                         binding.panView.isVisible = isSupportPan
                         binding.panView.setZoomVisible(isSupportTilt)
 
-                        val isSupportLookPoint = attr?.isSupportPTZPresetPos ?: false
+                        val isSupportLookPoint = attr?.isSupportPTZPresetPos() ?: false
                         binding.btnLookLocal.isVisible = isSupportLookPoint
 
-                        val isSupportCruise = attr?.isSupportCruise ?: false
+                        val isSupportCruise = attr?.isSupportCruise() ?: false
                         binding.btnCruise.isVisible = isSupportCruise
                     }
 

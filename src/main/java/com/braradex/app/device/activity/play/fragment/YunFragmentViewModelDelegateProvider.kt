@@ -2,6 +2,7 @@ package com.braradex.app.device.activity.play.fragment
 
 import androidx.fragment.app.Fragment
 
+import com.airbnb.mvrx.InternalMavericksApi
 import com.airbnb.mvrx.Mavericks
 import com.airbnb.mvrx.MavericksDelegateProvider
 import com.airbnb.mvrx.MavericksStateFactory
@@ -15,6 +16,7 @@ import kotlin.reflect.KProperty
 /**
  * Supplies the lazy view model delegate for a fragment property backed by [PresetPointState].
  */
+@OptIn(InternalMavericksApi::class)
 class YunFragmentViewModelDelegateProvider<T, VM : MavericksViewModel<PresetPointState>>(
     private val viewModelClass: KClass<VM>,
     private val existingViewModel: Boolean,

@@ -16,8 +16,8 @@ import kotlinx.coroutines.CancellableContinuation
 private class ChannelThumbnailSaver(
     private val activity: SharedChannelPlayActivity,
     private val index: Int
-) : Function1<CancellableContinuation<LatteResult>, Unit> {
-    override fun invoke(con: CancellableContinuation<LatteResult>) {
+) : Function1<CancellableContinuation<LatteResult<*>>, Unit> {
+    override fun invoke(con: CancellableContinuation<LatteResult<*>>) {
         activity.binding.playerView.screenshotThumbnail(index) {
             // A null screenshot is logged and nothing is written or stored for this channel.
             if (it == null) {
@@ -25,7 +25,7 @@ private class ChannelThumbnailSaver(
                 return@screenshotThumbnail
             }
             // The device id is force-unwrapped, so it must be set before a screenshot is taken.
-            val path = createThumbnailPath(activity, activity.deviceId!!)
+            val path = activity.createThumbnailPath(activity.deviceId!!)
             LogUtils.e("save channel $index Thumbnail path:: $path")
             ImageUtils.save(it, File(path), Bitmap.CompressFormat.JPEG, true)
             // Stored under "<deviceId>_<index>", e.g. device "A1", channel 2 gives key "A1_2".

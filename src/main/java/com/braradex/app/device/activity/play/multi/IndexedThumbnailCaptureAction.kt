@@ -29,7 +29,7 @@ internal class IndexedThumbnailCaptureAction(
                 }
                 val path = activity.run {
                     // This needs a non-null deviceId, otherwise `!!` throws.
-                    createThumbnailPath(this, deviceId!!)
+                    createThumbnailPath(deviceId!!)
                 }
                 LogUtils.e("save channel $index Thumbnail path:: $path")
                 ImageUtils.save(thumbnail, File(path), Bitmap.CompressFormat.JPEG, true)

@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.play.multi
 
+import com.airbnb.mvrx.InternalMavericksApi
 import androidx.activity.ComponentActivity
 import com.airbnb.mvrx.ActivityViewModelContext
 import com.airbnb.mvrx.Mavericks
@@ -11,6 +12,7 @@ import kotlin.reflect.KClass
 /**
  * Lazily resolves the activity-scoped view model for the live network state.
  */
+@OptIn(InternalMavericksApi::class)
 private class LiveNetworkStateVmProvider(
     private val viewModelClass: KClass<out MavericksViewModel<LiveNetworkState>>,
     private val activity: ComponentActivity,

@@ -173,9 +173,9 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
             vm.getDeviceAttr(it).observeOnEach { result ->
                 if (result is LatteResult.Success) {
                     val properties = result.data
-                    landChannelControlView?.setSupportZoom(properties.isSupportZoom)
-                    landChannelControlView?.setSupportPtz(properties.isSupportPTZ)
-                    binding.portChannelControlView.setSupportPtz(properties.isSupportPTZ)
+                    landChannelControlView?.setSupportZoom(properties.isSupportZoom())
+                    landChannelControlView?.setSupportPtz(properties.isSupportPTZ())
+                    binding.portChannelControlView.setSupportPtz(properties.isSupportPTZ())
                 }
             }
         }
@@ -349,8 +349,8 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
         super.initObserve()
         vm.getDeviceAttr(deviceId!!).observeOnEach {
             if (it is LatteResult.Success) {
-                val isSupportMicAEC = it.data.isSupportMicAEC
-                val supportZoom = it.data.isSupportZoom
+                val isSupportMicAEC = it.data.isSupportMicAEC()
+                val supportZoom = it.data.isSupportZoom()
                 binding.yunPan.setZoomVisible(supportZoom)
                 configureMediaRenderCaptor(it.data.convertScreenConfigure(), isSupportMicAEC)
                 val index = it.data.getPtzIndex()
@@ -824,7 +824,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
         super.onPause()
         // The thumbnail is saved only while live video is showing, and before stop, so the frame
         // is still available.
-        if (binding.playerView.isLive) {
+        if (binding.playerView.isLive()) {
             saveThumbnail()
         }
         binding.playerView.stop()
@@ -844,9 +844,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
     private fun saveThumbnail() {
         LogUtils.e("saveThumbnail flow")
         flow<Boolean> {
-            tgRequest(this@SharedChannelPlayActivity) {
-                saveThumbnailFirstRequest(this@SharedChannelPlayActivity)
-            }
+            tgRequest(this@SharedChannelPlayActivity, ThumbnailCaptureAction(this@SharedChannelPlayActivity))
             val indexedChannel = mutableListOf<Int>()
             for (i in 0 until channelCount) {
                 // Every channel except the PTZ camera is listed, in ascending order. At most two
@@ -858,14 +856,10 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
                 }
             }
             indexedChannel.getOrNull(0)?.let {
-                tgRequest(this@SharedChannelPlayActivity) {
-                    saveThumbnailSecondRequest(this@SharedChannelPlayActivity, it)
-                }
+                tgRequest(this@SharedChannelPlayActivity, IndexedThumbnailCaptureAction(this@SharedChannelPlayActivity, it))
             }
             indexedChannel.getOrNull(1)?.let {
-                tgRequest(this@SharedChannelPlayActivity) {
-                    saveThumbnailThirdRequest(this@SharedChannelPlayActivity, it)
-                }
+                tgRequest(this@SharedChannelPlayActivity, IndexedThumbnailCaptureAction(this@SharedChannelPlayActivity, it))
             }
         }.observeOnEach { }
     }

@@ -27,7 +27,7 @@ internal class ThumbnailCaptureAction(
                 }
                 val path = activity.run {
                     // deviceId must be non-null here, or the `!!` throws inside the callback.
-                    createThumbnailPath(this, deviceId!!)
+                    createThumbnailPath(deviceId!!)
                 }
                 LogUtils.e("save channel ${activity.binding.playerView.ptzCameraIndex} Thumbnail path:: $path")
                 val result = ImageUtils.save(thumbnail, File(path), Bitmap.CompressFormat.JPEG, true)

@@ -53,8 +53,7 @@ class PortChannelControlView @JvmOverloads constructor(
     }
 
 
-    override val componentView: View
-        get() = this
+    override fun getComponentView(): View = this
 
     override fun setPtzCameraIndex(index: Int) {
         super.setPtzCameraIndex(index)
@@ -194,15 +193,15 @@ class PortChannelControlView @JvmOverloads constructor(
         val currentSpeed = videoPlayer!!.currentSpeed(0)
         val dataList = mutableListOf(Speed.x1, Speed.x2, Speed.x4)
         val popup =
-            CommonSinglePopup(activity).attach(dataList, inflater = { context, parent ->
+            CommonSinglePopup(activity).attach(dataList, bindView = { context, parent ->
                 LayoutSingleFilterItemBinding.inflate(LayoutInflater.from(context), parent, false)
-            }, onBindView = { binding, data, _ ->
+            }, renderItem = { binding, data, _ ->
                 binding.text1.setText(
                     activity.getString(
                         R.string.speed_value, getSpeedNumberText(data)
                     )
                 )
-            }, onSelected = { data: Speed, _ ->
+            }, onItemClick = { data: Speed, _ ->
                 videoPlayer!!.setSpeed(0, data)
             }).setSelectedIndex(
                 dataList.indexOfFirst { it == currentSpeed }
@@ -340,16 +339,16 @@ class PortChannelControlView @JvmOverloads constructor(
             }
             qualityPopup?.setTitle(activity.getString(R.string.change_quality))
             qualityPopup?.attach(
-                dataList = resolutionList,
-                inflater = { context, parent ->
+                data = resolutionList,
+                bindView = { context, parent ->
                     LayoutSingleFilterItemBinding.inflate(
                         LayoutInflater.from(context), parent, false
                     )
                 },
-                onBindView = { bind, data, position ->
+                renderItem = { bind, data, position ->
                     bind.text1.setText(data.asLabelResId())
                 },
-                onSelected = { data: LiveResolutions, _ ->
+                onItemClick = { data: LiveResolutions, _ ->
                     if (data.label == "WQHD") {
                         // This flag is what onUpdateLiveResolutions reads to show the UHD label
                         // instead of the player's resolution label.

@@ -303,10 +303,10 @@ class LandControlView @JvmOverloads constructor(
 
 
                 qualityPopup?.attach(res.data ?: arrayListOf(),
-                    resolve = {
+                    parseLabel = {
                         context.getString(it.asLabelResId())
                     },
-                    selected = { resolution, _ ->
+                    onItemClick = { resolution, _ ->
                         videoPlayer?.switchVideoResolution(0, resolution)
                     })?.setSelectedIndex(index)?.show()
             }
@@ -385,7 +385,7 @@ class LandControlView @JvmOverloads constructor(
         binding.videoShotShow.let {
             val loader = Coil.imageLoader(it.context)
             val build = ImageRequest.Builder(it.context).data(file).target(it)
-            build.transformations(RoundedCornersTransformation(SizeUtils.dp2px(6f)))
+            build.transformations(RoundedCornersTransformation(SizeUtils.dp2px(6f).toFloat()))
             loader.enqueue(build.build())
 
             showShotShow()

@@ -252,13 +252,13 @@ class PortControlView @JvmOverloads constructor(
                 val selectedIndex = resp.data?.indexOfFirst { it.value == definition } ?: -1
                 qualityPopup?.attach(
                     resp.data ?: mutableListOf(),
-                    inflater = { context, parent ->
+                    bindView = { context, parent ->
                         LayoutSingleFilterItemBinding.inflate(LayoutInflater.from(context), parent, false)
                     },
-                    setup = { viewBinding, item, position ->
+                    renderItem = { viewBinding, item, position ->
                         viewBinding.text1.setText(item.asLabelResId())
                     },
-                    onResult = { item, position ->
+                    onItemClick = { item, position ->
                         videoPlayer?.switchVideoResolution(0, item)
                     }
                 )?.setSelectedIndex(selectedIndex)?.show()

@@ -410,7 +410,7 @@ class ActionChannelFragment : BaseBindingFragment<FragmentCameraActionsBinding>(
      * Resolved on first access and then cached. It stays null if the host activity is not a
      * SharedChannelPlayActivity at that moment.
      */
-    internal val controller: ChannelVideoController? by lazy { (requireActivity() as? SharedChannelPlayActivity)?.channelController }
+    internal val controller: ChannelVideoController? by lazy { (requireActivity() as? SharedChannelPlayActivity)?.getChannelController() }
 
     override fun invalidate() {
 

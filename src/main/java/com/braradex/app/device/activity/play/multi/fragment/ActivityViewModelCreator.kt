@@ -3,6 +3,7 @@ package com.braradex.app.device.activity.play.multi.fragment
 import androidx.fragment.app.Fragment
 
 import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
 import com.airbnb.mvrx.MavericksStateFactory
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelProvider
@@ -15,6 +16,7 @@ import kotlin.reflect.KClass
  * Builds the view model scoped to the fragment's activity, so fragments in that activity share one
  * instance per key.
  */
+@OptIn(InternalMavericksApi::class)
 private class ActivityViewModelCreator<VM : MavericksViewModel<DeviceControlState>>(
     private val viewModelClass: KClass<VM>,
     private val fragment: Fragment,

@@ -3,6 +3,7 @@ package com.braradex.app.device.activity.play.multi.fragment
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
 import com.airbnb.mvrx.MavericksStateFactory
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelProvider
@@ -14,6 +15,7 @@ import kotlin.reflect.KClass
  * Builds a view model scoped to the host activity, so fragments asking with the same key share one
  * instance and its DevicePlayState.
  */
+@OptIn(InternalMavericksApi::class)
 class ActivityViewModelFactory<VM : MavericksViewModel<DevicePlayState>>(
     private val viewModelClass: KClass<VM>,
     private val fragment: Fragment,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
-class CardChannelFragment : BaseChannelBackPlayFragment<FragmentCamPlayBackBinding>() {
+class CardChannelFragment : BaseChannelBackPlayFragment() {
 
     private val vm: CardPlayBackViewModel by activityViewModel()
 
@@ -270,14 +270,14 @@ class CardChannelFragment : BaseChannelBackPlayFragment<FragmentCamPlayBackBindi
     override fun timeRulerScrolled(time: Long) {
         super.timeRulerScrolled(time)
         // Callbacks can arrive after the view is destroyed; the binding must not be touched then.
-        if (!isViewCreated()) return
+        if (!isViewCreated) return
         vm.seekTo(time)
     }
 
     /** 播放时间轴更新 */
     override fun onPlaybackProgress(cameraIndex: Int, curTime: Long, startTime: Long) {
         super.onPlaybackProgress(cameraIndex, curTime, startTime)
-        if (!isViewCreated()) return
+        if (!isViewCreated) return
         // Only camera index 0 drives the ruler, so several channels reporting progress do not move
         // the cursor back and forth.
         if (isCardPlayback() && cameraIndex == 0 && timeRulerScrollState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe
 
 class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), IControlChannelComponent {
 
-    private val rootVM by activityViewModel<DevicePlayViewModel>()
-    private val controlViewModel by activityViewModel<DeviceControlViewModel>()
+    private val rootVM: DevicePlayViewModel by activityViewModel()
+    private val controlViewModel: DeviceControlViewModel by activityViewModel()
     private var currentIndex: Int = 0
 
     private var videoPlayer: IVideoPlayerControl? = null
@@ -206,7 +206,7 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
                         // with 256 used when it is missing or not a number.
                         customPSPopup.setMax((deviceAttrValue["ability_max"] as? Number)?.toInt() ?: 256)
                         //根据设备属性显示云台
-                        val isHasYun = deviceAttr?.isSupportPTZ ?: false
+                        val isHasYun = deviceAttr?.isSupportPTZ() ?: false
                         binding.panView.setVisibility(if (isHasYun) View.VISIBLE else View.GONE)
                         binding.panView.setZoomVisible(false)
 

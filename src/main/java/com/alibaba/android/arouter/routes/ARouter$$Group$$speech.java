@@ -1,0 +1,22 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.braradex.app.device.manager.SpeechService;
+import java.lang.Override;
+import java.lang.String;
+import java.util.Map;
+
+/**
+ * Routes of group "speech".
+ * Route table in the form arouter-compiler 1.5.2 generates for the app module ("app"); written by
+ * hand, since this build runs no annotation processor. XCamApplication registers it through
+ * ARouterRegister before ARouter.init.
+ */
+public class ARouter$$Group$$speech implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/speech/service", RouteMeta.build(RouteType.PROVIDER, SpeechService.class, "/speech/service", "speech", null, -1, -2147483648));
+  }
+}
