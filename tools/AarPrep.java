@@ -145,6 +145,8 @@ public class AarPrep {
             if (m.group(3).startsWith("android:")) continue;
             out.add(tag + "/" + m.group(3).replace('.', '_'));
           }
+          Matcher e = Pattern.compile("<(?:enum|flag) name=\"(\\w+)\"").matcher(Files.readString(f));  // aapt makes ids of them
+          while (e.find()) out.add("id/" + e.group(1));
         } else {
           out.add(type + "/" + file.replaceFirst("\\..*$", ""));
           if (file.endsWith(".xml")) {

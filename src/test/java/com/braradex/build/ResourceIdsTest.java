@@ -33,7 +33,8 @@ public class ResourceIdsTest {
         }
         Resources res = RuntimeEnvironment.getApplication().getResources();
         int checked = 0;
-        for (Class<?> r : new Class<?>[] {com.brirolin.core.trouble.shooting.R.class, com.brirolin.core.auto.test.R.class}) {
+        for (Class<?> r : new Class<?>[] {com.brirolin.core.trouble.shooting.R.class, com.brirolin.core.auto.test.R.class,
+                com.braradex.core.ui.R.class, com.braradex.core.common.R.class, com.braradex.app.account.R.class}) {
             for (Class<?> type : r.getDeclaredClasses()) {
                 if (UNPINNED.contains(type.getSimpleName())) continue;
                 for (Field f : type.getDeclaredFields()) {
@@ -46,6 +47,6 @@ public class ResourceIdsTest {
                 }
             }
         }
-        assertTrue("checked " + checked, checked > 100);
+        assertTrue("checked " + checked, checked > 250);
     }
 }
