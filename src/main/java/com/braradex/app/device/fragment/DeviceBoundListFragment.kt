@@ -105,10 +105,10 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
             deviceAdapter.getItem(position)?.let {
                 // Once 4G data has expired, playback opens the recharge page (type "0") instead of
                 // the player. Otherwise non-WiFi devices open on tab 3 and WiFi devices on tab 2.
-                if (it.isFlow4GExpired()) {
+                if (it.isFlow4GExpired) {
                     openPayH5(it.deviceId, "0")
                 } else {
-                    if (!it.isWifi()) {
+                    if (!it.isWifi) {
                         openDeviceLive(it, 3)
                     } else {
                         openDeviceLive(it, 2)
@@ -182,7 +182,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
         LogUtils.d("checkNotifyWindow isShowNotifyToast:${AccountPreference.isShowNotifyToast} areNotificationsEnabled:${NotificationUtils.areNotificationsEnabled()}")
         // Prompts only while notifications are disabled and the prompt has not been shown before.
         if (!NotificationUtils.areNotificationsEnabled() && !AccountPreference.isShowNotifyToast) {
-            showNotificationPermission(getXPopup(), requireContext()) {
+            getXPopup().showNotificationPermission(requireContext()) {
                 // only once ask
                 AccountPreference.isShowNotifyToast = true
                 if (it) {
@@ -197,7 +197,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
      */
     private fun openPayH5(deviceId: String?, type: String) {
         ARouter.getInstance().build("/web/main")
-            .withString("url", UrlCommon.createPlayUrl(deviceId, type))
+            .withString("url", UrlCommon.createPlayUrl(deviceId.orEmpty(), type))
             .withBoolean("showTitle", false)
             .withString("title", " ")
             .navigation()
@@ -313,7 +313,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
         showLoading()
         // The loading indicator is hidden on both outcomes. A successful quit reloads the list,
         // and a failure shows the returned message.
-        DeviceSharing.quit(deviceId) {
+        DeviceSharing.quit(deviceId.orEmpty()) {
             hideLoading()
             if (it.success) {
                 vm.handle(DeviceBoundAction.QueryListAction())
@@ -343,7 +343,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
                 updateList(it.data)
             }
         }
-        onEach(vm) {
+        vm.onEach {
             // State updates are ignored while the first load or a refresh is still in flight.
             // Without this, the empty view and the list would toggle on partial state.
             if (it.initLoading) return@onEach
@@ -455,14 +455,14 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
                 .withString("deviceId", entity.deviceId)
                 .withInt("openIndex", tabIndex)
                 .withInt("channelCount", channeCount)
-                .withBoolean("isWifi", entity.isWifi())
+                .withBoolean("isWifi", entity.isWifi)
                 .navigation()
         } else {
             ARouter.getInstance()
                 .build("/device/cam_player")
                 .withString("deviceId", entity.deviceId)
                 .withInt("openIndex", tabIndex)
-                .withBoolean("isWifi", entity.isWifi())
+                .withBoolean("isWifi", entity.isWifi)
                 .navigation()
         }
     }
@@ -471,7 +471,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
     private fun checkPermission(block: () -> Unit) {
         // Location services are checked before the runtime permission. When they are off, the user
         // is sent to system settings and `block` is not run on this call.
-        if (!isLocationEnabled(requireActivity())) {
+        if (!requireActivity().isLocationEnabled()) {
             curPopup = getXPopup().setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     super.onCreated(popupView)
@@ -518,7 +518,7 @@ class DeviceBoundListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
                     requestPermission(block)
                 }
             }
-            curPopup = showLocationPermissionByBind(getXPopup(), requireActivity(), consumer)
+            curPopup = getXPopup().showLocationPermissionByBind(requireActivity(), consumer)
             return
         }
         // permission already granted

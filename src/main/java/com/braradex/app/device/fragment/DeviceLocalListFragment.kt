@@ -116,7 +116,7 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
             requireActivity() as AppCompatActivity,
             true
         ).apply {
-            setOnConnectSuccess {
+            onConnectSuccess = {
                 LogUtils.e("ApConnectionHelper onConnectSuccess:: $it")
                 // A connect-success result for an SSID that does not start with "AICAM_" while a
                 // network is connected triggers the share notice and token setup; camera hotspot

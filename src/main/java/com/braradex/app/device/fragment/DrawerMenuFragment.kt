@@ -1,5 +1,6 @@
 package com.braradex.app.device.fragment
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +38,7 @@ class DrawerMenuFragment :
         // Logout goes through a confirmation dialog; the click is debounced so quick repeated taps
         // cannot stack several dialogs.
         debouncedClicks(binding.btnLogout) {
-            getXPopup()
+            xPopup
                 .asConfirm(
                     getString(R.string.notice),
                     getString(R.string.confirm_to_logout)
@@ -46,10 +47,10 @@ class DrawerMenuFragment :
 
         }
 
-        binding.itemUpdatePwd.setLeftSystemFontFamily()
-        binding.itemHelp.setLeftSystemFontFamily()
-        binding.itemAbout.setLeftSystemFontFamily()
-        binding.btnLogout.setLeftSystemFontFamily()
+        binding.itemUpdatePwd.leftView.typeface = Typeface.DEFAULT
+        binding.itemHelp.leftView.typeface = Typeface.DEFAULT
+        binding.itemAbout.leftView.typeface = Typeface.DEFAULT
+        binding.btnLogout.leftView.typeface = Typeface.DEFAULT
 
         debouncedClicks(binding.itemUpdatePwd) {
 

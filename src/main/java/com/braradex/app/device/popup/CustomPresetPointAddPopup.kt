@@ -39,6 +39,17 @@ class CustomPresetPointAddPopup(context: Context) : CenterPopupView(context) {
     private lateinit var editName: XEditText
     private lateinit var btnConfirm: View
     var onPresetPointAdd: ((Pair<String, Int>) -> Unit)? = null
+
+    // Setter forms of the properties of this popup, as the PTZ page calls them. The JVM names
+    // differ from the property setters.
+    @JvmName("setOnPresetPointAddBy")
+    fun setOnPresetPointAdd(listener: (Pair<String, Int>) -> Unit) { onPresetPointAdd = listener }
+
+    @JvmName("setTypeBy")
+    fun setType(type: PresetInstruction.PresetType) { this.type = type }
+
+    @JvmName("setMaxIndexBy")
+    fun setMaxIndex(max: Int) { maxIndex = max }
     private var name: String = ""
     private var shotPath: String? = null
 

@@ -26,6 +26,10 @@ class CustomPresetPointPopup(context: Context) : BottomPopupView(context) {
     private var titleLabel: String? = null
     private lateinit var btnDelete: View
     var canDelete: Boolean = true
+
+    /** Setter form of [canDelete]; the JVM name differs from the property setter. */
+    @JvmName("setCanDeleteBy")
+    fun setCanDelete(can: Boolean) = apply { canDelete = can }
     override fun onCreate() {
         super.onCreate()
         titleView = findViewById(android.R.id.title)

@@ -42,6 +42,32 @@ class CustomPresetPointPopupV2(context: Context) :
     }
 
     var innerMaxHeight: Int = -1
+
+    // Setter forms of the properties of this popup, as the PTZ page calls them. The JVM names
+    // differ from the property setters.
+    @JvmName("setOnMoreClickListenerBy")
+    fun setOnMoreClickListener(listener: Consumer<PSPoint>) { onMoreClickListener = listener }
+
+    @JvmName("setOnSendDeletePointBy")
+    fun setOnSendDeletePoint(listener: (p: PSPoint) -> Unit) { onSendDeletePoint = listener }
+
+    @JvmName("setOnSendPresetPointBy")
+    fun setOnSendPresetPoint(listener: (p: PSPoint) -> Unit) { onSendPresetPoint = listener }
+
+    @JvmName("setOnAddPresetPointBy")
+    fun setOnAddPresetPoint(listener: (index: Int) -> Unit) { onAddPresetPoint = listener }
+
+    @JvmName("setInnerMaxHeightBy")
+    fun setInnerMaxHeight(height: Int) { innerMaxHeight = height }
+
+    @JvmName("setSupportWatchPosBy")
+    fun setSupportWatchPos(support: Boolean) { isSupportWatchPos = support }
+
+    @JvmName("setWatchPointBy")
+    fun setWatchPoint(point: Int) { watchPoint = point }
+
+    @JvmName("setMaxIndexBy")
+    fun setMaxIndex(max: Int) { maxIndex = max }
     /**
      * Sentinel "add" tile; its pspIndex of -99 keeps it apart from real points, which are looked
      * up in the range 1..maxIndex.

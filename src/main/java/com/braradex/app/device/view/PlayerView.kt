@@ -173,6 +173,53 @@ class PlayerView @JvmOverloads constructor(
     private var currentBackVideoStart = 0L
     var observeLiveFirstFrameRendered: ((DeviceFacade) -> Unit)? = null
 
+    // Setter forms of the callback properties above, as the play screens call them. The JVM names
+    // differ from the property setters so both can live side by side.
+    @JvmName("setObserveLiveFirstFrameRenderedBy")
+    fun setObserveLiveFirstFrameRendered(observer: (DeviceFacade) -> Unit) { observeLiveFirstFrameRendered = observer }
+
+    @JvmName("setObserveDeviceLoseBy")
+    fun setObserveDeviceLose(observer: () -> Unit) { observeDeviceLose = observer }
+
+    @JvmName("setObserveDeviceConnectSuccessBy")
+    fun setObserveDeviceConnectSuccess(observer: (DeviceFacade) -> Unit) { observeDeviceConnectSuccess = observer }
+
+    @JvmName("setObserveBackFirstFrameRenderedBy")
+    fun setObserveBackFirstFrameRendered(observer: () -> Unit) { observeBackFirstFrameRendered = observer }
+
+    @JvmName("setObserveConnectStatusBy")
+    fun setObserveConnectStatus(observer: Consumer<ConnectStatus>) { observeConnectStatus = observer }
+
+    @JvmName("setOnStorageReceiveNextPartBy")
+    fun setOnStorageReceiveNextPart(listener: (Long) -> Unit) { onStorageReceiveNextPart = listener }
+
+    @JvmName("setOnStorageTimeUpdateBy")
+    fun setOnStorageTimeUpdate(listener: (Long) -> Unit) { onStorageTimeUpdate = listener }
+
+    @JvmName("setOnCloudStorageTimeUpdateBy")
+    fun setOnCloudStorageTimeUpdate(listener: (Long) -> Unit) { onCloudStorageTimeUpdate = listener }
+
+    @JvmName("setOnPlayModelActiveChangeBy")
+    fun setOnPlayModelActiveChange(listener: () -> Unit) { onPlayModelActiveChange = listener }
+
+    @JvmName("setOnFpsChangeBy")
+    fun setOnFpsChange(listener: (Int) -> Unit) { onFpsChange = listener }
+
+    @JvmName("setOnRetryingClickListenerBy")
+    fun setOnRetryingClickListener(listener: () -> Unit) { onRetryingClickListener = listener }
+
+    @JvmName("setOnSingleTipClickListenerBy")
+    fun setOnSingleTipClickListener(listener: () -> Unit) { onSingleTipClickListener = listener }
+
+    @JvmName("setCloudStorageObtainStatusObserverBy")
+    fun setCloudStorageObtainStatusObserver(observer: CloudStorageObtainStatusObserver) { cloudStorageObtainStatusObserver = observer }
+
+    @JvmName("setLastLiveAudioMuteBy")
+    fun setLastLiveAudioMute(mute: Boolean) { lastLiveAudioMute = mute }
+
+    @JvmName("setDeviceOpenBy")
+    fun setDeviceOpen(open: Boolean?) { isDeviceOpen = open }
+
     private var preTime = 0L
     private var frameNum = 0L
     private val liveFrameRateTimestamp = AtomicLong(0L)
@@ -295,7 +342,7 @@ class PlayerView @JvmOverloads constructor(
      */
     fun initMedia(deviceFacade: DeviceFacade): DeviceFacade {
         LogUtils.e("==========initMedia============")
-        deviceId = deviceFacade.getDeviceId()
+        deviceId = deviceFacade.deviceId
         deviceFacade.observeConnectStatus(_observeConnectStatus)
         this.deviceFacade = deviceFacade
         basicInstruction = BasicInstruction(deviceFacade)
@@ -328,7 +375,7 @@ class PlayerView @JvmOverloads constructor(
                 hideLoading()
                 observeLiveFirstFrameRendered?.invoke(deviceFacade)
             }
-            setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+            renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
                 override fun onStart() {
                     LogUtils.e("[liveMediaRender] start.")
                 }
@@ -337,28 +384,28 @@ class PlayerView @JvmOverloads constructor(
                     LogUtils.e("[liveMediaRender] complete.")
                 }
 
-            })
-            screenRecord().setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+            }
+            screenRecord().recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
                 override fun onStart() {
                     recordDuration = 0
                     binding.llRecordStatus.visibility = VISIBLE
-                    binding.recordTime.text = formatTime(0)
+                    binding.recordTime.text = 0L.formatTime()
                 }
 
                 override fun onDurationUpdate(duration: Long) {
                     binding.iconRecord.clearAnimation()
                     recordDuration = duration
-                    binding.recordTime.text = formatTime(duration)
+                    binding.recordTime.text = duration.formatTime()
                 }
 
                 override fun onComplete(success: Boolean, path: String) {
 
                 }
-            })
+            }
         }
 
         storageMediaSource = DeviceStorageMediaSource(deviceFacade).apply {
-            setOnReceiveNextPart {
+            onReceiveNextPart = Consumer<Long> {
                 LogUtils.e("onReceiveNextPart >>>>> $it")
                 onStorageReceiveNextPart?.invoke(it)
             }
@@ -374,7 +421,7 @@ class PlayerView @JvmOverloads constructor(
                 hideError()
                 observeBackFirstFrameRendered?.invoke()
             }
-            setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+            renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
                 override fun onStart() {
                     prepareHandler.removeCallbacksAndMessages(null)
                     prepareHandler.sendMessageDelayed(prepareHandler.obtainMessage(0), 1000)
@@ -385,28 +432,28 @@ class PlayerView @JvmOverloads constructor(
                     LogUtils.e("[storageMediaRender] complete.")
                 }
 
-            })
+            }
 
-            screenRecord().setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+            screenRecord().recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
                 override fun onStart() {
                     binding.llRecordStatus.visibility = VISIBLE
                     recordDuration = 0
-                    binding.recordTime.text = formatTime(0)
+                    binding.recordTime.text = 0L.formatTime()
                 }
 
                 override fun onDurationUpdate(duration: Long) {
                     binding.iconRecord.clearAnimation()
                     recordDuration = duration
-                    binding.recordTime.text = formatTime(duration)
+                    binding.recordTime.text = duration.formatTime()
                 }
 
                 override fun onComplete(success: Boolean, path: String) {
 
                 }
-            })
+            }
         }
         LogUtils.e("storageMediaRender", storageMediaRender)
-        storageMediaRender?.setOnTimestampUpdate {
+        storageMediaRender?.onTimestampUpdate = Consumer<Long> {
             LogUtils.e("sdcard onTimestampUpd,ate $it, isPrepared = $isPrepared")
             LogUtils.e("sdcard onTimestampUpd,ate $it, currentBackVideoStart = $currentBackVideoStart")
             hidePlayButton()
@@ -440,7 +487,7 @@ class PlayerView @JvmOverloads constructor(
                 hideError()
                 observeBackFirstFrameRendered?.invoke()
             }
-            setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+            renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
                 override fun onStart() {}
                 override fun onComplete() {
                     // Playback completion is reported only when no cloud lookup is in progress. A
@@ -451,28 +498,28 @@ class PlayerView @JvmOverloads constructor(
                         cloudStorageObtainStatusObserver?.onComplete(_obtainCloudStatusObserver.startTime)
                     }
                 }
-            })
+            }
 
 
-            screenRecord().setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+            screenRecord().recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
                 override fun onStart() {
                     binding.llRecordStatus.visibility = VISIBLE
                     recordDuration = 0
-                    binding.recordTime.text = formatTime(0)
+                    binding.recordTime.text = 0L.formatTime()
                 }
 
                 override fun onDurationUpdate(duration: Long) {
                     binding.iconRecord.clearAnimation()
                     recordDuration = duration
-                    binding.recordTime.text = formatTime(duration)
+                    binding.recordTime.text = duration.formatTime()
                 }
 
                 override fun onComplete(success: Boolean, path: String) {
 
                 }
-            })
+            }
         }
-        cloudStorageMediaRender?.setOnTimestampUpdate { timestamp ->
+        cloudStorageMediaRender?.onTimestampUpdate = Consumer<Long> { timestamp ->
             hidePlayButton()
             hideLoading()
             hideError()
@@ -786,12 +833,12 @@ class PlayerView @JvmOverloads constructor(
     fun showRecordStatus() {
         binding.llRecordStatus.visibility = VISIBLE
         binding.iconRecord.startAnimation(alphaAnimation)
-        binding.recordTime.text = formatTime(0)
+        binding.recordTime.text = 0L.formatTime()
     }
 
     fun hideRecordStatus() {
         binding.llRecordStatus.visibility = GONE
-        binding.recordTime.text = formatTime(0)
+        binding.recordTime.text = 0L.formatTime()
     }
 
     /**
@@ -971,6 +1018,64 @@ class PlayerView @JvmOverloads constructor(
                 isScreenRecording = false
                 callback.invoke(0, false)
             }
+        }
+    }
+
+    private val screenRecordStopHandler = Handler(Looper.getMainLooper())
+    private var screenRecordFolder: String? = null
+    private var screenRecordCallback: ((Boolean) -> Unit)? = null
+
+    /**
+     * Starts recording the render of the current play mode. The clip goes into the folder
+     * [filePath] under a timestamped name when [stopScreenRecord] is called, or by itself after
+     * [maxTime] ms; [callback] then gets whether the clip was saved (off the main thread). A start
+     * that fails reports false at once; a call while recording does nothing.
+     */
+    fun startScreenRecord(maxTime: Long, filePath: String, callback: (Boolean) -> Unit) {
+        val mediaRender = when (playMode) {
+            0 -> liveMediaRender
+            1 -> cloudStorageMediaRender
+            2 -> storageMediaRender
+            else -> null
+        }
+        if (mediaRender == null) {
+            callback.invoke(false)
+            return
+        }
+        if (mediaRender.screenRecord().isStarted) return
+        if (!mediaRender.screenRecord().start()) {
+            isScreenRecording = false
+            callback.invoke(false)
+            return
+        }
+        isScreenRecording = true
+        recordDuration = 0L
+        screenRecordFolder = filePath
+        screenRecordCallback = callback
+        showRecordStatus()
+        screenRecordStopHandler.removeCallbacksAndMessages(null)
+        screenRecordStopHandler.postDelayed({ stopScreenRecord() }, maxTime)
+    }
+
+    /** Finishes a recording begun by [startScreenRecord]; does nothing when none is running. */
+    fun stopScreenRecord() {
+        screenRecordStopHandler.removeCallbacksAndMessages(null)
+        val mediaRender = when (playMode) {
+            0 -> liveMediaRender
+            1 -> cloudStorageMediaRender
+            2 -> storageMediaRender
+            else -> null
+        } ?: return
+        if (!mediaRender.screenRecord().isStarted) return
+        val callback = screenRecordCallback
+        screenRecordCallback = null
+        val folder = File(screenRecordFolder ?: albumPath)
+        folder.mkdirs()
+        val file = File(folder, "MV-${System.currentTimeMillis()}.mp4")
+        mediaRender.screenRecord().finish(file.absolutePath) { success ->
+            isScreenRecording = false
+            ThreadUtils.runOnUiThread { hideRecordStatus() }
+            callback?.invoke(success)
         }
     }
 

@@ -70,6 +70,14 @@ class VideoCallPlayerView @JvmOverloads constructor(
 
   var component: IVideoComponentController? = null
 
+  // Setter forms of the two properties above, as the call screen uses them; the JVM names differ
+  // from the property setters.
+  @JvmName("setOnPlayingCallbackBy")
+  fun setOnPlayingCallback(callback: () -> Unit) { onPlayingCallback = callback }
+
+  @JvmName("setComponentBy")
+  fun setComponent(component: IVideoComponentController?) { this.component = component }
+
   /**
    * Screenshots and recordings are written straight into the shared DCIM folder of external
    * storage.
@@ -155,13 +163,13 @@ class VideoCallPlayerView @JvmOverloads constructor(
     // ignored, so one view stays bound to one device.
     if (deviceLiveMediaSource != null) return
     deviceLiveMediaSource = DeviceLiveMediaSource(deviceFacade).apply {
-      setOnFrameRate { fps ->
+      onFrameRate = Consumer<Double> { fps ->
         val fpsDecimal = DecimalFormat("#.00").format(fps)
         LogUtils.e("$fpsDecimal FPS")
       }
       // A bitrate report also counts as proof of playback, so loading can end even before the
       // first frame is observed.
-      setOnBitrate { kbps ->
+      onBitrate = Consumer<Double> { kbps ->
         toPlayingStatus()
         val bpsDecimal = DecimalFormat("#.00").format(kbps)
         LogUtils.e("$bpsDecimal KB/s")
@@ -178,7 +186,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
         toPlayingStatus()
         hideLoading()
       }
-      setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {
+      renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
         override fun onStart() {
           binding.cameraPlayerBox.post {
           }
@@ -188,9 +196,9 @@ class VideoCallPlayerView @JvmOverloads constructor(
           binding.cameraPlayerBox.post {
           }
         }
-      })
+      }
       deviceMediaRender = this
-      screenRecord()?.setRecordStatusObserver(object : DeviceScreenRecord.RecordStatusObserver {
+      screenRecord()?.recordStatusObserver = object : DeviceScreenRecord.RecordStatusObserver {
         override fun onStart() {
           LogUtils.e("[RecordStatusObserver][onStart] ")
         }
@@ -202,7 +210,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
         override fun onComplete(success: Boolean, path: String) {
           LogUtils.e("[RecordStatusObserver][onComplete] $success")
         }
-      })
+      }
     }
   }
 
@@ -220,8 +228,8 @@ class VideoCallPlayerView @JvmOverloads constructor(
         deviceFacade,
         this,
         supportAEC,
-        width = screenConfigure?.width ?: 320,
-        height = screenConfigure?.height ?: 240,
+        specifyWidth = screenConfigure?.width ?: 320,
+        specifyHeight = screenConfigure?.height ?: 240,
         codecType = screenConfigure?.codecType,
       ).apply {
         attachPreview(binding.cameraPlayer, createCenterLayoutParams())
@@ -265,7 +273,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
   }
 
   fun updateTimes(times: Long) {
-    binding.callTimes.text = formatTime(times)
+    binding.callTimes.text = times.formatTime()
   }
 
   private fun toPlayingStatus() {
@@ -275,7 +283,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
     if (isPlaying.compareAndSet(false, true)) {
       onPlayingCallback?.invoke()
       component?.run {
-        onMute(mute = isMute())
+        onMute(isMute = isMute())
       }
     }
     hideLoading()
@@ -378,7 +386,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
     // starts.
     if (!isPlaying()) return
     deviceMediaRender?.mute(mute)
-    component?.onMute(mute = mute)
+    component?.onMute(isMute = mute)
   }
 
   override fun isMute(cameraIndex: Int): Boolean {
@@ -417,7 +425,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
   override fun switchVideoResolution(cameraIndex: Int, resolution: LiveResolutions) {
     // The component is notified at once, without waiting for the device to confirm the switch.
     deviceLiveMediaSource?.switchVideoResolution(resolution.value)
-    component?.onUpdateLiveResolutions(resolution = resolution)
+    component?.onUpdateLiveResolutions(resolutions = resolution)
   }
 
   /**
@@ -431,7 +439,7 @@ class VideoCallPlayerView @JvmOverloads constructor(
         it.data?.forEach {  resolution ->
           if (resolution.value == value) {
             callback.invoke(resolution)
-            component?.onUpdateLiveResolutions(resolution = resolution)
+            component?.onUpdateLiveResolutions(resolutions = resolution)
           }
         }
       }

@@ -111,7 +111,7 @@ class AlarmInsViewModel @AssistedInject constructor(
             LogUtils.e("queryAudioFormat", GsonUtils.toJson(result.data))
             // The device's supported format configures both speech synthesis and recording, so
             // later TTS and recorded clips match what the device accepts.
-            speechSynthesizerHelper.setAudioCodecs(result.data.convertAudioCodec())
+            speechSynthesizerHelper.audioCodecs = result.data.convertAudioCodec()
             RecorderConfigHelper.getInstance().convertAudioRecordConfig(result.data)
             // A missing current tone id is stored as -1, which matches no item id in the voice
             // list.

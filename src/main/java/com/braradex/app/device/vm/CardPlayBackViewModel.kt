@@ -113,7 +113,7 @@ class CardPlayBackViewModel @AssistedInject constructor(
                         CardModel(
                             startTime = dataExt.start,
                             endTime = dataExt.end,
-                            color = R.color.custom_time_ruler_card
+                            background = R.color.custom_time_ruler_card
                         )
                     )
                 }
@@ -267,6 +267,7 @@ class CardPlayBackViewModel @AssistedInject constructor(
                 is LatteResult.Error -> {
                     setState { copy(deviceCategory = Fail(RuntimeException("失败，查询事件分类列表"))) }
                 }
+                else -> {}
             }
         }
     }

@@ -53,6 +53,10 @@ data class CloudPlayBackState(
 
     val categoryList: Async<MutableList<MessageCategory>>
         get() = deviceCategories
+
+    /** True while the record list of the chosen date is loading. */
+    val initLoading: Boolean
+        get() = isLoading
 }
 
 typealias CloudPlayBackReducer = CloudPlayBackState.() -> CloudPlayBackState

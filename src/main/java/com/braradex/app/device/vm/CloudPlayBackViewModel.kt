@@ -265,7 +265,7 @@ class CloudPlayBackViewModel @AssistedInject constructor(
                 add(CardModel(
                     startTime = it.startTime ?: 0,
                     endTime = it.endTime ?: 0,
-                    color = R.color.custom_time_ruler_card,
+                    background = R.color.custom_time_ruler_card,
 
                 ))
             }
@@ -276,7 +276,7 @@ class CloudPlayBackViewModel @AssistedInject constructor(
                         CardModel(
                         startTime = it.startTime ?: -1,
                         endTime = (it.endTime!!.takeIf { _it -> _it > it.startTime!! }) ?: (it.startTime!! + 5000),
-                        color = R.color.custom_time_ruler_card_event,
+                        background = R.color.custom_time_ruler_card_event,
 
                     )
                 )
@@ -316,6 +316,7 @@ class CloudPlayBackViewModel @AssistedInject constructor(
                 is LatteResult.Error -> {
                     setState(categoryErrorState(this@CloudPlayBackViewModel))
                 }
+                else -> {}
             }
         }
     }

@@ -59,10 +59,10 @@ class ConnectViewModel @AssistedInject constructor(
     private fun btChannelTransmission(bindingConfiguration: String, address: String) {
         val bluetoothConnect = DeviceBindingConnectionByBluetooth(context, address)
         // 设置写入用的特征UUID
-        bluetoothConnect.setWriteCharactersUUIDs(listOf(
+        bluetoothConnect.writeCharactersUUIDs = listOf(
             "0000FF01-0000-1000-8000-00805F9B34FB",
             "0000fec8-0000-1000-8000-00805f9b34fb"
-        ))
+        )
         // 先保存下，onCleared时需要销毁
         this.bluetoothConnect = bluetoothConnect
 

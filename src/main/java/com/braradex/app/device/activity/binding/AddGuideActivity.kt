@@ -49,7 +49,7 @@ class AddGuideActivity : BaseBindingActivity<ActivityAddGuideBinding>() {
         binding.btnNext.isEnabled=false
         // Drops any process network binding left over from an earlier step before configuration
         // starts.
-        releaseNetworkBinding(this)
+        this.releaseNetworkBinding()
     }
 
     @Subscribe

@@ -113,7 +113,7 @@ class AddMainChooseActivity : BaseBindingActivity<ActivityAddChooseBinding>() {
     private fun checkPermission(block: () -> Unit) {
         // Location services must be on before the permission is checked; with them off the user is
         // sent to settings or the screen is closed, and block never runs on this call.
-        if (!isLocationEnabled(this)) {
+        if (!this.isLocationEnabled()) {
             curPopup = getXPopup()
                 .setPopupCallback(object : SimpleCallback() {
                     override fun onCreated(popupView: BasePopupView?) {

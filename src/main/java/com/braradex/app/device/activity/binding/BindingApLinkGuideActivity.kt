@@ -233,7 +233,7 @@ class BindingApLinkGuideActivity : BaseBindingActivity<ActivityBindingApLinkGuid
     private fun checkPermission(block: () -> Unit) {
         // Location services must be on before the permission check; otherwise a non-dismissable
         // dialog is shown and cancelling it closes the screen.
-        if (!isLocationEnabled(this)) {
+        if (!this.isLocationEnabled()) {
             curPopup = getXPopup().setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     super.onCreated(popupView)
@@ -269,7 +269,7 @@ class BindingApLinkGuideActivity : BaseBindingActivity<ActivityBindingApLinkGuid
             }
             // Prevents stacking a second permission explanation on top of one already visible.
             if (curPopup?.isShow == true) return
-            curPopup = showLocationPermissionByBind(getXPopup(), context, callback)
+            curPopup = getXPopup().showLocationPermissionByBind(context, callback)
 
         }
     }

@@ -133,7 +133,7 @@ class BindingBluetoothScanActivity : BaseBindingActivity<ActivityBindingBtSearch
                 // add button targets only that device.
                 resp.data!!.forEach {
                     binding.btDevicesName.setText(it.name)
-                    address = it.address
+                    address = it.address ?: ""
                 }
                 binding.startAdd.debouncedClicks {
                     LogUtils.dTag(bindBTTag, "onSearched success 添加设备")
@@ -155,13 +155,13 @@ class BindingBluetoothScanActivity : BaseBindingActivity<ActivityBindingBtSearch
                 binding.btTipTitle.setText(R.string.searching_bt_device_err)
             }
         }
-        searchBluetooth.setMatchingRule(object : MatchingRule {
+        searchBluetooth.matchingRule = object : MatchingRule {
             override fun match(source: String?): Boolean {
                 // Only advertised names starting with "AICAM_" count as matches; a null name never
                 // matches.
                 return source?.startsWith("AICAM_") ?: false
             }
-        })
+        }
     }
 
     override fun onResume() {
@@ -214,7 +214,7 @@ class BindingBluetoothScanActivity : BaseBindingActivity<ActivityBindingBtSearch
     private fun checkGPSPermission(block: () -> Unit) {
         // If location services are off, the row stays visible and the callback is never run, so
         // search cannot start until location is enabled and a recheck happens.
-        if (!isLocationEnabled(this)) {
+        if (!this.isLocationEnabled()) {
             binding.addPermissionsTip.visibility = View.VISIBLE
             binding.permissionsContainer.visibility = View.VISIBLE
             binding.permissionsItemLocation.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class BindingBluetoothScanActivity : BaseBindingActivity<ActivityBindingBtSearch
     private fun checkBtPermission(block: () -> Unit) {
         // If the adapter is off, the row stays visible and the flow waits for the state broadcast
         // or the return from Bluetooth settings.
-        if (!isBluetoothEnabled(this)) {
+        if (!this.isBluetoothEnabled()) {
             binding.addPermissionsTip.visibility = View.VISIBLE
             binding.permissionsContainer.visibility = View.VISIBLE
             binding.permissionsItemBt.visibility = View.VISIBLE

@@ -349,7 +349,7 @@ class BindingDeviceApSearchActivity:
      * explanation popup before the system request. Refusing the explanation closes the screen.
      */
     private fun checkPermission(block: () -> Unit) {
-        if (!isLocationEnabled(this)) {
+        if (!this.isLocationEnabled()) {
             showToSettingDialog()
             return
         }
@@ -357,7 +357,7 @@ class BindingDeviceApSearchActivity:
             block()
             return
         }
-        showLocationPermissionByBind(xPopup, this) {
+        xPopup.showLocationPermissionByBind(this) {
             if (it) {
                 requestPermission(block)
             } else {

@@ -172,7 +172,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
         vm.viewEvents.stream().observeOnEach { event ->
             when (event) {
                 is WifiConfigureEvent.WiFiCloseEvent -> {
-                    getXPopup().asConfirm(
+                    xPopup.asConfirm(
                         "",
                         getString(R.string.wifi_close_tip),
                         getString(R.string.action_cancel),
@@ -212,7 +212,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                 // the process network binding before opening the settings, so the app's traffic
                 // isn't left pinned to the hotspot.
                 if (binding.wifiSsid.textEx.startsWith("AICAM_")) {
-                    releaseNetworkBinding(this)
+                    this.releaseNetworkBinding()
                 }
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
@@ -257,7 +257,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
     private fun gotoQrCodeDisplay() {
         // Drop any binding to a device hotspot so that the following requests use the normal
         // network.
-        releaseNetworkBinding(this)
+        this.releaseNetworkBinding()
         val ssid = binding.wifiSsid.textEx
         val password = binding.wifiPassword.textEx
         LogUtils.e("gotoQrCodeDisplay ssid:$ssid")
@@ -290,7 +290,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                 LogUtils.d("WiFiInstruction update:$ssid it:$it")
                 hideLoading()
                 if (it.success) {
-                    showSuccessToast(this, R.string.set_success)
+                    showSuccessToast(R.string.set_success)
                     finish()
                 } else {
                     // Reconnect after a failure so the user can try again on the same facade.
@@ -299,27 +299,27 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                     // failure text plus the returned message.
                     when (it.code) {
                         -1 -> {
-                            showFailedToast(this, R.string.camera_offline)
+                            showFailedToast(R.string.camera_offline)
                         }
 
                         0 -> {
-                            showFailedToast(this, R.string.wifi_invalid_disconnected)
+                            showFailedToast(R.string.wifi_invalid_disconnected)
                         }
 
                         1 -> {
-                            showFailedToast(this, R.string.connected_default_gateway)
+                            showFailedToast(R.string.connected_default_gateway)
                         }
 
                         2 -> {
-                            showFailedToast(this, R.string.unmatched_password)
+                            showFailedToast(R.string.unmatched_password)
                         }
 
                         3 -> {
-                            showFailedToast(this, R.string.weak_signal_connected)
+                            showFailedToast(R.string.weak_signal_connected)
                         }
 
                         else -> {
-                            showFailedToast(this, getString(R.string.set_failed) + " " + it.message)
+                            showFailedToast(getString(R.string.set_failed) + " " + it.message)
                         }
                     }
                 }
@@ -341,7 +341,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
     }
 
     private fun show5gWifiTip() {
-        getXPopup()
+        xPopup
             .setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     val view = popupView as? ConfirmPopupView
@@ -368,7 +368,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                     }
                 }
             })
-        getXPopup()
+        xPopup
             .asConfirm(
                 getString(R.string.wifi_5g_title),
                 getString(R.string.wifi_5g_content),
@@ -392,7 +392,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
         // An empty password is allowed, but only after the user confirms it, since open networks
         // have none.
         if (password.isEmpty()) {
-            getXPopup()
+            xPopup
                 .setPopupCallback(object : SimpleCallback() {
                     override fun onCreated(popupView: BasePopupView?) {
                         val view = popupView as? ConfirmPopupView
@@ -419,7 +419,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                         }
                     }
                 })
-            getXPopup()
+            xPopup
                 .asConfirm(
                     "",
                     getString(R.string.wifi_pwd_empty),
@@ -469,7 +469,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
         // Location services must be on before the permission is checked. Cancelling this dialog
         // closes the screen.
         if (!context.isLocationEnabled()) {
-            curPopup = getXPopup().setPopupCallback(object : SimpleCallback() {
+            curPopup = xPopup.setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     super.onCreated(popupView)
                     val inputConfirmPoupView = popupView as? ConfirmPopupView
@@ -524,9 +524,9 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
         // Declining closes the screen.
         curPopup =
             if (facade == null) {
-                getXPopup().showLocationPermissionByBind(context, finishBlock)
+                xPopup.showLocationPermissionByBind(context, finishBlock)
             } else {
-                getXPopup().showLocationPermissionByChange(context, finishBlock)
+                xPopup.showLocationPermissionByChange(context, finishBlock)
             }
     }
 
@@ -548,7 +548,7 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                                 return
                             }
                         }
-                        curPopup = getXPopup().dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        curPopup = xPopup.dismissOnBackPressed(false).dismissOnTouchOutside(false)
                             .asConfirm(
                             "",
                             getString(R.string.enable_location_permission_detail_tips),

@@ -137,7 +137,7 @@ class QuitScanActivity :
         } else {
             // Declining the explanation dialog closes the page, while denying the system prompt
             // leaves it open with no preview.
-            showCameraPermissionByBind(xPopup, this) { agree ->
+            xPopup.showCameraPermissionByBind(this) { agree ->
                 if (agree) {
                     XXPermissions.with(this)
                         .permission(Permission.CAMERA)

@@ -337,7 +337,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
             // Labels are of the form "4.0x", so stripping "x" leaves a parseable float, such as
             // 4.0, used directly as the scale factor.
             val value = label.replace("x", "").toFloat()
-            binding.playerView.zoomableTextureView?.setScaleByFactor(value)
+            binding.playerView.getZoomableTextureView()?.setScaleByFactor(value)
 
         }
     }
@@ -438,8 +438,8 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     // recording exists at that point.
                     binding?.playerView?.pauseRecord()
                     binding?.playerView?.setError(
-                                errorMsgRes = R.string.no_video_please_to_scroll,
-                                hideRetry = true
+                                errLabel = R.string.no_video_please_to_scroll,
+                                hideButton = true
                             )?.showError()
                 }
                 else -> {}
@@ -755,7 +755,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                 }
 
                 // 设置播放封面
-                binding.playerView.thumbnailImageView.apply {
+                binding.playerView.getThumbnailImageView().apply {
                     // 加载缩略图
                     val thumbnail = device.thumbnail
                     load(thumbnail) {
@@ -796,8 +796,8 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     // Fractional values are truncated by toInt, so a level of 87.9 shows as 87.
                     val batteryLevel = it.toInt()
                     LogUtils.e("batteryLevel >>>> $batteryLevel")
-                    binding.batteryProgress.setBatteryLevel(batteryLevel)
-                    landBinding.batteryProgress.setBatteryLevel(batteryLevel)
+                    binding.batteryProgress.batteryLevel = batteryLevel
+                    landBinding.batteryProgress.batteryLevel = batteryLevel
                 }
                 data?.get("battery_mode")?.let {
                     it as? Number
@@ -1354,7 +1354,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
 
     override fun withDeviceFacade(block: (DeviceFacade) -> Unit) {
         binding.playerView.withDeviceFacade {
-            block(it)
+            block(this)
         }
     }
 
@@ -1647,7 +1647,6 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                 //默认的播放控制器，不继承MediaControlBoardView时，一定要使用该扩展函数检查存储权限！！！
                 binding.playerView.screenshot(
                     path = "$externalCacheDir/screenshot",
-                    fileName = "IMG_${System.currentTimeMillis()}.PNG"
                 ) { file ->
                     showShotScreen(file)
                 }
@@ -1693,7 +1692,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                 countDownJob = countdown(
                     3_000,
                     1_000,
-                    onTick = {
+                    onCountdown = {
                         if (it.toInt() == 0) {
                             binding.videoShotShow.visibility = View.GONE
                         }
@@ -1720,8 +1719,8 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
         observeOnEach(canClick()) {
             checkStoragePermission(false) {
                 //默认的播放控制器，不继承MediaControlBoardView时，一定要使用该扩展函数检查存储权限！！！
-                updateScreenRecordBtnState(binding.playerView.isRecording)
-                if (binding.playerView.isRecording) {//关闭录制
+                updateScreenRecordBtnState(binding.playerView.isScreenRecording)
+                if (binding.playerView.isScreenRecording) {//关闭录制
                     updateScreenRecordBtnState(false)
                     binding.playerView.stopScreenRecord()
                 } else {//打开录制
@@ -1789,7 +1788,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
         } else {
             // A rationale popup is shown before the system request. If the user declines it,
             // nothing further happens.
-            showLiveAudioPermission(xPopup, applicationContext) { r ->
+            xPopup.showLiveAudioPermission(applicationContext) { r ->
                 if (r)
                     XXPermissions.with(this)
                         .permission(Permission.RECORD_AUDIO)
@@ -1952,7 +1951,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
         if (XXPermissions.isGranted(this, mode)) {
             action()
         } else {
-            showStoragePermissionByPlay(xPopup, this) { r ->
+            xPopup.showStoragePermissionByPlay(this) { r ->
                 if (r) {
                     XXPermissions.with(this)
                         .permission(mode)
@@ -2008,7 +2007,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
             } else if (mediaCaptor == null) {
                 // The codec falls back to AVC when no screen configuration has been set.
                 mediaCaptor = MediaCaptor(delegate.deviceFacade, applicationContext, codecType = screenConfigure?.codecType ?: CodecType.AVC).apply {
-                    setOnTalkbackState { result ->
+                    onTalkbackState = Consumer { result ->
                         runOnUiThread {
                             if (result.success) {
                                 // 对讲开启成功，若设备支持 AEC 则音频正常播放，否则自动静音避免回声
@@ -2037,7 +2036,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     }
 
                     // 根据设备是否支持 AEC 选择音频模式：支持则用通话模式（回声消除），否则用普通模式
-                    audioCaptor.setMode(
+                    audioCaptor.mode = (
                         if (isSupportMicAEC) {
                             AudioMode.MODE_IN_COMMUNICATION
                         } else {
@@ -2082,8 +2081,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
             return@flow
         }
 
-        val device = delegate.deviceFacade.device
-        val resolutions = delegate.deviceFacade.queryLiveResolution(device.isMultiAgent)
+        val resolutions = activity.binding.playerView.querySupportedResolutions()
 
         emit(resolutions)
     }
@@ -2251,7 +2249,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     // The resolution list is read on the io dispatcher, and the popup is built in
                     // the collector after the switch back.
                     flow {
-                        emit(binding.playerView.liveResolutions())
+                        emit(binding.playerView.querySupportedResolutions())
                     }.flowOn(io)
                 }
         ) {
@@ -2302,9 +2300,9 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     .asCustom(
                         LandSingleSelectPopup(activity)
                             .attach(
-                                list = it,
-                                displayLabel = { item -> item.label ?: "" },
-                                onSelection = { item, _ ->
+                                data = it,
+                                parseLabel = { item -> item.label ?: "" },
+                                onItemClick = { item, _ ->
                                     // WQHD 特殊处理
                                     if (item.label == "WQHD") {
                                         // Remembered per device so later openings keep WQHD
@@ -2314,7 +2312,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                                         // 普通分辨率处理
                                         put("isSelectedLocalQuality", false)
                                     }
-                                    binding.playerView.changeResolution(item.value)
+                                    binding.playerView.switchVideoResolution(item.value)
                                 }
                             )
                             .setSelectedIndex(selectedIndex)
@@ -2368,9 +2366,9 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
             .asCustom(
                 LandSingleSelectPopup(this)
                     .attach(
-                        list = speedOptions,
-                        displayLabel = { item -> getSpeedText(item) },
-                        onSelection = { item, index ->
+                        data = speedOptions,
+                        parseLabel = { item -> getSpeedText(item) },
+                        onItemClick = { item, index ->
                             binding.playerView.setSpeed(item)
                             updateSpeedText(item)
                         }
@@ -2483,8 +2481,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                     binding.playerView.pauseRecord()
                     // The success flag is passed as true even though an error message is shown.
                     binding.playerView.setError(
-                        errorMessageStringId = R.string.no_video_please_to_scroll,
-                        success = true
+                        errLabel = R.string.no_video_please_to_scroll
                     ).showError()
                 }
 

@@ -171,14 +171,14 @@ class DeviceLiveActivity :
 		// 添加控制组件到控制器
 		controller.apply {
 
-			binding.portControlView.setOnControlActionListener(this@DeviceLiveActivity)
+			binding.portControlView.onControlActionListener = this@DeviceLiveActivity
 
 			addDefaultControlComponent("设备测试啊")
 
 			addControlComponent(binding.portControlView, false)
 			addControlComponent(
 				LandControlView(this@DeviceLiveActivity).apply {
-					setOnControlActionListener(this@DeviceLiveActivity)
+					onControlActionListener = this@DeviceLiveActivity
 				}
 			)
 		}
@@ -189,7 +189,7 @@ class DeviceLiveActivity :
 			playerView.apply {
 				// 设置视频控制器
 				setVideoController(controller)
-				setOnScreenChangeListener(::onScreenChange)
+				onScreenChangeListener = this@DeviceLiveActivity::onScreenChange
 				// 创建播放器
 				createRender(MediaRenderType.LIVE)
 				createRender(MediaRenderType.CLOUD)
@@ -291,7 +291,7 @@ class DeviceLiveActivity :
 			).apply {
 				// The captor and controller hold references to each other so control actions can
 				// reach the captor and the captor can update the controls.
-				componentController = controller
+				setComponentController(controller)
 				controller.setCaptorController(this)
 			}
 		}

@@ -150,7 +150,10 @@ class DevicePlayDelegate(
                 cloudObtainStatusObserver?.onComplete()
             }
         })
-        cloudStorageMediaRender.setRenderStatusObserver(object : DeviceMediaRender.RenderStatusObserver {})
+        cloudStorageMediaRender.renderStatusObserver = object : DeviceMediaRender.RenderStatusObserver {
+            override fun onStart() {}
+            override fun onComplete() {}
+        }
     }
 
     // Status回调，通过外部根据播放模式进行回调调用
@@ -227,7 +230,7 @@ class DevicePlayDelegate(
     // 添加渲染监听
     private fun liveObserver() {
         liveMediaRender.observeFirstFrameRendered { _liveRendered.value = true }
-        liveMediaRender.setOnOriginalTimestampUpdate {
+        liveMediaRender.onOriginalTimestampUpdate = Consumer {
             // The rate is recomputed at most once per 1000 units of the render timestamp; the
             // first update after start always passes because the stored timestamp begins at 0.
             if (it - liveFrameRateTimestamp.get() > 1000) {

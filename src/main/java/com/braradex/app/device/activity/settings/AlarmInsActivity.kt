@@ -317,7 +317,7 @@ class AlarmInsActivity : BaseBindingActivity<ActivityAlarmInsBinding>(),
         vm.onAsync(AlarmInsState::voiceItemList) {
             adapter.submitList(it)
             // 自定义的tone 达到5个时不能添加
-            binding.btnNext.isEnabled = it.count { item -> item.isCustom() } < 5
+            binding.btnNext.isEnabled = it.count { item -> item.isCustom } < 5
         }
     }
 
@@ -334,8 +334,7 @@ class AlarmInsActivity : BaseBindingActivity<ActivityAlarmInsBinding>(),
         if (XXPermissions.isGranted(this@AlarmInsActivity, Permission.WRITE_EXTERNAL_STORAGE)) {
             action()
         } else {
-            showStoragePermissionBySound(
-                getXPopup(),
+            getXPopup().showStoragePermissionBySound(
                 this@AlarmInsActivity,
             ) {
                 // When the user accepts, the system permission request follows. A permanent denial
@@ -397,7 +396,7 @@ class AlarmInsActivity : BaseBindingActivity<ActivityAlarmInsBinding>(),
         if (XXPermissions.isGranted(this@AlarmInsActivity, Permission.RECORD_AUDIO)) {
             block()
         } else {
-            showLiveAudioPermission(getXPopup(), this@AlarmInsActivity) {
+            getXPopup().showLiveAudioPermission(this@AlarmInsActivity) {
                 if (it) {
                     XXPermissions.with(this@AlarmInsActivity)
                         .permission(Permission.RECORD_AUDIO)
@@ -466,10 +465,10 @@ class AlarmInsActivity : BaseBindingActivity<ActivityAlarmInsBinding>(),
             isRecording = false
             observeOnEach(vm.saveVoiceItem(voiceItem)) {
                 if (it) {
-                    showSuccessToast(this@AlarmInsActivity, R.string.save_success)
+                    showSuccessToast(R.string.save_success)
                     vm.handle(AlarmInsActions.QueryVoiceItem)
                 } else {
-                    showSuccessToast(this@AlarmInsActivity, R.string.alert_sound_custom_save_failed)
+                    showSuccessToast(R.string.alert_sound_custom_save_failed)
                 }
             }
         }

@@ -96,7 +96,7 @@ class AntiFlickerActivity : BaseBindingActivity<ActivityAntiFlickerBinding>() {
     override fun onResume() {
         super.onResume()
         vm.withDeviceFacade {
-            if (it.isConnected) {
+            if (it.isConnected()) {
                 vm.handle(DeviceInfoActions.QueryHzAction)
             }
         }

@@ -83,8 +83,8 @@ class AutoTrackingActivity : BaseBindingActivity<ActivityAutoTrackingBinding>() 
 
                     // Each row is shown only when the device attributes say the feature is
                     // supported; a null attr hides both rows.
-                    binding.itemMotionTrack.isVisible = attr?.isSupportAutoTracking == true
-                    binding.itemHuman.isVisible = attr?.isSupportHumanBody == true
+                    binding.itemMotionTrack.isVisible = attr?.isSupportAutoTracking() == true
+                    binding.itemHuman.isVisible = attr?.isSupportHumanBody() == true
 
                     // A missing key, a missing map or a non-Boolean value all read as off.
                     val autoTrackStatus = data?.get("auto_tracking") as? Boolean ?: false

@@ -304,7 +304,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
         if (isOnline) {
             action()
         } else {
-            showFailedToast(this@CameraSettingActivity, R.string.camera_offline)
+            showFailedToast(R.string.camera_offline)
         }
     }
 
@@ -468,7 +468,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
                 val deviceNow = device!!
 
                 isOwner = deviceNow.isOwner
-                isSupportLowBattery = isSupportLowBattery(attr)
+                isSupportLowBattery = attr.isSupportLowBattery()
                 isOnline = deviceNow.online
                 val isLanMode = deviceNow.isLanMode
                 val isWifi = deviceNow.isWifi
@@ -482,7 +482,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
                 binding.itemShare.isVisible = !isLanMode && isOwner
                 binding.itemNewNotification.isVisible = !isLanMode
                 binding.itemMoreSetting.isVisible = !isLanMode
-                binding.itemVideo.isVisible = attr?.let { isSupportRecordConf(it) } == true && isOwner
+                binding.itemVideo.isVisible = attr?.let { it.isSupportRecordConf() } == true && isOwner
                 binding.itemSpeaker.isVisible =
                     attr?.let { it.isSupportTurnVol() } == true && isOwner
                 binding.itemMotionTrack.isVisible =
@@ -493,13 +493,13 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
                 // plain switch: the inline switch is shown and the row stops opening its detail
                 // page. Nothing here resets these changes, so they last if a later emission
                 // changes attr.
-                if (isOwner && attr?.run { !isSupportCustomAlarm(attr) && isSupportAlarmSound() } == true) {
+                if (isOwner && attr?.run { !attr.isSupportCustomAlarm() && isSupportAlarmSound() } == true) {
                     binding.switchAlarm.isVisible = true
                     binding.itemSquirrelRepelling.setRightDrawable(null)
                     binding.itemSquirrelRepelling.isEnabled = false
                 }
 
-                binding.itemCustomBody.isVisible = (isSupportCustomBody(attr) || isSupportCustomBodyTrack(attr)) && isOwner
+                binding.itemCustomBody.isVisible = (attr.isSupportCustomBody() || attr.isSupportCustomBodyTrack()) && isOwner
                 binding.itemLed.isVisible = attr?.let{ it.isSupportStatusLed() } == true && isOwner
                 val isSupportDoubleLight = attr?.isSupportDoubleLight() ?: false
                 val isSupportDayNight = attr?.isSupportDayNight() ?: false
@@ -529,12 +529,12 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
                     attr?.isSupportMDCapabilities() == true && isOwner
                 binding.itemYunReset.isVisible =
                     attr?.isSupportPTZRest() == true && isOwner
-                binding.itemMicSens.isVisible = isSupportMicSens(attr)&& isOwner
+                binding.itemMicSens.isVisible = attr.isSupportMicSens()&& isOwner
                 // This repeats the assignment made a few lines above, and it runs later, so it is
                 // the value that takes effect.
-                binding.itemVideo.isVisible = isSupportRecordConf(attr) && isOwner
-                binding.itemSoundAlarm.isVisible = isSupportSoundAlarm(attr) && isOwner
-                binding.itemPicture.isVisible = isSupportRotateVideo(attr) && isOwner
+                binding.itemVideo.isVisible = attr.isSupportRecordConf() && isOwner
+                binding.itemSoundAlarm.isVisible = attr.isSupportSoundAlarm() && isOwner
+                binding.itemPicture.isVisible = attr.isSupportRotateVideo() && isOwner
 
 
 
@@ -691,7 +691,7 @@ class CameraSettingActivity : BaseBindingActivity<ActivityCameraSettingBinding>(
                         vm.deviceFacadeDelegate?.connect()
                     } else {
                         vm.handle(DeviceSettingsActions.HideLoading)
-                        showFailedToast(this@CameraSettingActivity, R.string.camera_offline)
+                        showFailedToast(R.string.camera_offline)
                     }
                 }
             }

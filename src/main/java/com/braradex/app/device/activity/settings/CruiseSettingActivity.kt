@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braradex.app.device.R
 import com.braradex.app.device.databinding.ActivityCruiseSettingBinding
+import com.braradex.app.device.databinding.LayoutCommonDialogItemBinding
 import com.braradex.app.device.databinding.LayoutItemCustomCruiseBinding
 import com.braradex.app.device.event.CruiseActionEvent
 import com.braradex.app.device.event.CruisePspCreateEvent
@@ -215,9 +216,16 @@ class CruiseSettingActivity : BaseBindingActivity<ActivityCruiseSettingBinding>(
             // options.
             val selected = vm.stayConfig.indexOfFirst { it.first == stay }
             staySelectPopup.attach(
-                vm.stayConfig as MutableList<Pair<Int, String>>,
-                { config, _ -> config.second },
-                { _, _, _ -> },
+                vm.stayConfig,
+                { context, parent ->
+                    LayoutCommonDialogItemBinding.inflate(LayoutInflater.from(context), parent, false)
+                },
+                { itemBinding, config, _ ->
+                    itemBinding.text1.text = config.second
+                    itemBinding.text2.visibility = View.GONE
+                    itemBinding.imageView.visibility = View.GONE
+                    itemBinding.button.visibility = View.GONE
+                },
                 { config, _ -> vm.setCruiseStay(deviceFacade, config.first) }
             ).setTitle(getString(R.string.title_stay_times))
                 .setSelectedIndex(selected)

@@ -5,9 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import com.airbnb.mvrx.viewModel
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ToastUtils
 import com.braradex.app.device.databinding.ActivityDeviceMoreSettingBinding
 import com.braradex.app.device.manager.DeviceFacadeDelegate
 import com.braradex.app.device.manager.DeviceFacadeProxy
+import com.braradex.app.device.vm.DeviceInfoEvents
 import com.braradex.app.device.vm.DeviceInfoState
 import com.braradex.app.device.vm.DeviceInfoViewModel
 import com.braradex.core.common.base.BaseBindingActivity
@@ -18,6 +20,10 @@ import com.braradex.core.ui.ktx.onLeftClick
 import com.brirolin.core.device.facade.Status
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingBinding>() {
 
@@ -88,14 +94,14 @@ class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingB
                 }
             }
         })
-        onAsync(vm, DeviceInfoState::deviceSwitchOpen) {
+        vm.onAsync(DeviceInfoState::deviceSwitchOpen) {
             binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(it)
         }
-        onAsync(vm, DeviceInfoState::timezoneAsync) {
+        vm.onAsync(DeviceInfoState::timezoneAsync) {
             binding.itemTimeZone.rightText = it.timezoneName
             binding.itemTime.rightText = it.timezoneInfo.deviceTime
         }
-        onEach(vm) { state ->
+        vm.onEach { state ->
             toggleLoading(state.loading)
         }
         vm.viewEvents.stream().observeOnEach { viewEventHandler(it) }
@@ -106,7 +112,7 @@ class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingB
         vm.getDeviceAndAttr(deviceId!!).observeOnEach { result ->
             if (result is LatteResult.Success) {
                 // A successful result is expected to carry attr, so a null attr throws here.
-                if (result.data.attr!!.isSupportDeviceSwitch) {
+                if (result.data.attr!!.isSupportDeviceSwitch()) {
                     binding.sbDeviceSwitch.visibility = View.VISIBLE
                     binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(result.data.device.isOpen)
                 } else {
@@ -122,11 +128,31 @@ class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingB
         }
     }
 
+    private fun viewEventHandler(event: DeviceInfoEvents) {
+        if (event is DeviceInfoEvents.ToastMessageEvent) {
+            ToastUtils.showShort(event.message)
+        }
+    }
+
+    /**
+     * The stored device time zone as (city name, current time in that zone). The zone is stored
+     * as "GMT+08:00,..." and only its part before the comma sets the clock.
+     */
+    private fun DeviceAttributeValueEntity.timeZonePair(): Pair<String, String> {
+        val timeZone = data[DeviceAttributeValueEntity.DEVICE_TIME_ZONE]?.toString().orEmpty()
+        if (timeZone.isEmpty()) {
+            return "" to ""
+        }
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone(timeZone.split(",")[0])
+        return vm.findCityByTimezone(timeZone) to sdf.format(Date())
+    }
+
     private fun updateTimeZone(attrValue: DeviceAttributeValueEntity) {
         // timeZonePair runs on the view model's io dispatcher, and only its result reaches the
         // views.
         flow {
-            emit(attrValue.timeZonePair(this@DeviceMoreSettingActivity))
+            emit(attrValue.timeZonePair())
         }
             .flowOn(vm.io)
             .observeOnEach {

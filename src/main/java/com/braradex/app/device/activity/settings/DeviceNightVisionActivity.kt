@@ -168,11 +168,11 @@ class DeviceNightVisionActivity : BaseBindingActivity<ActivityNightVisionBinding
      * box is shown only for day/night devices.
      */
     private fun updateUI(attr: DeviceAttributeEntity) {
-        val isSupportDoubleLight = attr.isSupportDoubleLight
+        val isSupportDoubleLight = attr.isSupportDoubleLight()
         binding.lampModeBox.visibility = if (isSupportDoubleLight) View.VISIBLE else View.GONE
         binding.lampModeTitle.visibility = if (isSupportDoubleLight) View.VISIBLE else View.GONE
 
-        val isSupportDayNight = attr.isSupportDayNight
+        val isSupportDayNight = attr.isSupportDayNight()
         binding.nightVisionBox.visibility = if (isSupportDayNight) View.VISIBLE else View.GONE
 
 

@@ -72,7 +72,7 @@ class DevicePictureSettingActivity :
         // Runs on every state emission, keeping the loading indicator and the rotation label in
         // step with the view model. A true rotate180 shows the opposite direction and false shows
         // forward.
-        onEach(vm) {
+        vm.onEach {
             toggleLoading(it.loading)
             binding.rotateFrame.setRightText(if (it.rotate180) R.string.opposite_direction else R.string.forward_direction)
         }

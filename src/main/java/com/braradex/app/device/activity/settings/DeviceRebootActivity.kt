@@ -54,7 +54,7 @@ class DeviceRebootActivity :BaseBindingActivity<ActivityRebootBinding>()  {
         /**
          * 重启时候进度条最大是90
          */
-        binding.progress.setProgressMax(90f)
+        binding.progress.progressMax = 90f
         binding.btnReboot.debouncedClicks {
             vm.withDeviceFacade(rebootFacadeCallback(this))
         }
@@ -84,7 +84,7 @@ class DeviceRebootActivity :BaseBindingActivity<ActivityRebootBinding>()  {
             binding.btnReboot.visibility = if (it.rebooting) View.INVISIBLE else View.VISIBLE
             // The same counter drives both the bar and the number, so the bar reads full when the
             // count reaches 90.
-            binding.progress.setProgress(it.rebootTimeCount)
+            binding.progress.progress = it.rebootTimeCount.toFloat()
             binding.text2.text = it.rebootTimeCount.toString()
             // While rebooting, the counter runs up to the 90 set as the progress maximum; every
             // third value from 0 to 89 (0, 3, ..., 87) triggers a reconnect attempt, and 90 itself

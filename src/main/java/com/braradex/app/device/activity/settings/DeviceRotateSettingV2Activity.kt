@@ -10,9 +10,10 @@ import com.braradex.app.device.databinding.ActivityRotateSettingV2Binding
 import com.braradex.app.device.manager.DeviceFacadeDelegate
 import com.braradex.app.device.vm.DeviceRotateActions
 import com.braradex.app.device.vm.DeviceRotateViewModel
-import com.braradex.core.common.ktx.showErrorToast
-import com.braradex.core.common.ktx.showSucceedToast
-import com.braradex.core.common.ktx.showWaitedToast
+import android.content.Context
+import com.braradex.core.common.ktx.showFailedToast
+import com.braradex.core.common.ktx.showNoneToast
+import com.braradex.core.common.ktx.showSuccessToast
 import com.braradex.core.data.result.LatteResult
 import com.braradex.core.ui.ktx.onLeftClick
 import com.brirolin.core.device.facade.Status
@@ -229,4 +230,19 @@ class DeviceRotateSettingV2Activity :
     override fun onResume() {
         super.onResume()
     }
+}
+
+/** Toast shown while a setting request is on its way to the device. */
+private fun showWaitedToast(context: Context) {
+    context.showNoneToast(R.string.setting_please_wait)
+}
+
+/** Toast for a failed setting; the backend's message when it has one. */
+private fun showErrorToast(context: Context, message: String?) {
+    if (message.isNullOrEmpty()) context.showFailedToast(R.string.set_failed)
+    else context.showFailedToast(message)
+}
+
+private fun showSucceedToast(context: Context) {
+    context.showSuccessToast(R.string.set_success)
 }

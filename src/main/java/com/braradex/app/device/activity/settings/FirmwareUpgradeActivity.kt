@@ -415,13 +415,13 @@ class FirmwareUpgradeActivity : BaseBindingActivity<ActivityFirmwareUpgradeBindi
                 binding.upgradeCardContent.visibility = View.GONE
                 binding.upgradingBox.visibility = View.VISIBLE
                 binding.progressValue.text = "0%"
-                binding.progress.setProgressMax(TIME_OUT_MAX.toFloat())
+                binding.progress.progressMax = TIME_OUT_MAX.toFloat()
                 // Ticks every 5 s over 10 minutes. "it" is the remaining time, so progress counts
                 // up. For example, with 150000 ms left the bar shows (600000-150000)*100/600000 =
                 // 75%.
                 timeOutJob = countdown(TIME_OUT_MAX, 5000L) {
                     if (it > 0) {
-                        binding.progress.setProgress((TIME_OUT_MAX - it).toFloat())
+                        binding.progress.progress = (TIME_OUT_MAX - it).toFloat()
                         val per = ((TIME_OUT_MAX - it) * 100 / TIME_OUT_MAX).toInt()
                         binding.progressValue.text = per.toString() + "%"
                     } else {

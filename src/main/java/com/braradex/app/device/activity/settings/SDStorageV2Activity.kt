@@ -74,7 +74,7 @@ class SDStorageV2Activity : BaseBindingActivity<ActivitySdcardStateV2Binding>() 
         }
         // Only the loading flag is drawn from view-model state; card details come from the device
         // attribute stream below.
-        onEach(vm) { state ->
+        vm.onEach { state ->
             toggleLoading(state.loading)
         }
         observeViewEvents(vm) {
@@ -82,10 +82,7 @@ class SDStorageV2Activity : BaseBindingActivity<ActivitySdcardStateV2Binding>() 
                 is DeviceStorageEvents.FormatSuccess -> {
                 }
 
-                is DeviceStorageEvents.FormatFailed -> showFailedToast(
-                    this@SDStorageV2Activity,
-                    R.string.format_failed
-                )
+                is DeviceStorageEvents.FormatFailed -> showFailedToast(R.string.format_failed)
 
                 is DeviceStorageEvents.ToastMessage -> ToastUtils.showShort(it.message)
             }

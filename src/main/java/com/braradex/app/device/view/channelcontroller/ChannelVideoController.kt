@@ -109,7 +109,7 @@ class ChannelVideoController @JvmOverloads constructor(
         // The title bar stays hidden in full screen; visibility changes there must not bring it
         // back.
         val player = videoPlayer ?: return
-        if (player.isScreenFull) {
+        if (player.isScreenFull()) {
             return
         }
         binding.titleBar.visibility = if (isVisible) VISIBLE else GONE
@@ -125,7 +125,7 @@ class ChannelVideoController @JvmOverloads constructor(
         binding.llRecordStatus.isVisible = isRecording
         // The timer restarts at zero on both start and stop, so a stale duration is never shown
         // for a new recording.
-        binding.recordTime.text = formatTime(0)
+        binding.recordTime.text = 0L.formatTime()
         binding.iconRecord.clearAnimation()
         if (isRecording) {
             binding.iconRecord.startAnimation(recordWaitAnimation)
@@ -145,7 +145,7 @@ class ChannelVideoController @JvmOverloads constructor(
         // The blink only marks the wait for the first duration tick; once time is counting, the
         // icon stays steady.
         binding.iconRecord.clearAnimation()
-        binding.recordTime.text = formatTime(duration)
+        binding.recordTime.text = duration.formatTime()
     }
 
     /**
@@ -276,7 +276,7 @@ class ChannelVideoController @JvmOverloads constructor(
         onHideLoading()
         binding.btnPlay.visibility = GONE
 
-        val isLive = videoPlayer.isLive
+        val isLive = videoPlayer?.isLive() == true
 
         when (e) {
             is BackPlayNoServiceException -> {
@@ -357,7 +357,7 @@ class ChannelVideoController @JvmOverloads constructor(
         super.onUpdateConnectStatus(status)
         // Only non-success states on a non-media-cloud player are handled here; SUCCESS and
         // media-cloud playback leave the overlay untouched.
-        if (status != Status.SUCCESS && !isMediaCloud) {
+        if (status != Status.SUCCESS && !isMediaCloud()) {
             // The render type is captured once, so the retry button acts on the mode that was
             // active when the failure was reported, even if it changes before the click.
             val renderType = videoPlayer?.currentMediaRenderType()

@@ -42,7 +42,7 @@ class StandardVideoController @JvmOverloads constructor(
      * block, so it must stay here.
      */
     init {
-        setShowing(true)
+        isShowing = true
         binding = LayoutStandardControllerBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
@@ -110,7 +110,7 @@ class StandardVideoController @JvmOverloads constructor(
         LogUtils.e("onUpdateConnectStatus [${status}]")
         when (status) {
             Status.SUCCESS -> {
-                videoPlayer?.isRendered
+                videoPlayer?.isRendered()
                 onHideLoading()
             }
             Status.DISCONNECTED_BY_DEVICE -> {
@@ -149,7 +149,7 @@ class StandardVideoController @JvmOverloads constructor(
             true -> VISIBLE
             else -> GONE
         }
-        binding.recordTime.text = formatTime(0)
+        binding.recordTime.text = 0L.formatTime()
 
         binding.iconRecord.clearAnimation()
         if (isRecording){
@@ -170,7 +170,7 @@ class StandardVideoController @JvmOverloads constructor(
     override fun onScreenRecordDurationUpdate(cameraIndex: Int, duration: Long) {
         super.onScreenRecordDurationUpdate(cameraIndex, duration)
         binding.iconRecord.clearAnimation()
-        binding.recordTime.text = formatTime(duration)
+        binding.recordTime.text = duration.formatTime()
     }
 
     /**

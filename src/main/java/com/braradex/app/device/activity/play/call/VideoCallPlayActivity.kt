@@ -166,7 +166,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         }
         debouncedClicks(binding.btnScreenShot) {
             checkStoragePermission(true) {
-                binding.videoCallPlayer.screenShot()
+                binding.videoCallPlayer.screenshot(0)
             }
         }
         debouncedClicks(binding.btnMicChange) {
@@ -207,8 +207,8 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
                 binding.videoCallPlayer.configureMediaRenderCaptor(
                     deviceFacade = deviceFacadeDelegate!!.deviceFacade,
                     screenConfigure = attr.convertScreenConfigure(),
-                    rtcEnableAEC = supportMicAEC
-                ).componentController = this
+                    supportAEC = supportMicAEC
+                ).setComponentController(this)
                 binding.btnPan.visibility = if (attr.isSupportPTZ()) View.VISIBLE else View.GONE
                 customPtzPopup.isSupportZoom = attr.isSupportZoom()
                 if (!callMobile) {
@@ -223,7 +223,10 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
             callDeviceInstruction = CallDeviceInstruction(deviceFacade = delegate.deviceFacade)
             LogUtils.e("TAG", "注册监听")
             delegate.deviceFacade.setOnCustomExtendedDataCallback(object : OnCustomExtendedDataCallback {
-                override fun onReceived(type: Int, data: ByteArray?) {
+                override fun onCommandExtendedData(type: Int, body: ByteArray?) {
+                }
+
+                override fun onFrameExtendedData(header: ByteArray?, body: ByteArray?) {
                 }
             })
             ptzInstruction = createPtzInstruction(delegate.deviceFacade)
@@ -315,8 +318,8 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
             // The outgoing call waits up to 60 000 ms, that is 60 s, for the device; any failure,
             // including the timeout, closes the screen.
             callDeviceInstruction?.call(
-                callFlavor = CallDeviceInstruction.CallFlavor.VIDEO_CALL,
-                message = "app呼叫设备",
+                flavor = CallDeviceInstruction.CallFlavor.VIDEO_CALL,
+                name = "app呼叫设备",
                 timeout = 60_000L,
             ) {
                 LogUtils.e("CallDeviceInstruction message", it.message)
@@ -463,7 +466,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, Permission.RECORD_AUDIO)) {
             block()
         } else {
-            showLiveAudioPermission(xPopup, applicationContext) { isOpen ->
+            xPopup.showLiveAudioPermission(applicationContext) { isOpen ->
                 if (isOpen) {
                     XXPermissions.with(this)
                         .permission(Permission.RECORD_AUDIO)
@@ -496,7 +499,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, (Permission.CAMERA))) {
             action?.invoke()
         } else {
-            showCameraPermission(xPopup, this) {
+            xPopup.showCameraPermission(this) {
                 if (it) {
                     XXPermissions.with(this)
                         .permission(Permission.CAMERA)
@@ -523,7 +526,7 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
         if (XXPermissions.isGranted(this, permission)) {
             action()
         } else {
-            showStoragePermissionByPlay(xPopup, this) {
+            xPopup.showStoragePermissionByPlay(this) {
                 if (it) {
                     XXPermissions.with(this@VideoCallPlayActivity)
                         .permission(permission)

@@ -191,7 +191,7 @@ class CardPlayBackFragment : BasePlayBackFragment() {
             binding.timeRuler.setRange(card.date.toDayTime(0, 0, 0), card.date.toDayTime(24, 0, 0))
         }
         vm.onAsync(CardPlayBackState::selectCategoryState, onSuccess = { selectedCategory ->
-            binding.btnAllEvent.text = selectedCategory.joinToString { it.name }
+            binding.btnAllEvent.text = selectedCategory.joinToString { it.categoryName ?: "" }
             filterTypePopup.setSelectedCategory(selectedCategory)
         })
         vm.onAsync(CardPlayBackState::allCategoryState, onSuccess = { allCategory ->

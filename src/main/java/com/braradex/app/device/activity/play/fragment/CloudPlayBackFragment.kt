@@ -229,7 +229,7 @@ class CloudPlayBackFragment : BasePlayBackFragment() {
         }
         vm.onAsync(CloudPlayBackState::categories, onSuccess = {
             binding.btnAllEvent.text = it.joinToString(transform = {
-                it.eventLabel
+                it.categoryName ?: ""
             })
         })
         vm.onAsync(CloudPlayBackState::records, onFail = {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import kotlin.math.min
 
 class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
-    private val controlViewModel: DeviceControlViewModel by activityViewModel()
+    internal val controlViewModel: DeviceControlViewModel by activityViewModel()
 
     private val rootVM: DevicePlayViewModel by activityViewModel()
 
@@ -65,7 +65,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
 
     private val presetPointVM: PresetPointViewModel by activityViewModel()
 
-    private val presetPointPopup: CustomPresetPointPopupV2 by lazy {
+    internal val presetPointPopup: CustomPresetPointPopupV2 by lazy {
         xPopup
             .enableDrag(false)
             .hasShadowBg(false)
@@ -77,7 +77,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
             }) as CustomPresetPointPopupV2
     }
 
-    private val presetPointAddPopup: CustomPresetPointAddPopup by lazy {
+    internal val presetPointAddPopup: CustomPresetPointAddPopup by lazy {
         xPopup
             .asCustom(CustomPresetPointAddPopup(requireActivity())) as CustomPresetPointAddPopup
     }
@@ -210,8 +210,8 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
         }
         presetPointPopup.setOnSendPresetPoint { psp ->
             LogUtils.e("psp = $psp")
-            val index = psp.sendIndex
-            val coordinate = psp.sendCoordinate
+            val index = psp.getSendIndex()
+            val coordinate = psp.getSendCoordinate()
             LogUtils.e("getSendIndex = $index, getSendCoordinate = $coordinate")
             withCameraPlayView { view ->
                 view.ptzTurnTo(index ?: psp.pspIndex, coordinate)
@@ -247,7 +247,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
         }
     }
 
-    private fun onAddPresetPoint(pspIdx: Int) {
+    internal fun onAddPresetPoint(pspIdx: Int) {
         // Matches on the stored name string rather than parsing it, so an unknown or future type
         // name silently falls back to BY_INDEX.
         val type = when (abilityTypeName) {
@@ -273,15 +273,15 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
                 rootVM.deviceFacadeDelegate?.deviceFacade?.let { deviceFacade ->
                     presetPointVM.updatePsp(
                         deviceFacade, PSPoint(
-                            deviceId = deviceFacade.deviceId + "_" + pspIdx,
-                            devId = deviceFacade.deviceId,
+                            deviceKey = deviceFacade.deviceId + "_" + pspIdx,
+                            deviceId = deviceFacade.deviceId,
                             pspIndex = name.second,
                             type = type,
                             name = name.first,
-                            path = data.path,
-                            coordinateX = data.coordinate?.x,
-                            coordinateY = data.coordinate?.y,
-                            coordinateZ = data.coordinate?.z,
+                            icon = data.path,
+                            x = data.coordinate?.x,
+                            y = data.coordinate?.y,
+                            z = data.coordinate?.z,
                         )
                     ).observeOnEach { result ->
                         if (result is LatteResult.Success) {
@@ -340,7 +340,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
         }
     }
 
-    private fun onWatchPointChange(watchPoint: Int) {
+    internal fun onWatchPointChange(watchPoint: Int) {
         // Returns before showing loading, so no spinner is left up when there is no device
         // delegate.
         rootVM.deviceFacadeDelegate ?: return

@@ -97,10 +97,10 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
 
     private var landChannelControlView: LandChannelControlView? = null
     private val vm: DevicePlayViewModel by viewModel()
-    private val cloudVM: CloudPlayBackViewModel by viewModel()
+    internal val cloudVM: CloudPlayBackViewModel by viewModel()
     private val controlVM: DeviceControlViewModel by viewModel()
     private val liveNetworkVM: LiveNetworkViewModel by viewModel()
-    private val controller by lazy { ChannelVideoController(this) }
+    internal val controller by lazy { ChannelVideoController(this) }
 
     //渲染实体类
     private var renderCaptor: MediaRenderCaptor? = null
@@ -146,7 +146,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
             return@setObserveConnectStatus false
         }
         vm.deviceFacadeDelegate = deviceFacadeDelegate
-        binding.playerView.setObserveFirstFrameRendered { index ->
+        binding.playerView.observeFirstFrameRendered = { index ->
             if (binding.playerView.currentRenderType() == MediaRenderType.LIVE) {
                 if (index == binding.playerView.currentChannelIndex()) {
                     queryCurrentVideoResolutions()
@@ -159,7 +159,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
 
         liveNetworkVM.onAsync(LiveNetworkState::liveStatus) { }
 
-        binding.portChannelControlView.setOnYunPanClickListener {
+        binding.portChannelControlView.onYunPanClickListener = {
             toggleYunPanView()
         }
     }
@@ -175,11 +175,11 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
                     val properties = result.data
                     landChannelControlView?.setSupportZoom(properties.isSupportZoom())
                     landChannelControlView?.setSupportPtz(properties.isSupportPTZ())
-                    binding.portChannelControlView.setSupportPtz(properties.isSupportPTZ())
+                    binding.portChannelControlView.isSupportPtz = properties.isSupportPTZ()
                 }
             }
         }
-        binding.portChannelControlView.setOnCameraSelectedChangeListener {
+        binding.portChannelControlView.onCameraSelectedChangeListener = {
             binding.panViewContainer.isVisible = it
         }
     }
@@ -188,10 +188,10 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
         binding.playerView.initDeviceFacade(vm.deviceFacadeDelegate!!.deviceFacade, channelCount)
         binding.playerView.setVideoController(controller)
 
-        binding.portChannelControlView.setOnControlActionListener(this)
-        binding.portChannelControlView.setDeviceId(deviceId!!)
+        binding.portChannelControlView.onControlActionListener = this
+        binding.portChannelControlView.deviceId = deviceId!!
 
-        binding.playerView.setOnScreenChangeListener { onScreenChange(it) }
+        binding.playerView.onScreenChangeListener = { onScreenChange(it) }
         binding.playerView.createRender(MediaRenderType.LIVE)
 
         if (isWifi) {
@@ -265,13 +265,13 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
             }
         }
 
-        binding.playerView.setOnLayoutStyleChange {
+        binding.playerView.onLayoutStyleChange = {
             updatePortControlViewLayoutParams(it)
         }
 
 
         onBackPressedDispatcher.addCallback(this, onBackPress)
-        controller.setOnOpenDeviceListener {
+        controller.onOpenDeviceListener = {
             vm.deviceFacadeDelegate?.updateDeviceSwitch(true)
                 ?.onStart {
                     showLoading()
@@ -812,9 +812,9 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
         lifecycleScope.launch {
             vm.queryOnLineState(deviceId).collect { isChecking ->
                 if (isChecking) {
-                    controller.showLoading()
+                    controller.onShowLoading(binding.playerView.currentChannelIndex())
                 } else {
-                    controller.hideLoading()
+                    controller.onHideLoading(binding.playerView.currentChannelIndex())
                 }
             }
         }
@@ -851,7 +851,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
                 // of them get their own save request: the first goes to the second request and the
                 // next to the third. With channelCount 3 and PTZ at index 0, channels 1 and 2 are
                 // saved.
-                if (i != binding.playerView.ptzCameraIndex) {
+                if (i != binding.playerView.getPtzCameraIndex()) {
                     indexedChannel.add(i)
                 }
             }

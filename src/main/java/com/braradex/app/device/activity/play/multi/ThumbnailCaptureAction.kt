@@ -19,7 +19,7 @@ internal class ThumbnailCaptureAction(
         // Captures the channel that is current when this runs. The later key and log read
         // ptzCameraIndex again when the callback fires.
         activity.binding.playerView.screenshotThumbnail(
-            activity.binding.playerView.ptzCameraIndex,
+            activity.binding.playerView.getPtzCameraIndex(),
             { thumbnail ->
                 if (null == thumbnail) {
                     LogUtils.e("截屏失败")
@@ -29,7 +29,7 @@ internal class ThumbnailCaptureAction(
                     // deviceId must be non-null here, or the `!!` throws inside the callback.
                     createThumbnailPath(deviceId!!)
                 }
-                LogUtils.e("save channel ${activity.binding.playerView.ptzCameraIndex} Thumbnail path:: $path")
+                LogUtils.e("save channel ${activity.binding.playerView.getPtzCameraIndex()} Thumbnail path:: $path")
                 val result = ImageUtils.save(thumbnail, File(path), Bitmap.CompressFormat.JPEG, true)
                 LogUtils.e("saveThumbnail", "save result = $result" + ", path = $path")
                 // The path is stored under the bare deviceId and also under deviceId_index. For
@@ -38,7 +38,7 @@ internal class ThumbnailCaptureAction(
 
                 // 多路
                 AccountPreference.saveThumbnailPath(
-                    "${activity.deviceId}_${activity.binding.playerView.ptzCameraIndex}",
+                    "${activity.deviceId}_${activity.binding.playerView.getPtzCameraIndex()}",
                     path
                 )
                 // The continuation resumes with success even if ImageUtils.save returned false.

@@ -125,7 +125,7 @@ class MotionDetectActivity : BaseBindingActivity<ActivityMotionDetectBinding>() 
         vm.getDeviceAndAttr(deviceId)
             .observeOnEach {
                 if (it is LatteResult.Success) {
-                    binding.btnDetectArea.isVisible = it.data.attr.isSupportMDZone
+                    binding.btnDetectArea.isVisible = it.data.attr.isSupportMDZone()
                 }
             }
     }
@@ -166,6 +166,7 @@ class MotionDetectActivity : BaseBindingActivity<ActivityMotionDetectBinding>() 
         vm.observeViewEvents {
             when (it) {
                 is MotionDetectionEvents.ToastMessage -> ToastUtils.showShort(it.message)
+                else -> {}
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.braradex.app.device.activity.settings.motion
 
+import androidx.core.view.isVisible
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,8 +63,8 @@ class MotionDetectPolygonFragment :
         // Stops parent views from stealing touch events, so drags inside the drawing area reach
         // the detect area view.
         binding.detectAreaViewBox.requestDisallowInterceptTouchEvent(true)
-        binding.detectAreaView.setZone(Zone.POLYGON)
-        binding.detectAreaView.setOnZoneChangeListener(object : DetectAreaView.OnZoneChangeListener {
+        binding.detectAreaView.zone = Zone.POLYGON
+        binding.detectAreaView.onZoneChangeListener = object : DetectAreaView.OnZoneChangeListener {
             override fun onChange(
                 rectList: List<MotionDetectAreaInstruction.Rect>,
                 polygonList: List<MotionDetectAreaInstruction.Polygon>
@@ -79,7 +80,7 @@ class MotionDetectPolygonFragment :
                 super.onPointMaxLimit()
                 ToastUtils.showShort(R.string.polygon_point_max_limit)
             }
-        })
+        }
         binding.btnSave.debouncedClicks {
             vm.updatePolygonList(binding.detectAreaView.convertPolygonList())
         }
@@ -171,10 +172,10 @@ class MotionDetectPolygonFragment :
     }
 
     private fun setSelectAreaViewVisible(visible: Boolean) {
-        binding.detectAreaView.visible(visible)
-        binding.buttonBar.visible(visible)
-        binding.detectAreaTips.visible(visible)
-        binding.detectAreaViewBox.visible(visible)
-        binding.btnSave.visible(visible)
+        binding.detectAreaView.isVisible = visible
+        binding.buttonBar.isVisible = visible
+        binding.detectAreaTips.isVisible = visible
+        binding.detectAreaViewBox.isVisible = visible
+        binding.btnSave.isVisible = visible
     }
 }

@@ -30,14 +30,12 @@ class MotionDetectRectFragment : BaseBindingFragment<FragmentMotionDetectRectBin
             LogUtils.e("rects: ${area.rects}}")
             // A polygon-type area is shown with Zone.NONE, so only rect areas are drawn as rect
             // zones here.
-            binding.detectAreaView.setZone(
+            binding.detectAreaView.zone =
                 if (area.areaType == MotionDetectAreaInstruction.MotionaDetectAreaType.POLYCON) {
                     Zone.NONE
                 } else {
                     Zone.RECT
-                },
-
-            )
+                }
             // The flag is false only when a zone with at least one rect is configured
             binding.detectAreaView.setDetectRect(
                 area.rects ?: emptyList(), !area.hasZone || area.rects.isNullOrEmpty()
@@ -80,7 +78,7 @@ class MotionDetectRectFragment : BaseBindingFragment<FragmentMotionDetectRectBin
         // Checking paint is set after the listener is attached, so the view's zone action is
         // synced through the same listener.
         binding.btnPaint.isChecked = true
-        binding.detectAreaView.setOnZoneChangeListener(object : DetectAreaView.OnZoneChangeListener {
+        binding.detectAreaView.onZoneChangeListener = object : DetectAreaView.OnZoneChangeListener {
             override fun onChange(
                 rectList: List<MotionDetectAreaInstruction.Rect>,
                 polygonList: List<MotionDetectAreaInstruction.Polygon>
@@ -89,11 +87,11 @@ class MotionDetectRectFragment : BaseBindingFragment<FragmentMotionDetectRectBin
                     rectList.isNotEmpty() || polygonList.isNotEmpty()
                 )
             }
-        })
+        }
         binding.btnResetArea.debouncedClicks {
             // Resetting passes only isDefault = true, replacing whatever the user painted or
             // erased with the view's default rect.
-            binding.detectAreaView.setDetectRect(isDefault = true)
+            binding.detectAreaView.setDetectRect(hasAllZone = true)
         }
     }
 

@@ -213,7 +213,7 @@ class AddAlarmVoiceActivity : BaseBindingActivity<ActivityAddSoundBinding>() {
         if (XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)) {
             action()
         } else {
-            showStoragePermissionBySound(xPopup, this@AddAlarmVoiceActivity) {
+            xPopup.showStoragePermissionBySound(this@AddAlarmVoiceActivity) {
                 if (it) {
                     XXPermissions.with(this@AddAlarmVoiceActivity)
                         .permission(Permission.WRITE_EXTERNAL_STORAGE)

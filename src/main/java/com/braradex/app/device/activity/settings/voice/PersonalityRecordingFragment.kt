@@ -36,7 +36,7 @@ class PersonalityRecordingFragment :
     }
 
     override fun initView() {
-        binding.leftVoice.setDirection(1)
+        binding.leftVoice.direction = 1
         binding.tvRecordTimeOut.setText("0")
     }
 
@@ -47,7 +47,7 @@ class PersonalityRecordingFragment :
         super.initClicks()
 
         PlayRecorderHelper.getInstance().initMediaPlayer(requireContext())
-        RecorderConfigHelper.getInstance().setOnRecordListener(this)
+        RecorderConfigHelper.getInstance().onRecordListener = this
 
         binding.btnVoice.setOnTouchListener { _, event ->
             recodeVoice(event)

@@ -73,7 +73,7 @@ class InnerPortChannelControlView @JvmOverloads constructor(
     // The overlay is only toggled in non-full-screen, multi-channel playback; otherwise the call
     // does nothing.
     if (videoPlayer?.isScreenFull() == true) return
-    if (isMultiPlaying(videoPlayer).not()) return
+    if (videoPlayer.isMultiPlaying().not()) return
     // Any running fade is cleared before the visibility check, so a quick show-then-hide does not
     // leave a stale animation on floatInfo.
     binding.floatInfo.clearAnimation()
@@ -221,7 +221,7 @@ class InnerPortChannelControlView @JvmOverloads constructor(
     super.updateBattery(batteryLevel)
     // With the battery indicator disabled the level is dropped, not cached, so enabling it later
     // shows nothing until the next update.
-    if (showBattery) binding.batteryProgress.setBatteryLevel(batteryLevel) else return
+    if (showBattery) binding.batteryProgress.batteryLevel = batteryLevel else return
   }
 
   override fun updateSignal(networkType: Int, signalLevel: Int) {

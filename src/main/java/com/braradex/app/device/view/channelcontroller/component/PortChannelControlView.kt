@@ -134,8 +134,8 @@ class PortChannelControlView @JvmOverloads constructor(
     }
 
     private fun touchStartTalk() {
-        if (!isMultiPlaying(videoPlayer)) {
-            onError(videoPlayer, ControlVideoNoPlayException())
+        if (!videoPlayer.isMultiPlaying()) {
+            videoPlayer.onError(ControlVideoNoPlayException())
             return
         }
         ToastUtils.showShort(R.string.long_press_talk)
@@ -184,7 +184,7 @@ class PortChannelControlView @JvmOverloads constructor(
         // Only an explicit false blocks the dialog; a null player passes this check and then fails
         // at the !! below.
         if (videoPlayer?.isPlaying(this.cameraIndex) == false) {
-            onError(this.videoPlayer, ControlVideoNoPlayException())
+            this.videoPlayer.onError(ControlVideoNoPlayException())
             return
         }
         val activity = getContext().getAppCompatActivity() ?: return
@@ -270,7 +270,7 @@ class PortChannelControlView @JvmOverloads constructor(
     private fun showQualityPopup() {
         val activity = getContext().getAppCompatActivity() ?: return
         if (videoPlayer?.isPlaying(this.cameraIndex) == false) {
-            onError(this.videoPlayer, ControlVideoNoPlayException())
+            this.videoPlayer.onError(ControlVideoNoPlayException())
             return
         }
 
@@ -391,8 +391,8 @@ class PortChannelControlView @JvmOverloads constructor(
         // push-to-talk and lasts only while pressed.
         if (isSupport) {
             binding.btnTalk.setOnClickListener {
-                if (!isMultiPlaying(videoPlayer)) {
-                    onError(videoPlayer, ControlVideoNoPlayException())
+                if (!videoPlayer.isMultiPlaying()) {
+                    videoPlayer.onError(ControlVideoNoPlayException())
                     return@setOnClickListener
                 }
                 onControlActionListener?.onPermissionCheck("AUDIO") {

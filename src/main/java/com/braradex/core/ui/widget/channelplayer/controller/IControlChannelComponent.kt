@@ -20,7 +20,7 @@ interface IControlChannelComponent : IVideoComponentController {
      * 获取视频控制组件的 View 实例，用来添加到视频控制器
      */
 
-    fun getComponentView(): View
+    fun getComponentView(): View?
 
     /**
      * 设置所属的视频控制器

@@ -264,7 +264,7 @@ class ActionChannelFragment : BaseBindingFragment<FragmentCameraActionsBinding>(
         rootVM.getDevice(deviceId).observeOnEach { quitShare(deviceId) }
     }
 
-    private fun quitShare(deviceId: String) {
+    internal fun quitShare(deviceId: String) {
         showLoading()
         // The loading indicator shown before the call is hidden in the callback on both outcomes.
         // On success the unbind event is posted before the activity closes, so listeners get it

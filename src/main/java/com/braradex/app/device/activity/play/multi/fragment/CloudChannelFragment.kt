@@ -75,8 +75,8 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
             showCategoryDialog()
         }
 
-        eventAdapter.debouncedItemClicks { i ->
-            (eventAdapter.getItem(i) as? Message)?.apply {
+        getEventAdapter().debouncedItemClicks { i ->
+            (getEventAdapter().getItem(i) as? Message)?.apply {
                 vm.pauseRecord()
                 // A message without startTime keeps the current cursor but seeks to 0.
                 binding.timeRuler.setCursorTimeValue(startTime ?: binding.timeRuler.cursorTimeValue)
@@ -106,7 +106,7 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
                             val date = DateUtil.string2Date(dateString, "yyyy-MM-dd")
                             calendarPopup.setToday(date)
                             vm.handle(CloudPlayBackActions.UpdateDate(date))
-                            binding.playbackContainer.visible()
+                            binding.playbackContainer.visibility = View.VISIBLE
                             queryStorageService(result.data.deviceId)
                         }
                     }
@@ -114,27 +114,27 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
             }
         }
 
-        onEach(vm) {
+        vm.onEach {
             binding.btnSelectDate.text = simpleDateFormatMD.format(it.date)
             if (it.isLoading) {
                 return@onEach
             }
         }
 
-        onAsync(vm, CloudPlayBackState::curCategoryList) {
+        vm.onAsync(CloudPlayBackState::curCategoryList) {
             binding.btnAllEvent.text = it.joinToString { info ->
                 info.categoryName ?: ""
             }
         }
-        onAsync(vm, CloudPlayBackState::categoryList) {
+        vm.onAsync(CloudPlayBackState::categoryList) {
             filterTypePopup.submitList(it)
         }
-        onAsync(vm, CloudPlayBackState::cloudRecordTimeModels) {
-            noServerView.gone()
+        vm.onAsync(CloudPlayBackState::cloudRecordTimeModels) {
+            noServerView.visibility = View.GONE
             if (it.isEmpty()) {
                 showEmpty()
             } else {
-                binding.llEmpty.gone()
+                binding.llEmpty.visibility = View.GONE
             }
             // The ruler data is set 50 ms later rather than at once, so it lands on a later
             // main-thread pass than this state update.
@@ -143,8 +143,8 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
             }, 50)
         }
         // On a failed message load the list is cleared so old events are not shown.
-        onAsync(vm, CloudPlayBackState::messageList , onFail = {eventAdapter.submitList(emptyList())}) {
-            eventAdapter.submitList(it)
+        vm.onAsync(CloudPlayBackState::messageList , onFail = {getEventAdapter().submitList(emptyList())}) {
+            getEventAdapter().submitList(it)
             binding.eventList.scrollToPosition(0)
         }
 
@@ -275,20 +275,20 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
 
     private fun showOpenCloudView() {
         channelController?.onError(BackPlayNoServiceException(getString(R.string.playback_empty)))
-        binding.llEmpty.visible()
-        binding.llErrorText.gone()
-        noServerView.visible()
-        binding.playbackContainer.gone()
+        binding.llEmpty.visibility = View.VISIBLE
+        binding.llErrorText.visibility = View.GONE
+        noServerView.visibility = View.VISIBLE
+        binding.playbackContainer.visibility = View.GONE
     }
 
     private fun showEmpty() {
         if (isCloudPlayback()) {
             channelController?.onError(BackPlayNoDataException(getString(R.string.playback_empty)))
         }
-        binding.llEmpty.visible()
-        binding.llErrorText.visible()
-        noServerView.gone()
-        binding.playbackContainer.visible()
+        binding.llEmpty.visibility = View.VISIBLE
+        binding.llErrorText.visibility = View.VISIBLE
+        noServerView.visibility = View.GONE
+        binding.playbackContainer.visibility = View.VISIBLE
     }
 
     override fun timeRulerScrollStart() {
@@ -296,7 +296,7 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
     }
 
     override fun timeRulerScrolled(time: Long) {
-        if (!isViewCreated()) {
+        if (!isViewCreated) {
             return
         }
         super.timeRulerScrolled(time)
@@ -308,7 +308,7 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
     }
 
     override fun onPlaybackProgress(cameraIndex: Int, curTime: Long, startTime: Long) {
-        if (!isViewCreated()) {
+        if (!isViewCreated) {
             return
         }
         super.onPlaybackProgress(cameraIndex, curTime, startTime)
@@ -320,7 +320,7 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
     }
 
     override fun onPlaybackComplete(cameraIndex: Int, startTime: Long) {
-        if (!isViewCreated()) {
+        if (!isViewCreated) {
             return
         }
         super.onPlaybackComplete(cameraIndex, startTime)

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.airbnb.mvrx.activityViewModel
-import com.airbnb.mvrx.onAsync
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -435,7 +434,7 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
         // cache turns every request into the "preset not set" toast.
         val exists = pspList.firstOrNull { it.index == index.toShort() } != null
         if (!exists) {
-            showNoneToast(requireActivity(), R.string.preset_not_set)
+            requireActivity().showNoneToast(R.string.preset_not_set)
         } else {
             (videoPlayer as? IPtzInstruction)?.turnTo(index, null)
         }
@@ -463,7 +462,7 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
             if (isSuccess(it)) {
                 // The cache is reloaded after saving so presetTurnTo can find the new index.
                 loadPspList()
-                showSuccessToast(requireActivity(),R.string.set_preset_success)
+                requireActivity().showSuccessToast(R.string.set_preset_success)
             }
         }
     }
@@ -472,7 +471,7 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
         rootVM.deviceFacadeDelegate?.apply {
             deviceFacade?.let {
                 controlViewModel
-                    .queryPresetAll(deviceFacade = it)
+                    .queryPresetAll(facade = it)
                     .observeOnEach {
                         if (it is LatteResult.Success) pspList = it.data.array ?: emptyList()
                     }
