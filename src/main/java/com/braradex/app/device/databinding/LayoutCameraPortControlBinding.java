@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -34,13 +35,26 @@ public final class LayoutCameraPortControlBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView btnQuality;
 
-  private LayoutCameraPortControlBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView btnMute, @NonNull AppCompatImageView btnScreenShot, @NonNull AppCompatImageView btnScreenRecord, @NonNull AppCompatImageView btnTalk, @NonNull AppCompatImageView btnQuality) {
+  @NonNull
+  public final AppCompatTextView btnQualityText;
+
+  @NonNull
+  public final View btnSpeed;
+
+  @NonNull
+  public final AppCompatTextView btnSpeedText;
+
+  private LayoutCameraPortControlBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView btnMute, @NonNull AppCompatImageView btnScreenShot, @NonNull AppCompatImageView btnScreenRecord, @NonNull AppCompatImageView btnTalk, @NonNull AppCompatImageView btnQuality,
+      @NonNull AppCompatTextView btnQualityText, @NonNull View btnSpeed, @NonNull AppCompatTextView btnSpeedText) {
     this.rootView = rootView;
     this.btnMute = btnMute;
     this.btnScreenShot = btnScreenShot;
     this.btnScreenRecord = btnScreenRecord;
     this.btnTalk = btnTalk;
     this.btnQuality = btnQuality;
+    this.btnQualityText = btnQualityText;
+    this.btnSpeed = btnSpeed;
+    this.btnSpeedText = btnSpeedText;
   }
 
   @Override
@@ -99,7 +113,26 @@ public final class LayoutCameraPortControlBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCameraPortControlBinding((LinearLayout) rootView, btnMute, btnScreenShot, btnScreenRecord, btnTalk, btnQuality);
+      id = R.id.btn_quality_text;
+      AppCompatTextView btnQualityText = ViewBindings.findChildViewById(rootView, id);
+      if (btnQualityText == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_speed;
+      View btnSpeed = ViewBindings.findChildViewById(rootView, id);
+      if (btnSpeed == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_speed_text;
+      AppCompatTextView btnSpeedText = ViewBindings.findChildViewById(rootView, id);
+      if (btnSpeedText == null) {
+        break missingId;
+      }
+
+      return new LayoutCameraPortControlBinding((LinearLayout) rootView, btnMute, btnScreenShot, btnScreenRecord, btnTalk, btnQuality,
+          btnQualityText, btnSpeed, btnSpeedText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -25,10 +26,23 @@ public final class LayoutItemCustomCruiseBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView summary;
 
-  private LayoutItemCustomCruiseBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView title, @NonNull AppCompatTextView summary) {
+  @NonNull
+  public final AppCompatImageView icon;
+
+  @NonNull
+  public final AppCompatTextView tvCruiseState;
+
+  @NonNull
+  public final AppCompatImageView btnDelete;
+
+  private LayoutItemCustomCruiseBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView title, @NonNull AppCompatTextView summary,
+      @NonNull AppCompatImageView icon, @NonNull AppCompatTextView tvCruiseState, @NonNull AppCompatImageView btnDelete) {
     this.rootView = rootView;
     this.title = title;
     this.summary = summary;
+    this.icon = icon;
+    this.tvCruiseState = tvCruiseState;
+    this.btnDelete = btnDelete;
   }
 
   @Override
@@ -69,7 +83,25 @@ public final class LayoutItemCustomCruiseBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutItemCustomCruiseBinding((ConstraintLayout) rootView, title, summary);
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cruise_state;
+      AppCompatTextView tvCruiseState = ViewBindings.findChildViewById(rootView, id);
+      if (tvCruiseState == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_delete;
+      AppCompatImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
+      if (btnDelete == null) {
+        break missingId;
+      }
+
+      return new LayoutItemCustomCruiseBinding((ConstraintLayout) rootView, title, summary, icon, tvCruiseState, btnDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
