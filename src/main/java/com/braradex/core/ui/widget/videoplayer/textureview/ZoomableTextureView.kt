@@ -66,6 +66,17 @@ class ZoomableTextureView @JvmOverloads constructor(
         applyTransform()
     }
 
+    /** Zooms to [factor] (the zoom selector's 1x, 2x, ...) around the centre of the view. */
+    fun setScaleByFactor(factor: Float) {
+        val newScale = factor.coerceAtLeast(minScale)
+        val centreX = width / 2f
+        val centreY = height / 2f
+        translateX = centreX - (centreX - translateX) * (newScale / scale)
+        translateY = centreY - (centreY - translateY) * (newScale / scale)
+        scale = newScale
+        applyTransform()
+    }
+
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
             onZoomStart?.invoke()
