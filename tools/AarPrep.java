@@ -137,7 +137,8 @@ public class AarPrep {
         String file = f.getFileName().toString();
         if (type.equals("values")) {
           if (!file.endsWith(".xml")) continue;
-          Matcher m = VALUE_TAG.matcher(Files.readString(f));
+          String xml = Files.readString(f);
+          Matcher m = VALUE_TAG.matcher(xml);
           while (m.find()) {
             String tag = m.group(1), attrs = m.group(2) + m.group(4);
             if (tag.equals("item")) { Matcher t = Pattern.compile("type=\"(\\w+)\"").matcher(attrs); if (!t.find()) continue; tag = t.group(1); }
@@ -145,7 +146,7 @@ public class AarPrep {
             if (m.group(3).startsWith("android:")) continue;
             out.add(tag + "/" + m.group(3).replace('.', '_'));
           }
-          Matcher e = Pattern.compile("<(?:enum|flag) name=\"(\\w+)\"").matcher(Files.readString(f));  // aapt makes ids of them
+          Matcher e = Pattern.compile("<(?:enum|flag) name=\"(\\w+)\"").matcher(xml);  // aapt makes ids of them
           while (e.find()) out.add("id/" + e.group(1));
         } else {
           out.add(type + "/" + file.replaceFirst("\\..*$", ""));
