@@ -456,6 +456,7 @@ public class CameraStandIn {
             case 4097: {
                 int control = byteAt(d, 0) & 0xFF;
                 int speed = Math.max(1, byteAt(d, 1));
+                if (control == 9 || control == 0) c.cruiseMode = control == 9 ? byteAt(d, 4) : 0;
                 movePtz(c, control, speed);
                 out.add(generic(cmd, 0));
                 break;

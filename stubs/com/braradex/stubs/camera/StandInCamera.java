@@ -103,6 +103,8 @@ final class StandInCamera {
     final TreeMap<Integer, Preset> presets = new TreeMap<>();
     /** TrackType: 1 BY_INDEX, 2 BY_INDEX_NO_NAME */
     int cruiseType = 1;
+    /** the cruise mode the PTZ runs (PTZ command AUTO, its aux byte); 0 when it stands still */
+    int cruiseMode;
     int cruiseMax = 4;
     int cruiseStay = 10;
     /** the track cruising now (0 all points), -1 none */

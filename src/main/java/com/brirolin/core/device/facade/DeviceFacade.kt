@@ -43,6 +43,11 @@ class DeviceFacade(val deviceId: String) {
      */
     val instruct: DeviceInstruct by lazy { internalInstruct }
 
+    private val cruiseControl by lazy { com.brirolin.core.universal.instructions.PtzCallback(this) }
+
+    /** Starts and stops the camera's cruise modes. */
+    fun getPtzCallback() = cruiseControl
+
     var status = Status.NONE
 
     /**

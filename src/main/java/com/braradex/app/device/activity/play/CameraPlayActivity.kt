@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Environment
 import android.view.Gravity
 import android.view.LayoutInflater
+import com.braradex.app.device.databinding.LayoutSingleFilterItemBinding
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -2217,13 +2218,13 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
 
             val popup = CommonSinglePopup(this)
                 .attach(
-                    items = liveResolutions,
-                    titleProvider = popupTitleProvider,
-                    itemBinder = popupItemBinder,
-                    onItemSelected = popupSelectListener(
+                    data = liveResolutions,
+                    bindView = { context, parent -> LayoutSingleFilterItemBinding.inflate(LayoutInflater.from(context), parent, false) },
+                    renderItem = { bind, item, position -> popupItemBinder(bind.text1, item, position == currentResolution) },
+                    onItemClick = { item, position -> popupSelectListener(
                         spU = spU,
                         activity = this@CameraPlayActivity
-                    )
+                    )(position, item) }
                 )
                 .setSelectedIndex(currentResolution)
                 .setTitle(getString(R.string.change_quality))
@@ -2334,9 +2335,9 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                 CommonSinglePopup(this)
                     .attach(
                         speedOptions,
-                        { old, new -> old == new },
-                        { _, item, _ ->
-                            getSpeedText(item)
+                        { context, parent -> LayoutSingleFilterItemBinding.inflate(LayoutInflater.from(context), parent, false) },
+                        { bind, item, _ ->
+                            bind.text1.text = getSpeedText(item)
                         },
                         { item, _ ->
                             binding.playerView.setSpeed(item)

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import com.braradex.app.device.databinding.LayoutSingleFilterItemBinding
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
@@ -439,9 +440,9 @@ class VideoCallPlayActivity : Hilt_VideoCallPlayActivity<ActivityVideoCallBindin
                 LogUtils.e("showQualityPopup selectIndex = $index， ${GsonUtils.toJson(it.data)}")
                 qualityPopup?.attach(
                     data = it.data ?: arrayListOf(),
-                    labelBlock = { _, item -> item.asLabelResId() },
-                    itemBinder = { _, _, _ -> },
-                    itemClick = { _, item -> binding.videoCallPlayer.switchVideoResolution(0, item) }
+                    bindView = { context, parent -> LayoutSingleFilterItemBinding.inflate(LayoutInflater.from(context), parent, false) },
+                    renderItem = { bind, item, _ -> bind.text1.setText(item.asLabelResId()) },
+                    onItemClick = { item, _ -> binding.videoCallPlayer.switchVideoResolution(0, item) }
                 )
                     ?.setSelectedIndex(index)
                     ?.show()

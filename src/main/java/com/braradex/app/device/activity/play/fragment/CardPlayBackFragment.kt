@@ -113,10 +113,7 @@ class CardPlayBackFragment : BasePlayBackFragment() {
             }
         }
 
-    private val eventAdapter: BaseEventAdapter<Message>
-        get() = recordAdapter
-
-    override fun getEventAdapter(): BaseEventAdapter<Message> = eventAdapter
+    override fun getEventAdapter(): BaseEventAdapter<Message> = recordAdapter
 
     private val filterTypePopup by lazy {
         FilterTypePopup(requireActivity())
@@ -142,7 +139,7 @@ class CardPlayBackFragment : BasePlayBackFragment() {
             showCategoryDialog()
         }
         recordAdapter.debouncedItemClicks { position ->
-            eventAdapter.getItem(position)?.startTime?.let { time ->
+            getEventAdapter().getItem(position)?.startTime?.let { time ->
                 vm.pauseRecord()
                 binding.timeRuler.setCursorTimeValue(time)
                 vm.seekTo(time)
