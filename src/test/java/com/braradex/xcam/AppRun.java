@@ -1,0 +1,255 @@
+package com.braradex.xcam;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.braradex.core.network.di.NetworkModule;
+import com.braradex.stubs.server.BackendStandIn;
+import com.brirolin.base.toolkit.PreferenceUtil;
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helper: the program as the tests drive it. The backend stand-in on this machine with the
+ * app's hosts pointed at it (the same settings the start command uses), screens started and
+ * followed the way Android would start them, views found by text or id and tapped.
+ */
+public final class AppRun {
+    public static final long TIMEOUT_MILLIS = 20000;
+
+    public final BackendStandIn server = new BackendStandIn();
+    public Activity screen;
+
+    /** Starts the backend stand-in and points the app backend's hosts at it (before the app builds its Retrofits). */
+    public AppRun() {
+        if (System.getenv("XCAM_TEST_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        try {
+            server.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(NetworkModule.YT_BASE_URL_PROPERTY, server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        // the SDK's stored hosts, read by EnvironmentProxy when the SDK starts
+        PreferenceUtil.setString(app, EnvironmentProxy.PRE_SERVER__OPEN_API_URL, server.baseUrl());
+        PreferenceUtil.setString(app, EnvironmentProxy.PRE_SERVER_URL, server.baseUrl());
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(NetworkModule.BASE_URL_PROPERTY);
+        System.clearProperty(NetworkModule.YT_BASE_URL_PROPERTY);
+    }
+
+    /** Starts an activity the way the launcher or another screen would. */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        T started = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        screen = started;
+        return started;
+    }
+
+    /** Follows every screen started from the current one until {@code type} is the screen shown. */
+    public <T extends Activity> T followTo(Class<T> type) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            if (type.isInstance(screen) && !screen.isFinishing()) {
+                return type.cast(screen);
+            }
+            if (!startNext()) {
+                pause();
+            }
+        }
+        fail("never reached " + type.getName() + ", on " + (screen == null ? null : screen.getClass().getName()));
+        return null;
+    }
+
+    /** Starts the next activity that the app asked for, if any; true when one was started. */
+    public boolean startNext() {
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return false;
+        }
+        try {
+            Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(target, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** The next activity the app asked for, without starting it. */
+    public Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until {@code condition} holds (pending work runs in between). */
+    public void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            pause();
+        }
+        fail("timed out waiting for " + what + "; the screen shows:\n" + (screen == null ? "" : System.getenv("XCAM_TEST_LOG") != null ? tree() : texts()));
+    }
+
+    /** Waits for a shown view with exactly this text on the current screen and returns it. */
+    public View text(String text) {
+        View[] found = new View[1];
+        waitFor("text \"" + text + "\" on " + screen.getClass().getSimpleName(), () -> {
+            found[0] = find(root(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** True when a shown view with exactly this text is on the current screen now. */
+    public boolean shows(String text) {
+        idle();
+        return find(root(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+    }
+
+    /** Taps the shown view with this text. */
+    public void tap(String text) {
+        View view = text(text);
+        if (!view.performClick() && view.getParent() instanceof View) {
+            ((View) view.getParent()).performClick();
+        }
+        idle();
+    }
+
+    /** Taps a view once it is enabled. */
+    public void tap(View view) {
+        assertNotNull(view);
+        waitFor("an enabled view to tap", view::isEnabled);
+        view.performClick();
+        idle();
+    }
+
+    /** The shown view with this id on the current screen (waits for it). */
+    public <V extends View> V view(int id) {
+        return view(root(), id);
+    }
+
+    /** The shown view with this id inside {@code in} (waits for it). */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(View in, int id) {
+        View[] found = new View[1];
+        waitFor("view " + id, () -> {
+            found[0] = find(in, v -> v.getId() == id);
+            return found[0] != null;
+        });
+        return (V) found[0];
+    }
+
+    /** The view of the first added fragment of this type on the current screen. */
+    public View fragmentView(Class<? extends Fragment> type) {
+        View[] found = new View[1];
+        waitFor(type.getSimpleName(), () -> {
+            Fragment fragment = findFragment(((FragmentActivity) screen).getSupportFragmentManager(), type);
+            found[0] = fragment == null ? null : fragment.getView();
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Fragment findFragment(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return f;
+            Fragment child = f.isAdded() ? findFragment(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    public View root() {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Depth first, shown views only, the last match wins (popups are added on top). */
+    public static View find(View view, Predicate<View> match) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        View hit = match.test(view) ? view : null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = find(group.getChildAt(i), match);
+                if (child != null) hit = child;
+            }
+        }
+        return hit;
+    }
+
+    /** Each shown text on the current screen, one a line (for failure messages). */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        find(root(), v -> {
+            if (v instanceof TextView && !TextUtils.isEmpty(((TextView) v).getText())) out.append(((TextView) v).getText()).append('\n');
+            return false;
+        });
+        return out.toString();
+    }
+
+    /** The view tree of the current screen (class, id name, visibility, size, text), for finding out what a screen holds. */
+    public String tree() {
+        StringBuilder out = new StringBuilder();
+        tree(root(), "", out);
+        return out.toString();
+    }
+
+    private static void tree(View v, String indent, StringBuilder out) {
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            id = Integer.toHexString(v.getId());
+        }
+        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id)
+                .append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE")
+                .append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        if (v instanceof TextView) out.append(" \"").append(((TextView) v).getText()).append('"');
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets 20 ms pass, on the wall clock (worker threads) and on the main looper's clock (frames, delays). */
+    public static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+}

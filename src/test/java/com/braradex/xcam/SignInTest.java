@@ -1,0 +1,60 @@
+package com.braradex.xcam;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.braradex.app.account.activity.LoginV2Activity;
+import com.braradex.app.account.fragment.LoginFragment;
+import com.braradex.app.device.activity.DeviceBoundListActivity;
+import com.braradex.core.common.utils.AccountPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Signing in from the login screen against the backend stand-in (issue 11), from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class SignInTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void anAccountOfTheBackendSignsInWithItsPasswordAndSeesItsDevices() {
+        run.server.addAccount("bob@example.com", "secret12");
+        run.server.addDevice("bob@example.com", "XC0001", "Front door");
+
+        run.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.followTo(LoginV2Activity.class);
+        run.tap("Agree");                      // the first-run consent popup
+        run.tap("Password login");
+        android.view.View login = run.fragmentView(LoginFragment.class);
+        EditText account = run.view(login, com.braradex.app.account.R.id.account);
+        EditText password = run.view(login, com.braradex.app.account.R.id.password);
+        account.setText("bob@example.com");
+        password.setText("secret12");
+        android.view.View agree = run.view(login, com.braradex.app.account.R.id.btn_check);
+        run.tap(agree);
+        run.waitFor("the agreement ticked", agree::isSelected);
+        run.tap(run.view(login, com.braradex.app.account.R.id.btn_login));
+
+        run.followTo(DeviceBoundListActivity.class);
+        run.text("Front door");
+        assertTrue(run.server.isSignedIn("bob@example.com"));
+        assertTrue(AccountPreference.INSTANCE.isAgreeSign());
+    }
+}
