@@ -53,7 +53,46 @@ public final class AppRun {
         PreferenceUtil.setString(app, EnvironmentProxy.PRE_SERVER_URL, server.baseUrl());
     }
 
+    /**
+     * An account on the backend with one camera on the camera stand-in, signed in from the login screen:
+     * the device list is the screen afterwards. Returns the camera stand-in (its state is the camera's).
+     */
+    public com.braradex.stubs.camera.CameraStandIn signInWithCamera(String account, String deviceId, String deviceName) {
+        cameras = new com.braradex.stubs.camera.CameraStandIn();
+        try {
+            cameras.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        cameras.addCamera(deviceId, "cam-pass");
+        server.attachCamera(cameras);
+        server.addAccount(account, "secret12");
+        server.addDevice(account, deviceId, deviceName);
+        signIn(account, "secret12");
+        return cameras;
+    }
+
+    public com.braradex.stubs.camera.CameraStandIn cameras;
+
+    /** Signs in from the login screen (started here unless it is the current screen) and follows to the device list. */
+    public com.braradex.app.device.activity.DeviceBoundListActivity signIn(String account, String password) {
+        if (!(screen instanceof com.braradex.app.account.activity.LoginV2Activity)) {
+            start(com.braradex.app.account.activity.LoginV2Activity.class, new Intent());
+        }
+        if (shows("Agree")) tap("Agree");      // the first-run consent popup
+        tap("Password login");
+        View login = fragmentView(com.braradex.app.account.fragment.LoginFragment.class);
+        ((TextView) view(login, com.braradex.app.account.R.id.account)).setText(account);
+        ((TextView) view(login, com.braradex.app.account.R.id.password)).setText(password);
+        View agree = view(login, com.braradex.app.account.R.id.btn_check);
+        tap(agree);
+        waitFor("the agreement ticked", agree::isSelected);
+        tap(view(login, com.braradex.app.account.R.id.btn_login));
+        return followTo(com.braradex.app.device.activity.DeviceBoundListActivity.class);
+    }
+
     public void stop() {
+        if (cameras != null) cameras.stop();
         server.stop();
         System.clearProperty(NetworkModule.BASE_URL_PROPERTY);
         System.clearProperty(NetworkModule.YT_BASE_URL_PROPERTY);

@@ -3,11 +3,8 @@ package com.braradex.xcam;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.braradex.app.account.activity.LoginV2Activity;
-import com.braradex.app.account.fragment.LoginFragment;
-import com.braradex.app.device.activity.DeviceBoundListActivity;
 import com.braradex.core.common.utils.AccountPreference;
 
 import org.junit.After;
@@ -40,19 +37,7 @@ public class SignInTest {
 
         run.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         run.followTo(LoginV2Activity.class);
-        run.tap("Agree");                      // the first-run consent popup
-        run.tap("Password login");
-        android.view.View login = run.fragmentView(LoginFragment.class);
-        EditText account = run.view(login, com.braradex.app.account.R.id.account);
-        EditText password = run.view(login, com.braradex.app.account.R.id.password);
-        account.setText("bob@example.com");
-        password.setText("secret12");
-        android.view.View agree = run.view(login, com.braradex.app.account.R.id.btn_check);
-        run.tap(agree);
-        run.waitFor("the agreement ticked", agree::isSelected);
-        run.tap(run.view(login, com.braradex.app.account.R.id.btn_login));
-
-        run.followTo(DeviceBoundListActivity.class);
+        run.signIn("bob@example.com", "secret12");
         run.text("Front door");
         assertTrue(run.server.isSignedIn("bob@example.com"));
         assertTrue(AccountPreference.INSTANCE.isAgreeSign());
