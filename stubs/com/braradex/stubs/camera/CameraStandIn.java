@@ -190,6 +190,9 @@ public class CameraStandIn {
     public synchronized String ssid(String deviceId) { return cam(deviceId).ssid; }
     public synchronized String wifiPassword(String deviceId) { return cam(deviceId).wifiPassword; }
     public synchronized void setSsid(String deviceId, String ssid) { cam(deviceId).ssid = ssid; }
+    /** Sets a capability the camera reports with its properties (an ability key such as "ExtInstructions"). */
+    public synchronized boolean buzzerOn(String deviceId) { return cam(deviceId).buzzer; }
+    public synchronized void setFeature(String deviceId, String key, String value) { cam(deviceId).features.put(key, value); }
     public synchronized String firmwareVersion(String deviceId) { return cam(deviceId).firmwareVersion; }
     public synchronized void setFirmwareVersion(String deviceId, String version) { cam(deviceId).firmwareVersion = version; }
     /** x, y, z of the PTZ */
@@ -212,6 +215,8 @@ public class CameraStandIn {
     public synchronized int cruiseStay(String deviceId) { return cam(deviceId).cruiseStay; }
     public synchronized boolean cruiseEnabled(String deviceId) { return cam(deviceId).cruiseEnabled; }
     public synchronized boolean cruiseAuto(String deviceId) { return cam(deviceId).cruiseAuto; }
+    /** The mode of the last PTZ AUTO (cruise) command, 0 after a PTZ stop. */
+    public synchronized int cruiseMode(String deviceId) { return cam(deviceId).cruiseMode; }
     public synchronized int rebootCount(String deviceId) { return cam(deviceId).rebootCount; }
     public synchronized boolean speaking(String deviceId) { return cam(deviceId).speaking; }
     public synchronized long talkBackBytes(String deviceId) { return cam(deviceId).talkBackBytes; }
@@ -317,6 +322,8 @@ public class CameraStandIn {
 
             // single values: query -> value, set -> generic reply
             case 1060: out.add(reply(cmd, ints(c.led ? 1 : 0, 0))); break;
+            case 32822: out.add(reply(cmd, ints(0, c.buzzer ? 1 : 0))); break;
+            case 32824: c.buzzer = intAt(d, 0) == 1; out.add(reply(cmd, ints(0, 0))); break;
             case 1058: c.led = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
             case 1046: out.add(reply(cmd, ints(c.deviceSwitch, 0))); break;
             case 1044: c.deviceSwitch = intAt(d, 0); out.add(generic(cmd, 0)); break;
@@ -696,6 +703,7 @@ public class CameraStandIn {
         feature.addProperty("cruise", String.valueOf(c.cruiseMax));
         feature.addProperty("sdcard", c.sdPresent ? "1" : "0");
         feature.addProperty("UDF", "{}");
+        c.features.forEach(feature::addProperty);
         JsonObject setting = new JsonObject();
         setting.addProperty("led", c.led ? "1" : "0");
         setting.addProperty("mic", String.valueOf(c.microphone));

@@ -113,6 +113,12 @@ final class StandInCamera {
     boolean cruiseAuto = false;
     final TreeMap<Integer, Track> tracks = new TreeMap<>();
 
+    /** the alarm buzzer (siren) switch of 32822/32824 */
+    boolean buzzer = false;
+
+    /** capabilities the camera reports in the "feature" map of its properties (e.g. "ExtInstructions") */
+    final Map<String, String> features = new HashMap<>();
+
     // other
     String firmwareVersion = "1.0.0-standin";
     int rebootCount = 0;

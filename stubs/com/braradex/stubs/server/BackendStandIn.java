@@ -67,6 +67,9 @@ public class BackendStandIn {
     private final Map<String, String[]> reportedBindTokens = new HashMap<>();
     /** Share codes: code -> {device id, expiry millis}. */
     private final Map<String, String[]> shareCodes = new HashMap<>();
+    /** firmware offered per device: {version, description}; installed versions of devices without a camera stand-in */
+    private final Map<String, String[]> firmwareOffers = new HashMap<>();
+    private final Map<String, String> firmwareInstalled = new HashMap<>();
     private final Map<String, String> decryptionKeys = new HashMap<>();
     private final List<StandInDevice.Message> messages = new ArrayList<>();
     /** Gift packages by device: each {service_type, package_id, service_id, name, title, price}. */
@@ -209,6 +212,11 @@ public class BackendStandIn {
         device.thumbnailAt = System.currentTimeMillis() / 1000;
     }
 
+    /** The device's abilities text as the platform's device list gives it ("abilities"). */
+    public synchronized void setAbilities(String deviceId, String abilities) {
+        requireDevice(deviceId).abilities = abilities;
+    }
+
     /**
      * Grants a value-added service bought for the device, from startSeconds to endSeconds (epoch
      * seconds); type "storage" (cloud storage) or "traffic" (4G data). Only tests grant services.
@@ -273,6 +281,32 @@ public class BackendStandIn {
         revokeTokens(requireAccount(accountName));
     }
 
+    /** Account names the YT data-reporting service got a token request for (A9), in order. */
+    public synchronized List<String> ytReported() {
+        return new ArrayList<>(ytReported);
+    }
+
+    private final List<String> ytReported = new ArrayList<>();
+
+    /** YT OAuth token (form: grant_type brirolin_user, brirolin_user_id, phone/email): the user must exist. */
+    private void ytToken(StandInCall c) throws IOException {
+        StandInAccount user = null;
+        for (StandInAccount a : accountsByName.values()) {
+            if (String.valueOf(a.id).equals(c.str("brirolin_user_id"))) user = a;
+        }
+        JsonObject out = new JsonObject();
+        if (!"brirolin_user".equals(c.str("grant_type")) || user == null) {
+            out.addProperty("error", "invalid_grant");
+            c.bare(400, out);
+            return;
+        }
+        ytReported.add(user.name);
+        out.addProperty("access_token", "yt-" + java.util.UUID.randomUUID());
+        out.addProperty("expires_in", 3600);
+        out.addProperty("token_type", "Bearer");
+        c.bare(200, out);
+    }
+
     public synchronized boolean isSignedIn(String accountName) {
         StandInAccount a = accountsByName.get(accountName);
         return a != null && a.accessToken != null;
@@ -300,6 +334,44 @@ public class BackendStandIn {
         return out;
     }
 
+    /** The owner shares the device with the account (as v2/device/share does, from another phone). */
+    public synchronized void shareDevice(String deviceId, String accountName) {
+        requireDevice(deviceId).shares.add(new StandInDevice.Share(nextShareId++, requireAccount(accountName).id, 1));
+    }
+
+    /** A share code the owner made for the device (as v2/device/share/code does), valid 30 minutes. */
+    public synchronized String newShareCode(String deviceId) {
+        String code = newToken().substring(0, 16);
+        shareCodes.put(code, new String[]{requireDevice(deviceId).id, String.valueOf(System.currentTimeMillis() + 1800 * 1000L)});
+        return code;
+    }
+
+    /** The device's name on the platform. */
+    /** Offers a firmware version for the device (what the version query lists as available). */
+    public synchronized void offerFirmware(String deviceId, String version, String description) {
+        firmwareOffers.put(requireDevice(deviceId).id, new String[]{version, description});
+    }
+
+    private String firmwareOf(String deviceId) {
+        if (camera != null && camera.hasCamera(deviceId)) return camera.firmwareVersion(deviceId);
+        return firmwareInstalled.getOrDefault(deviceId, "");
+    }
+
+    /** The time zone the platform keeps for the device ("offset,zone id"). */
+    public synchronized String timezoneOf(String deviceId) {
+        return requireDevice(deviceId).timezone;
+    }
+
+    public synchronized String deviceNameOf(String deviceId) {
+        return requireDevice(deviceId).name;
+    }
+
+    /** The device a live share code is for, or null. */
+    public synchronized String deviceOfShareCode(String code) {
+        String[] entry = shareCodes.get(code);
+        return entry == null || System.currentTimeMillis() >= Long.parseLong(entry[1]) ? null : entry[0];
+    }
+
     public synchronized boolean isUnDisturbOn(String deviceId) {
         return requireDevice(deviceId).undisturbOn;
     }
@@ -311,6 +383,13 @@ public class BackendStandIn {
     /** The push id the account's phone registered (v2/push/id), or null. */
     public synchronized String pushIdOf(String accountName) {
         return requireAccount(accountName).pushId;
+    }
+
+    private int logUploads;
+
+    /** How many diagnostics files (log uploads) the phone sent. */
+    public synchronized int logUploads() {
+        return logUploads;
     }
 
     public synchronized int messageCount(String deviceId) {
@@ -343,6 +422,8 @@ public class BackendStandIn {
     private static final Pattern EVENTS_OF_DATE = Pattern.compile("/v2/cloud/events/([^/]+)/([^/]+)");
     private static final Pattern EVENTS_OF_RANGE = Pattern.compile("/v2/cloud/events/([^/]+)/([^/]+)/([^/]+)");
     private static final Pattern EVENT = Pattern.compile("/v2/cloud/event/([^/]+)");
+    private static final Pattern FIRMWARE_VERSION = Pattern.compile("/v2/device/firmware/version/([^/]+)");
+    private static final Pattern FIRMWARE_STATUS = Pattern.compile("/v2/device/firmware/upgrade-status/([^/]+)");
     private static final Pattern SWITCHER = Pattern.compile("/v2/cloud/switcher/([^/]+)");
 
     private void dispatch(StandInCall c) throws IOException {
@@ -355,6 +436,8 @@ public class BackendStandIn {
             hub(c);
         } else if (p.startsWith("/v2/")) {
             platform(c, m, p);
+        } else if (p.equals("/connect/token") && m.equals("POST")) {
+            ytToken(c);
         } else {
             c.notFound();
         }
@@ -434,6 +517,11 @@ public class BackendStandIn {
             perDevice(c, a, "thumbnail");
         } else if (m.equals("POST") && p.equals("/v2/stats/battery")) {
             perDevice(c, a, "battery");
+        } else if (m.equals("POST") && p.equals("/v2/device/tz/modify")) {
+            StandInDevice d = ownDevice(c, a, c.str("device_id"));
+            if (d == null) return;
+            d.timezone = c.str("tz");
+            c.platform(200, 200, "ok", null);
         } else if (m.equals("POST") && p.equals("/v2/device/tz")) {
             perDevice(c, a, "tz");
         } else if (m.equals("POST") && p.equals("/v2/device/connection")) {
@@ -458,6 +546,48 @@ public class BackendStandIn {
             StandInDevice d = ownDevice(c, a, c.str("device_id"));
             if (d == null) return;
             d.name = c.str("name");
+            c.platform(200, 200, "ok", null);
+        } else if (m.equals("GET") && (x = FIRMWARE_VERSION.matcher(p)).matches()) {
+            StandInDevice d = seenDevice(c, a, x.group(1));
+            if (d == null) return;
+            JsonObject version = new JsonObject();
+            JsonObject current = new JsonObject();
+            current.addProperty("version", firmwareOf(d.id));
+            version.add("current", current);
+            String[] offer = firmwareOffers.get(d.id);
+            if (offer != null && !offer[0].equals(firmwareOf(d.id))) {
+                JsonObject available = new JsonObject();
+                available.addProperty("version", offer[0]);
+                available.addProperty("description", offer[1]);
+                available.addProperty("force", false);
+                version.add("available", available);
+            }
+            c.platform(200, 200, "ok", version);
+        } else if (m.equals("POST") && p.equals("/v2/device/firmware/upgrade")) {
+            StandInDevice d = ownDevice(c, a, c.str("device_id"));
+            if (d == null) return;
+            String[] offer = firmwareOffers.get(d.id);
+            if (offer == null || !offer[0].equals(c.str("version"))) {
+                c.platform(200, 404, "no such firmware for the device", null);
+                return;
+            }
+            if (camera != null && camera.hasCamera(d.id)) camera.setFirmwareVersion(d.id, offer[0]);
+            else firmwareInstalled.put(d.id, offer[0]);
+            c.platform(200, 200, "ok", null);
+        } else if (m.equals("GET") && (x = FIRMWARE_STATUS.matcher(p)).matches()) {
+            StandInDevice d = seenDevice(c, a, x.group(1));
+            if (d == null) return;
+            String[] offer = firmwareOffers.get(d.id);
+            boolean done = offer != null && offer[0].equals(firmwareOf(d.id));
+            JsonObject status = new JsonObject();
+            status.addProperty("status", done ? 2 : 0);
+            status.addProperty("current_version", firmwareOf(d.id));
+            status.addProperty("progress", done ? 100 : 0);
+            c.platform(200, 200, "ok", status);
+        } else if (m.equals("POST") && p.equals("/v2/device/unbind")) {
+            StandInDevice d = ownDevice(c, a, c.str("device_id"));
+            if (d == null) return;
+            devices.remove(d.id);
             c.platform(200, 200, "ok", null);
         } else if (m.equals("POST") && p.equals("/v2/device/bind")) {
             bindDirectly(c, a);
@@ -499,6 +629,10 @@ public class BackendStandIn {
             categories(c, a);
         } else if ((x = SWITCHER.matcher(p)).matches() && (m.equals("GET") || m.equals("POST"))) {
             pushSwitcher(c, a, x.group(1), m.equals("POST"));
+        } else if (m.equals("POST") && p.equals("/v2/stats/report/log-file")) {
+            // a diagnostics file (logs) uploaded as a multipart form: kept as a count, numbered
+            logUploads++;
+            c.platform(200, 200, "ok", new com.google.gson.JsonPrimitive("log-" + logUploads));
         } else {
             c.notFound();
         }
@@ -1040,7 +1174,7 @@ public class BackendStandIn {
         if (d == null || !d.online) {
             c.platform(200, 404, "device not online", null);
         } else if (d.ownerId != 0 && d.ownerId != a.id) {
-            c.platform(200, 409, "device bound by another user", null);
+            c.platform(200, 51934, "device bound by another user", null);
         } else {
             d.ownerId = a.id;
             String tz = c.str("tz");

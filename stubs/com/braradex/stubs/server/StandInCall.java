@@ -65,6 +65,12 @@ final class StandInCall {
         if (body.startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             for (String key : json.keySet()) params.add(key, json.get(key));
+        } else if (!body.isEmpty() && String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            // a form body (the YT token call): its fields as parameters
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                params.addProperty(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
         }
     }
 
@@ -136,6 +142,11 @@ final class StandInCall {
         root.addProperty("requestid", UUID.randomUUID().toString());
         root.add("data", toTree(data));
         send(httpStatus, root);
+    }
+
+    /** A bare JSON answer (no envelope), as OAuth token endpoints give. */
+    void bare(int status, JsonObject root) throws IOException {
+        send(status, root);
     }
 
     void notFound() throws IOException {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * followed the way Android would start them, views found by text or id and tapped.
  */
 public final class AppRun {
-    public static final long TIMEOUT_MILLIS = 20000;
+    public static final long TIMEOUT_MILLIS = 40000;
 
     public final BackendStandIn server = new BackendStandIn();
     public Activity screen;

@@ -18,5 +18,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/app/about", RouteMeta.build(RouteType.ACTIVITY, AboutActivity.class, "/app/about", "app", null, -1, -2147483648));
+    atlas.put("/app/json_service", RouteMeta.build(RouteType.PROVIDER, com.braradex.xcam.JsonSerializationService.class, "/app/json_service", "app", null, -1, -2147483648));
   }
 }

@@ -34,6 +34,7 @@ import com.braradex.app.device.activity.settings.DeviceRebootActivity;
 import com.braradex.app.device.activity.settings.DeviceRecordSettingActivity;
 import com.braradex.app.device.activity.settings.DeviceRotateSettingV2Activity;
 import com.braradex.app.device.activity.settings.DeviceShareActivity;
+import com.braradex.app.device.activity.settings.ShareDeviceQrCodeActivity;
 import com.braradex.app.device.activity.settings.DeviceUpdateNameActivity;
 import com.braradex.app.device.activity.settings.FirmwareUpgradeActivity;
 import com.braradex.app.device.activity.settings.NoDisturbActivity;
@@ -93,6 +94,7 @@ public class ARouter$$Group$$device implements IRouteGroup {
     atlas.put("/device/settings_sdcard", RouteMeta.build(RouteType.ACTIVITY, SDStorageV2Activity.class, "/device/settings_sdcard", "device", null, -1, -2147483648));
     atlas.put("/device/settings_speaker_volume", RouteMeta.build(RouteType.ACTIVITY, SpeakerVolumeActivity.class, "/device/settings_speaker_volume", "device", null, -1, -2147483648));
     atlas.put("/device/share", RouteMeta.build(RouteType.ACTIVITY, DeviceShareActivity.class, "/device/share", "device", null, -1, -2147483648));
+    atlas.put("/device/share/qrcode", RouteMeta.build(RouteType.ACTIVITY, ShareDeviceQrCodeActivity.class, "/device/share/qrcode", "device", null, -1, -2147483648));
     atlas.put("/device/update_name", RouteMeta.build(RouteType.ACTIVITY, DeviceUpdateNameActivity.class, "/device/update_name", "device", null, -1, -2147483648));
     atlas.put("/device/video_call_player", RouteMeta.build(RouteType.ACTIVITY, VideoCallPlayActivity.class, "/device/video_call_player", "device", null, -1, -2147483648));
     atlas.put("/device/wifi_configure", RouteMeta.build(RouteType.ACTIVITY, BindingDeviceWifiConfigureActivity.class, "/device/wifi_configure", "device", null, -1, -2147483648));

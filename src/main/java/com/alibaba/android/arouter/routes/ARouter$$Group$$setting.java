@@ -9,6 +9,7 @@ import com.braradex.app.mine.setting.AccountManagerActivity;
 import com.braradex.app.mine.setting.AppSettingActivity;
 import com.braradex.app.mine.setting.CommonSettingActivity;
 import com.braradex.app.mine.setting.FeedbackActivity;
+import com.braradex.app.mine.setting.PolicyAgreeActivity;
 import com.braradex.app.mine.setting.ScanActivity;
 import com.braradex.app.mine.setting.SignOutActivity;
 import java.lang.Override;
@@ -27,6 +28,7 @@ public class ARouter$$Group$$setting implements IRouteGroup {
     atlas.put("/setting/account_manager", RouteMeta.build(RouteType.ACTIVITY, AccountManagerActivity.class, "/setting/account_manager", "setting", null, -1, -2147483648));
     atlas.put("/setting/common_setting", RouteMeta.build(RouteType.ACTIVITY, CommonSettingActivity.class, "/setting/common_setting", "setting", null, -1, -2147483648));
     atlas.put("/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/setting/feedback", "setting", null, -1, -2147483648));
+    atlas.put("/setting/policy_agree", RouteMeta.build(RouteType.ACTIVITY, PolicyAgreeActivity.class, "/setting/policy_agree", "setting", null, -1, -2147483648));
     atlas.put("/setting/main", RouteMeta.build(RouteType.ACTIVITY, AppSettingActivity.class, "/setting/main", "setting", null, -1, -2147483648));
     atlas.put("/setting/motion_detect", RouteMeta.build(RouteType.ACTIVITY, MotionDetectActivity.class, "/setting/motion_detect", "setting", null, -1, -2147483648));
     atlas.put("/setting/motion_detect_area", RouteMeta.build(RouteType.ACTIVITY, MotionDetectAreaActivity.class, "/setting/motion_detect_area", "setting", null, -1, -2147483648));

@@ -18,5 +18,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.braradex.app.device.manager.SpeechService", RouteMeta.build(RouteType.PROVIDER, SpeechService.class, "/speech/service", "speech", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.SerializationService", RouteMeta.build(RouteType.PROVIDER, com.braradex.xcam.JsonSerializationService.class, "/app/json_service", "app", null, -1, -2147483648));
   }
 }

@@ -36,11 +36,15 @@ class SpeakerVolumeViewModel @AssistedInject constructor(
 
     override fun handle(action: SpeakerVolumeActions) {
         /**
-         * Both state updates run in one coroutine, so loading returns to false right away with no
-         * work between them.
+         * Loading is shown while the camera is asked; the volume read or set is stored by the
+         * delegate, and the screen follows the stored value.
          */
         viewModelScope.launch {
             setState { copy(loading = true) }
+            when (action) {
+                is SpeakerVolumeActions.QueryAction -> deviceFacadeDelegate?.querySpeakerVolume()
+                is SpeakerVolumeActions.UpdateAction -> deviceFacadeDelegate?.updateTurnVol(action.volume)?.collect {}
+            }
             setState { copy(loading = false) }
         }
     }

@@ -94,8 +94,8 @@ class AccountManagerActivity :
     // The local session is cleared and the login page opened whether or not the server call succeeds.
     private fun logout() {
         flow { emit(customAccountRepository.logout(AccountPreference.customToken, AccountPreference.token)) }
-            .onStart { showLoading() }
             .flowOn(io)
+            .onStart { showLoading() }
             .observeOnEach {
                 hideLoading()
                 // Both success and error end in toLogin, so an error result still signs the user

@@ -99,10 +99,10 @@ class AppSettingActivity : Hilt_AppSettingActivity<ActivityAppSettingsBinding>()
                     AccountPreference.token
                 )
             )
-        }.onStart {
+        }.flowOn(io)
+            .onStart {
                 showLoading()
             }
-            .flowOn(io)
             .observeOnEach { result ->
                 hideLoading()
                 // Any result that is neither success nor error is ignored, so the user stays on

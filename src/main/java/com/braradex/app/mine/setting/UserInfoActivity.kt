@@ -90,9 +90,9 @@ class UserInfoActivity : Hilt_UserInfoActivity<ActivityUserInfoBinding>() {
             // The result is emitted whether it succeeded or failed, so the collector always gets a
             // value to hide the loading indicator.
             emit(result)
-        }.onStart {
+        }.flowOn(io).onStart {
             showLoading()
-        }.flowOn(io)) {
+        }) {
             hideLoading()
             when (it) {
                 is LatteResult.Success, LatteResult.SuccessNone -> {

@@ -87,7 +87,7 @@ object UrlCommon {
     fun createOrderUrl(): String {
         val token = AccountPreference.getCustomToken()
         val url = ("https://ap.web-portal.example" +
-                "/goods/order/list&token=" +
+                "/goods/order/list?token=" +
                 token)
         return url
     }

@@ -630,6 +630,10 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
             if (it.status != Status.SUCCESS && binding.playerView.playMode != 1 && binding.playerView.isScreenRecording) {
                 screenRecordStart()
             }
+            // once connected, the SD card state is read into the device attributes (card playback)
+            if (it.status == Status.SUCCESS) {
+                lifecycleScope.launch { querySDCardState() }
+            }
         }
         binding.playerView.setOnRetryingClickListener {
             connectLocalApDevice()
@@ -2051,6 +2055,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
 
 
     private suspend fun querySDCardState() {
+        vm.deviceFacadeDelegate?.querySDCardState()
     }
 
     private suspend fun queryZoom(index: Int) {

@@ -8,7 +8,8 @@ import com.braradex.app.device.vm.DeviceSettingsActions
 
 /**
  * Connection status of the reboot screen: a connect that succeeds while the camera is rebooting
- * means it is back up, so the reboot counts as done.
+ * means it is back up, so the reboot counts as done; otherwise the device's properties are read,
+ * and its answer offers the reboot button (initLoading).
  */
 internal fun connectStatusListener(
     activity: DeviceRebootActivity,
@@ -17,6 +18,8 @@ internal fun connectStatusListener(
     connected {
         if (withState(activity.vm) { it.rebooting }) {
             activity.vm.handle(DeviceSettingsActions.RebootSuccessAction)
+        } else {
+            activity.vm.handle(DeviceSettingsActions.PropertiesQueryAction(activity.deviceId))
         }
     }
 }

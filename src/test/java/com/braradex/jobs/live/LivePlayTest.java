@@ -1,0 +1,63 @@
+package com.braradex.jobs.live;
+
+import static com.braradex.jobs.live.LiveRun.CAM;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.braradex.app.device.R;
+import com.braradex.app.device.activity.play.CameraPlayActivity;
+import com.braradex.stubs.camera.CameraStandIn;
+import com.braradex.xcam.AppRun;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D1: the live view of a camera, opened from its card in the device list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowRenderedTextureView.class)
+public class LivePlayTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theCardOpensTheLiveViewWhereTheUserMutesPicksQualityAndGoesFullscreen() {
+        LiveRun.grantMediaPermissions();
+        CameraStandIn cam = LiveRun.signInWithCamera(run, "Microphone", "aec", "Resolutions", "FHD+SD");
+        CameraPlayActivity player = LiveRun.openPlayer(run, cam);
+        View loading = player.findViewById(R.id.loading_content);
+        run.waitFor("the first frame shown", () -> !loading.isShown());
+
+        // listen / mute: the player's sound switches (the camera streams audio all along)
+        View mute = run.view(player.findViewById(R.id.port_control), R.id.btn_mute);
+        boolean muted = mute.isSelected();
+        run.tap(mute);
+        run.waitFor("the sound switched", () -> mute.isSelected() != muted);
+
+        // quality: the list of the camera's resolutions, the lower one picked
+        run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_quality));
+        run.text("Video quality");
+        run.tap("Normal definition");
+        run.waitFor("the camera streaming the SD stream", () -> cam.streamQuality(CAM, 0) == 5);
+
+        // fullscreen
+        run.tap(run.view(R.id.btn_screen_change));
+        View tabs = player.findViewById(R.id.cam_tab);
+        run.waitFor("the landscape controls", () -> !tabs.isShown() && player.findViewById(R.id.btn_yun).isShown());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+    }
+}

@@ -1,0 +1,41 @@
+package com.braradex.jobs.live;
+
+import static com.braradex.jobs.live.LiveRun.CAM;
+
+import com.braradex.app.device.R;
+import com.braradex.stubs.camera.CameraStandIn;
+import com.braradex.xcam.AppRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D2: the quick controls under the player (controls tab) change the camera's state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class QuickControlsTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theControlsTabSwitchesTheStatusLightOn() {
+        CameraStandIn cam = LiveRun.signInWithCamera(run, "ExtInstructions", "status-led");
+        cam.setLed(CAM, false);
+        LiveRun.openPlayer(run, cam);
+        run.tap(run.view(R.id.play_nav_control));
+        run.tap("Setting status light");
+        run.waitFor("the LED on", () -> cam.ledOn(CAM));
+    }
+}

@@ -1,0 +1,44 @@
+package com.braradex.jobs.settings;
+
+import com.braradex.app.device.R;
+import com.braradex.app.device.activity.settings.AutoTrackingActivity;
+import com.braradex.app.device.activity.settings.DeviceRecordSettingActivity;
+import com.braradex.app.device.activity.settings.SDStorageV2Activity;
+import com.braradex.app.device.activity.settings.motion.MotionDetectActivity;
+import com.braradex.stubs.camera.CameraStandIn;
+import com.braradex.xcam.AppRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** E12 auto tracking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AutoTrackingTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** E12: the auto tracking switch turns tracking on on the camera. */
+    @Test
+    public void autoTrackingOn() {
+        CameraStandIn cam = run.signInWithCamera("ned@example.com", "XS0012", "Lawn");
+        int asked = Screens.asked(cam, "XS0012", 1080);
+        Screens.open(run, "/device/auto_tracking", "XS0012", AutoTrackingActivity.class);
+        Screens.waitAsked(run, cam, "XS0012", 1080, asked);
+        run.tap(run.view(R.id.sw_motion_track));
+        run.waitFor("tracking on on the camera", () -> cam.trackingOn("XS0012"));
+    }
+}

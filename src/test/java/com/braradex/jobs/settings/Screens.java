@@ -1,0 +1,35 @@
+package com.braradex.jobs.settings;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.braradex.xcam.AppRun;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Opening a device settings screen by its route, as the settings hub and its rows do. */
+final class Screens {
+    private Screens() {
+    }
+
+    static <T extends Activity> T open(AppRun run, String route, String deviceId, Class<T> type) {
+        ARouter.getInstance().build(route).withString("deviceId", deviceId).navigation();
+        return run.followTo(type);
+    }
+
+    /** How often the camera has been sent this command so far. */
+    static int asked(com.braradex.stubs.camera.CameraStandIn cam, String deviceId, int command) {
+        int n = 0;
+        for (int c : cam.received(deviceId)) if (c == command) n++;
+        return n;
+    }
+
+    /** Waits until the screen has read its value from the camera (the command was sent more than {@code before} times). */
+    static void waitAsked(AppRun run, com.braradex.stubs.camera.CameraStandIn cam, String deviceId, int command, int before) {
+        run.waitFor("the screen reading the camera (" + command + ")", () -> asked(cam, deviceId, command) > before);
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
