@@ -15,6 +15,9 @@ import com.braradex.app.device.R;
 import com.braradex.app.device.activity.settings.DeviceShareActivity;
 import com.braradex.xcam.AppRun;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,7 @@ public class DoNotDisturbTest {
         run.stop();
     }
 
-    /** B3: muting asks first and is stored on the backend for that device only. */
+    /** B3: muting asks first and is stored on the backend for that device only; unmuting is sent at once. */
     @Test
     public void theCardSwitchMutesTheAlarms() {
         run.signIn("bob@example.com", "secret12");
@@ -50,6 +53,12 @@ public class DoNotDisturbTest {
         run.text("Mute the alarms of this device?");
         run.tap("OK");
         run.waitFor("muted on the backend", () -> run.server.isUnDisturbOn("XC0001"));
+        SmartRefreshLayout refresh = run.view(R.id.smart_refresh);
+        refresh.autoRefresh();                    // the pulled list shows the card muted
+        run.waitFor("the list refreshing", () -> refresh.getState() != RefreshState.None);
+        run.waitFor("the list refreshed", () -> refresh.getState() == RefreshState.None);
+        run.tap(run.view(DeviceListTest.card(run, "Front door"), R.id.btn_not_disturb));
+        run.waitFor("unmuted on the backend", () -> !run.server.isUnDisturbOn("XC0001"));
 
         assertFalse(run.server.isUnDisturbOn("XC0002"));
     }

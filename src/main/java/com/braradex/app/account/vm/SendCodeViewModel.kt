@@ -157,13 +157,6 @@ class SendCodeViewModel @AssistedInject constructor(
             } catch (ex: Exception) {
                 LogUtils.e(ex)
             }
-            // This runs after success, error and caught exceptions alike, so accountEnabled always
-            // ends false once the request finishes.
-            setState {
-                copy(
-                    accountEnabled = false
-                )
-            }
         }
     }
 
@@ -190,7 +183,6 @@ class SendCodeViewModel @AssistedInject constructor(
             } catch (ex: Exception) {
                 LogUtils.e(ex)
             }
-            setState { copy(accountEnabled = false) }
         }
     }
 
