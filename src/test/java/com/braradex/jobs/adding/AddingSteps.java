@@ -8,6 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.braradex.app.device.R;
@@ -24,6 +29,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The steps the add-a-camera tests share: the phone's permissions, and the screens a user passes. */
 final class AddingSteps {
@@ -83,5 +91,22 @@ final class AddingSteps {
         run.tap(run.view(R.id.btn_next));
         run.followTo(ConnectActivity.class);
         return read;
+    }
+
+    /** The phone joins the Wi-Fi {@code ssid} (a camera hotspot: no internet) in the system settings. */
+    static void joinTheWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+        AppRun.idle();
     }
 }
