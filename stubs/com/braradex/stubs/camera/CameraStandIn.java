@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CameraStandIn {
 
     /** 16x16 grey-blue baseline JPEG, the one video frame the stand-in sends. */
-    private static final byte[] FRAME_JPEG = Base64.getDecoder().decode(
+    public static final byte[] FRAME_JPEG = Base64.getDecoder().decode(
             "/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAx"
             + "NDQ0Hyc5PTgyPC4zNDL/2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIy"
             + "MjIyMjIyMjL/wAARCAAQABADASIAAhEBAxEB/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUF"
@@ -141,6 +141,7 @@ public class CameraStandIn {
     public synchronized boolean trackingOn(String deviceId) { return cam(deviceId).tracking == 1; }
     public synchronized boolean aiDetectOn(String deviceId) { return cam(deviceId).aiDetect == 1; }
     public synchronized boolean deviceSwitchOn(String deviceId) { return cam(deviceId).deviceSwitch == 1; }
+    public synchronized void setDeviceSwitch(String deviceId, boolean on) { cam(deviceId).deviceSwitch = on ? 1 : 0; }
     public synchronized int motionSensitivity(String deviceId) { return cam(deviceId).motionSensitivity; }
     public synchronized String motionArea(String deviceId) { return cam(deviceId).motionArea; }
     public synchronized boolean areaVisible(String deviceId) { return cam(deviceId).areaVisible == 1; }
@@ -205,6 +206,16 @@ public class CameraStandIn {
     public synchronized String presetName(String deviceId, int index) {
         StandInCamera.Preset p = cam(deviceId).presets.get(index);
         return p == null ? null : p.name;
+    }
+    /** Saves a preset point at the PTZ's current position (as the camera's own preset button would). */
+    public synchronized void addPreset(String deviceId, int index, String name) {
+        StandInCamera c = cam(deviceId);
+        StandInCamera.Preset p = new StandInCamera.Preset();
+        p.name = name;
+        p.x = c.x;
+        p.y = c.y;
+        p.z = c.z;
+        c.presets.put(index, p);
     }
     public synchronized List<Integer> trackIndexes(String deviceId) { return new ArrayList<>(cam(deviceId).tracks.keySet()); }
     public synchronized List<Integer> trackPoints(String deviceId, int index) {
@@ -355,8 +366,8 @@ public class CameraStandIn {
             case 1094: c.eventDetect.put(intAt(d, 0), intAt(d, 4)); out.add(generic(cmd, 0)); break;
             case 806: out.add(reply(cmd, ints(c.motionChannel, c.motionSensitivity))); break;
             case 804: c.motionChannel = intAt(d, 0); c.motionSensitivity = intAt(d, 4); out.add(generic(cmd, 0)); break;
-            case 32834: out.add(reply(cmd, c.motionArea.getBytes(StandardCharsets.UTF_8))); break;
-            case 32836: c.motionArea = stringAt(d, 0, d.length); out.add(generic(cmd, 0)); break;
+            case 32834: out.add(reply(cmd, motionAreaJson(c).getBytes(StandardCharsets.UTF_8))); break;
+            case 32836: setMotionArea(c, stringAt(d, 0, d.length)); out.add(generic(cmd, 0)); break;
             case 1112: out.add(reply(cmd, ints(c.watchPoint, c.watchIdleTime))); break;
             case 1110: c.watchPoint = intAt(d, 0); c.watchIdleTime = intAt(d, 4); out.add(generic(cmd, 0)); break;
 
@@ -421,7 +432,10 @@ public class CameraStandIn {
             case 794: {
                 int command = intAt(d, 4);
                 if (command == 16 || command == 8) {
-                    if (command == 16) c.playbackTime = timeDayAt(d, 12);
+                    if (command == 16) {
+                        c.playbackTime = timeDayAt(d, 12);
+                        session.sendPlaybackTime(c.playbackTime);
+                    }
                     session.startVideo(PLAYBACK_CHANNEL);
                 } else if (command == 0 || command == 1) {
                     session.stopVideo(PLAYBACK_CHANNEL);
@@ -695,6 +709,25 @@ public class CameraStandIn {
     }
 
     /** The features/settings JSON of 32804 (DeviceFeatureSettingsResp: "feature" and "setting" maps of text). */
+    /** The motion-detect area as the SDK reads it: the stored zones with the switch and sensitivity of 806 (0 = off). */
+    private static String motionAreaJson(StandInCamera c) {
+        JsonObject o = JsonParser.parseString(c.motionArea).getAsJsonObject();
+        o.addProperty("enabled", c.motionSensitivity != 0);
+        if (c.motionSensitivity != 0 || !o.has("sensitivity")) o.addProperty("sensitivity", Math.max(c.motionSensitivity, 1));
+        if (!o.has("area_type")) o.addProperty("area_type", c.features.getOrDefault("MDAreaType", "RECTS"));
+        if (!o.has("has_zone")) o.addProperty("has_zone", false);
+        if (!o.has("exclude_zone")) o.addProperty("exclude_zone", false);
+        return o.toString();
+    }
+
+    /** A written area also sets the switch and sensitivity (the sensitivity 0 when switched off). */
+    private static void setMotionArea(StandInCamera c, String json) {
+        JsonObject o = JsonParser.parseString(json.trim()).getAsJsonObject();
+        c.motionArea = o.toString();
+        boolean enabled = o.has("enabled") && o.get("enabled").getAsBoolean();
+        c.motionSensitivity = enabled && o.has("sensitivity") ? o.get("sensitivity").getAsInt() : 0;
+    }
+
     private static String properties(StandInCamera c) {
         JsonObject feature = new JsonObject();
         feature.addProperty("firmware", c.firmwareVersion);
@@ -847,6 +880,21 @@ public class CameraStandIn {
             synchronized (out) {
                 out.write(frame.array());
                 out.flush();
+            }
+        }
+
+        /**
+         * Where SD playback starts: a time frame on the playback channel (codec 0, no data, the
+         * position in UTC seconds as its timestamp), which the video frames after it count from.
+         */
+        void sendPlaybackTime(long millis) {
+            ByteBuffer frame = le(16);
+            frame.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).putInt(0);   // codec 0, subType, frame type, record flag, sort no
+            frame.putInt(0).putInt((int) (millis / 1000));
+            try {
+                sendFrame(PLAYBACK_CHANNEL, frame.array());
+            } catch (IOException e) {
+                // the connection ended
             }
         }
 

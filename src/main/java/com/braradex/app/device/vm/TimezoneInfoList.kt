@@ -15,7 +15,9 @@ import java.util.TimeZone
 internal fun buildTimezoneInfoList(): List<TimezoneInfo> {
     val zhNames = TimeZoneNames.getInstance(ULocale.SIMPLIFIED_CHINESE)
     val enNames = TimeZoneNames.getInstance(ULocale.ENGLISH)
-    return TimeZone.getAvailableIDs()
+    // The ids come from ICU, which also gives the regions and names below (an id it does not know
+    // makes getRegion throw).
+    return android.icu.util.TimeZone.getAvailableIDs()
         .filter { id -> id.contains('/') && !id.startsWith("Etc/") && !id.startsWith("SystemV/") }
         .mapNotNull { id ->
             val region = android.icu.util.TimeZone.getRegion(id)

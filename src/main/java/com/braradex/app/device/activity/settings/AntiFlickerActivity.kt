@@ -46,10 +46,12 @@ class AntiFlickerActivity : BaseBindingActivity<ActivityAntiFlickerBinding>() {
         // reach the device.
         vm.initialDeviceFacadeProxy(deviceId)
         vm.withDeviceFacade {
-            // The frequency is queried again on each connect-status change, bound to this
+            // The frequency is queried again each time the connection succeeds, bound to this
             // activity's lifecycle.
             it.observeConnectStatusOnLifeBuilder(this@AntiFlickerActivity) {
-                vm.handle(DeviceInfoActions.QueryHzAction)
+                connected {
+                    vm.handle(DeviceInfoActions.QueryHzAction)
+                }
             }
             it.connect()
         }

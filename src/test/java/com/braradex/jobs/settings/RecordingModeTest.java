@@ -1,0 +1,41 @@
+package com.braradex.jobs.settings;
+
+import com.braradex.app.device.R;
+import com.braradex.app.device.activity.settings.DeviceRecordSettingActivity;
+import com.braradex.stubs.camera.CameraStandIn;
+import com.braradex.xcam.AppRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** E16 recording settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class RecordingModeTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** E16: the recording settings read the camera's full-time mode; choosing alarm recording sets it on the camera. */
+    @Test
+    public void recordingModeAlarm() {
+        CameraStandIn cam = run.signInWithCamera("lea@example.com", "XS0016", "Attic");
+        int asked = Screens.asked(cam, "XS0016", 786);
+        Screens.open(run, "/device/settings_record", "XS0016", DeviceRecordSettingActivity.class);
+        Screens.waitAsked(run, cam, "XS0016", 786, asked);
+        run.tap(Screens.text(R.string.record_model_alarm));
+        run.waitFor("alarm recording (1) on the camera", () -> cam.recordMode("XS0016") == 1);
+    }
+}
