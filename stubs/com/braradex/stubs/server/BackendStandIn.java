@@ -436,6 +436,8 @@ public class BackendStandIn {
             hub(c);
         } else if (p.startsWith("/v2/")) {
             platform(c, m, p);
+        } else if (p.startsWith("/cdn/") && m.equals("GET")) {
+            cdnObject(c, p);
         } else if (p.equals("/connect/token") && m.equals("POST")) {
             ytToken(c);
         } else {
@@ -1183,12 +1185,16 @@ public class BackendStandIn {
         }
     }
 
+    /** The device's video decryption key (made on first use). */
+    private String videoKeyOf(String deviceId) {
+        return decryptionKeys.computeIfAbsent(deviceId, k -> newToken().substring(0, 32));
+    }
+
     private void decryptionKey(StandInCall c, StandInAccount a, String id) throws IOException {
         StandInDevice d = seenDevice(c, a, id);
         if (d == null) return;
-        String key = decryptionKeys.computeIfAbsent(id, k -> newToken().substring(0, 32));
         JsonObject value = new JsonObject();
-        value.addProperty("value", key);
+        value.addProperty("value", videoKeyOf(id));
         JsonObject map = new JsonObject();
         map.add(id, value);
         c.platform(200, 200, "ok", map);
@@ -1328,7 +1334,7 @@ public class BackendStandIn {
         iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         o.addProperty("expiration", iso.format(System.currentTimeMillis() + 3600_000L));
         o.addProperty("bucket", d.id + "-cdn");
-        o.addProperty("endpoint", baseUrl + "cdn");
+        o.addProperty("endpoint", baseUrl + "cdn/" + d.id);
         o.addProperty("region", "local");
         o.addProperty("platform", "ali");
         c.platform(200, 200, "ok", o);
@@ -1350,6 +1356,111 @@ public class BackendStandIn {
             }
         }
         c.platform(200, 200, "ok", list);
+    }
+
+    /** The time zone the camera reported to the platform ("offset,zone id", as v2/device/tz answers it). */
+    public synchronized void setTimezone(String deviceId, String tz) {
+        requireDevice(deviceId).timezone = tz;
+    }
+
+    /** How many objects (5 s segments of recordings or event clips) the storage's CDN served for the device. */
+    public synchronized int clipObjectsServed(String deviceId) {
+        return clipObjectsServed.getOrDefault(deviceId, 0);
+    }
+
+    private final Map<String, Integer> clipObjectsServed = new HashMap<>();
+
+    private static final Pattern CDN_OBJECT =
+            Pattern.compile("/cdn/([^/]+)/(.+)/(\\d{4}/\\d{2}/\\d{2}/\\d{2}/\\d{2}-\\d{2})\\.data");
+    /** Each object holds this much video; the JPEG frames in it are this far apart. */
+    static final long SEGMENT_MILLIS = 5000;
+    static final long FRAME_MILLIS = 200;
+
+    /**
+     * The storage token's CDN endpoint: GET cdn/{device}/{ossId}/yyyy/MM/dd/HH/mm-ss.data (time in
+     * the device's zone), the 5 s segment from that time of the device's recording or event clip
+     * with that storage id; 404 where nothing was recorded, 403 without cloud storage in force. As
+     * the SDK's cloud decoder reads it: frames of a 16-byte big-endian header {subType, media type,
+     * key frame (short), length, timestamp ms into the clip, encode type} and the payload: a
+     * timestamp frame (type 0, UTC seconds little-endian), then the camera's JPEG frame (type 10)
+     * DES-encrypted (encode type 1) with the device's video decryption key.
+     */
+    private void cdnObject(StandInCall c, String p) throws IOException {
+        Matcher x = CDN_OBJECT.matcher(p);
+        StandInDevice d = x.matches() ? devices.get(x.group(1)) : null;
+        if (d == null) {
+            c.bytes(404, new byte[0]);
+            return;
+        }
+        if (!storageInForce(d)) {
+            c.bytes(403, new byte[0]);
+            return;
+        }
+        SimpleDateFormat keyTime = new SimpleDateFormat("yyyy/MM/dd/HH/mm-ss", Locale.ROOT);
+        keyTime.setTimeZone(zoneOf(d));
+        long at;
+        try {
+            at = keyTime.parse(x.group(3)).getTime();
+        } catch (java.text.ParseException e) {
+            c.bytes(404, new byte[0]);
+            return;
+        }
+        String ossId = x.group(2);
+        long[] clip = null;   // {start, end} in ms of the clip that has the segment
+        for (StandInDevice.Record r : d.records) {
+            if (r.ossId.equals(ossId) && r.startTime * 1000 < at + SEGMENT_MILLIS && at < r.endTime * 1000) {
+                clip = new long[]{r.startTime * 1000, r.endTime * 1000};
+            }
+        }
+        for (StandInDevice.Message msg : messages) {
+            if (msg.deviceId.equals(d.id) && msg.ossId.equals(ossId)
+                    && msg.time * 1000 < at + SEGMENT_MILLIS && at < msg.endTime * 1000) {
+                clip = new long[]{msg.time * 1000, msg.endTime * 1000};
+            }
+        }
+        if (clip == null) {
+            c.bytes(404, new byte[0]);
+            return;
+        }
+        long from = Math.max(at, clip[0]);
+        long to = Math.min(at + SEGMENT_MILLIS, clip[1]);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] utc = java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt((int) (from / 1000)).array();
+        out.write(cloudFrame(0, 0, from - clip[0], 0, utc));
+        byte[] jpeg = desEncrypt(videoKeyOf(d.id), CameraStandIn.FRAME_JPEG);
+        for (long t = from; t < to; t += FRAME_MILLIS) out.write(cloudFrame(10, 1, t - clip[0], 1, jpeg));
+        clipObjectsServed.merge(d.id, 1, Integer::sum);
+        c.bytes(200, out.toByteArray());
+    }
+
+    private static byte[] cloudFrame(int mediaType, int keyFrame, long timestamp, int encodeType, byte[] payload) {
+        java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(16 + payload.length);   // big-endian
+        frame.put((byte) 0).put((byte) mediaType).putShort((short) keyFrame);
+        frame.putInt(payload.length).putInt((int) timestamp).putInt(encodeType).put(payload);
+        return frame.array();
+    }
+
+    /** DES (ECB, PKCS5) with the first 8 bytes of the key text, as the app's decoder undoes it. */
+    private static byte[] desEncrypt(String key, byte[] data) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            byte[] k = java.util.Arrays.copyOf(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(k)));
+            return cipher.doFinal(data);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's zone: the zone id of its time zone text, else its GMT offset, else this machine's. */
+    private static java.util.TimeZone zoneOf(StandInDevice d) {
+        String[] parts = d.timezone == null ? new String[0] : d.timezone.split(",");
+        for (int i = parts.length - 1; i >= 0; i--) {
+            String part = parts[i].trim();
+            if (part.contains("/") || part.startsWith("GMT")) return java.util.TimeZone.getTimeZone(part);
+        }
+        return java.util.TimeZone.getDefault();
     }
 
     // ------------------------------------------------------------------------------------------

@@ -162,6 +162,15 @@ final class StandInCall {
         return GSON.toJsonTree(data);
     }
 
+    /** A binary answer (an object of the storage's CDN). */
+    void bytes(int status, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     private void send(int status, JsonObject root) throws IOException {
         byte[] bytes = root.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -57,7 +57,7 @@ public class MessageDetailTest {
     }
 
     @Test
-    public void detailShowsTheMessageAndOffersItsClip() {
+    public void detailShowsTheMessageAndPlaysItsClip() {
         openMessages("detail@example.com", true);
         View row = run.text("Motion seen");
         while (!(row instanceof com.aitsuki.swipe.SwipeLayout)) row = (View) row.getParent();
@@ -68,5 +68,10 @@ public class MessageDetailTest {
         // the clip is offered: the device has cloud storage in force
         View play = run.view(com.braradex.app.device.R.id.btn_play);
         assertTrue(play.isShown());
+        // played: the event's clip comes from the cloud storage and its video replaces the still image
+        View still = run.view(com.braradex.app.device.R.id.video_image);
+        run.tap(play);
+        run.waitFor("the clip fetched from the storage", () -> run.server.clipObjectsServed("cam-m1") > 0);
+        run.waitFor("the clip's video shown", () -> !still.isShown());
     }
 }

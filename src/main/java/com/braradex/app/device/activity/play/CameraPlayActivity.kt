@@ -397,6 +397,8 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
         lifecycleScope.launch {
             deviceId?.let { vm.queryDeviceInfo(it) }
         }
+        // the device's value-added services: stores "is_open_storage", which the cloud tab reads
+        vm.queryService().launchIn(lifecycleScope)
         if (vm.deviceFacadeDelegate!=null){
             LogUtils.e("CameraPlayActivity","rootVM.deviceFacadeDelegate.isConnected():${vm.deviceFacadeDelegate?.isConnected()}")
             // Poll once a second until the device is connected, then read its battery level

@@ -143,6 +143,10 @@ public class ScaleTimeRulerView extends TimeRulerView {
         invalidate();
     }
 
+    public List<CardModel> getShowTimeModels() {
+        return new ArrayList<>(timeModels);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

@@ -69,6 +69,7 @@ import com.braradex.core.ui.widget.videoplayer.render.isLive
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.brirolin.core.universal.instructions.PtzInstruction
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
@@ -166,6 +167,8 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
 
     override fun initData() {
         super.initData()
+        // the device's value-added services: stores "is_open_storage", which the cloud tab reads
+        vm.queryService().launchIn(lifecycleScope)
         deviceId?.let {
             cloudVM.handle(CloudPlayBackActions.QueryService(it))
             cloudVM.handle(CloudPlayBackActions.QueryCategory(it))

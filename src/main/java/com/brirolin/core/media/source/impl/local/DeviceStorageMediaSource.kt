@@ -216,6 +216,8 @@ class DeviceStorageMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource(d
             // first time frame and an early finish event are not lost.
             camera.setPlaybackListener(playbackListener)
             camera.onEventVideoPlaybackFinished = videoFinishedListener
+            // the playback channels' receive threads, which the played frames arrive on
+            camera.playback_startShow()
 
             // SINGLE mode passes true here, and CONTINUOUS passes false.
             camera.playback_PlayRecord(
