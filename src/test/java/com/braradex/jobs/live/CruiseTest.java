@@ -1,10 +1,14 @@
 package com.braradex.jobs.live;
 
 import static com.braradex.jobs.live.LiveRun.CAM;
+import static org.junit.Assert.assertEquals;
 
-import android.view.View;
+import android.widget.TextView;
 
 import com.braradex.app.device.R;
+import com.braradex.app.device.activity.play.fragment.YunFragment;
+import com.braradex.app.device.activity.settings.CruiseSettingActivity;
+import com.braradex.app.device.activity.settings.CruiseTrackActivity;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
 
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D4: the fullscreen pan's cruise buttons start a cruise of that mode on the camera. */
+/** D4: a cruise route over the camera's preset points, set up from the live view's cruise popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class CruiseTest {
@@ -32,13 +36,28 @@ public class CruiseTest {
     }
 
     @Test
-    public void theFullscreenPanStartsAVerticalCruise() {
-        CameraStandIn cam = LiveRun.signInWithCamera(run, "SupportPTZ", "yes,Cruise");
+    public void aCruiseRouteOverTwoPresetsIsSavedOnTheCamera() {
+        CameraStandIn cam = LiveRun.signInWithCamera(run, "SupportPTZ", "yes,Cruise,PresetPos");
+        cam.addPreset(CAM, 1, "Gate");
+        cam.addPreset(CAM, 2, "Porch");
         LiveRun.openPlayer(run, cam);
-        run.tap(run.view(R.id.btn_screen_change));
-        run.tap(run.view(R.id.btn_yun));
-        View yunPan = run.view(R.id.yun_pan);
-        LiveRun.press(run.view(yunPan, R.id.zoom_out), 0.5f, 0.5f);
-        run.waitFor("a vertical cruise", () -> cam.cruiseMode(CAM) == 1);
+        run.tap(run.view(run.fragmentView(YunFragment.class), R.id.btn_cruise));
+        run.tap("Settings");
+        run.followTo(CruiseSettingActivity.class);
+        run.tap(run.view(R.id.btn_add));
+        CruiseTrackActivity track = run.followTo(CruiseTrackActivity.class);
+        // the add button offers the camera's presets once the screen has read them
+        run.waitFor("the preset picker", () -> {
+            if (run.shows("Cruise track psp name: 1")) return true;
+            run.tap(run.view(R.id.btn_add_psp));
+            return false;
+        });
+        run.tap("Cruise track psp name: 1");
+        run.tap("Cruise track psp name: 2");
+        run.tap(run.view(android.R.id.button2));
+        ((TextView) run.view(R.id.track_name)).setText("Yard");
+        run.tap(track.getBinding().titleBar.getRightView());
+        run.waitFor("the route on the camera", () -> cam.trackIndexes(CAM).contains(1));
+        assertEquals(java.util.Arrays.asList(1, 2), cam.trackPoints(CAM, 1));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import java.io.File;
+
 import com.braradex.app.device.R;
 import com.braradex.app.device.activity.play.CameraPlayActivity;
 import com.braradex.stubs.camera.CameraStandIn;
@@ -35,7 +37,7 @@ public class LivePlayTest {
     }
 
     @Test
-    public void theCardOpensTheLiveViewWhereTheUserMutesPicksQualityAndGoesFullscreen() {
+    public void theCardOpensTheLiveViewWhereTheUserMutesSnapsPicksQualityAndGoesFullscreen() {
         LiveRun.grantMediaPermissions();
         CameraStandIn cam = LiveRun.signInWithCamera(run, "Microphone", "aec", "Resolutions", "FHD+SD");
         CameraPlayActivity player = LiveRun.openPlayer(run, cam);
@@ -47,6 +49,11 @@ public class LivePlayTest {
         boolean muted = mute.isSelected();
         run.tap(mute);
         run.waitFor("the sound switched", () -> mute.isSelected() != muted);
+
+        // snapshot: a picture of the live view saved in the app's screenshot folder
+        File shots = new File(player.getExternalCacheDir(), "screenshot");
+        run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_screen_shot));
+        run.waitFor("a picture saved", () -> shots.list() != null && shots.list().length == 1);
 
         // quality: the list of the camera's resolutions, the lower one picked
         run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_quality));

@@ -65,6 +65,11 @@ final class LiveRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Lets the user's pause between two taps pass (taps within 500 ms of the last one are dropped as repeats). */
+    static void betweenTaps() {
+        for (int i = 0; i < 30; i++) AppRun.pause();
+    }
+
     /** A finger put down and lifted at (x, y) of the view (fractions of its size). */
     static void press(View view, float fx, float fy) {
         long t = SystemClock.uptimeMillis();

@@ -30,12 +30,20 @@ public class QuickControlsTest {
     }
 
     @Test
-    public void theControlsTabSwitchesTheStatusLightOn() {
-        CameraStandIn cam = LiveRun.signInWithCamera(run, "ExtInstructions", "status-led");
+    public void theControlsTabSwitchesTheStatusLightOnAndFlipsThePicture() {
+        CameraStandIn cam = LiveRun.signInWithCamera(run, "ExtInstructions", "status-led", "RotateVideo", "cw90,cw180");
         cam.setLed(CAM, false);
         LiveRun.openPlayer(run, cam);
         run.tap(run.view(R.id.play_nav_control));
         run.tap("Setting status light");
         run.waitFor("the LED on", () -> cam.ledOn(CAM));
+
+        // flip, then mirror, of the camera's picture
+        LiveRun.betweenTaps();
+        run.tap("Rotate frame 90");
+        run.waitFor("the picture flipped", () -> cam.pictureMode(CAM, 0) == 1);
+        LiveRun.betweenTaps();
+        run.tap("Rotate frame 180");
+        run.waitFor("the picture mirrored", () -> cam.pictureMode(CAM, 0) == 2);
     }
 }

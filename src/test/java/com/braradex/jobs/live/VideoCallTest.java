@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D8: the video call screen of a ringing camera: answered, and the camera's video flows. */
+/** D8: the video call screen of a ringing camera: answered, the camera's video flows, hung up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowRenderedTextureView.class)
 public class VideoCallTest {
@@ -43,5 +43,10 @@ public class VideoCallTest {
         run.tap(run.view(R.id.btn_accept));
         run.waitFor("the call answered", () -> cam.callAnswer(CAM) == 1);
         run.waitFor("the camera's video", () -> cam.videoFramesSent(CAM) > 0);
+        android.view.View screenshot = call.findViewById(R.id.btn_screen_shot);
+        run.waitFor("the call under way (its controls enabled)", screenshot::isEnabled);
+        run.tap(run.view(R.id.btn_deny));
+        run.waitFor("the call hung up", () -> cam.callAnswer(CAM) == 4);
+        assertTrue(call.isFinishing());
     }
 }

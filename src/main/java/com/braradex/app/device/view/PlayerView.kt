@@ -1110,6 +1110,7 @@ class PlayerView @JvmOverloads constructor(
             // The crop is scaled to the fixed target size whatever its source resolution is, so
             // small frames are upscaled.
             val scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, true)
+            File(path).mkdirs()
             val file = File(path, "IMG-${System.currentTimeMillis()}.jpg")
             FileOutputStream(file).use {
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)

@@ -139,7 +139,7 @@ class CruiseTrackActivity : Hilt_CruiseTrackActivity<ActivityCruiseTrackBinding>
     override fun initObserve() {
         super.initObserve()
         // Presets need a connection, so loading starts once the status reports SUCCESS; onResume
-        // covers the case where the device is already connected.
+        // connects, or loads at once when the device is already connected.
         facade.observeConnectStatus {
             if (it.status == Status.SUCCESS) {
                 loadAllResetPosition()
@@ -198,6 +198,8 @@ class CruiseTrackActivity : Hilt_CruiseTrackActivity<ActivityCruiseTrackBinding>
         super.onResume()
         if (facade.connected()) {
             loadAllResetPosition()
+        } else {
+            facade.connect()
         }
 
     }
@@ -236,7 +238,7 @@ class CruiseTrackActivity : Hilt_CruiseTrackActivity<ActivityCruiseTrackBinding>
                 presetPointArray = adapter.items,
                 name = binding.trackName.textEx
             )
-            // stay is sent with every update and is fixed at 30 on this screen.
+            // stay is sent with every update: the stay the route passed (30 when none was given).
             val result = cruiseInstruction.update(itemTrack, stay)
             emit(result)
         }
