@@ -323,7 +323,7 @@ public class CameraStandIn {
             case 822:
                 c.awakeKept = false;
                 break;
-            case 848:
+            case 849:
                 c.speaking = false;
                 break;
             case 818:
