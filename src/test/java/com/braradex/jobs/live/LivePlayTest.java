@@ -3,6 +3,7 @@ package com.braradex.jobs.live;
 import static com.braradex.jobs.live.LiveRun.CAM;
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class LivePlayTest {
     }
 
     @Test
-    public void theCardOpensTheLiveViewWhereTheUserMutesSnapsPicksQualityAndGoesFullscreen() {
+    public void theCardOpensTheLiveViewWhereTheUserMutesSnapsTalksPicksQualityAndGoesFullscreen() {
         LiveRun.grantMediaPermissions();
         CameraStandIn cam = LiveRun.signInWithCamera(run, "Microphone", "aec", "Resolutions", "FHD+SD");
         CameraPlayActivity player = LiveRun.openPlayer(run, cam);
@@ -55,6 +56,14 @@ public class LivePlayTest {
         run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_screen_shot));
         run.waitFor("a picture saved", () -> shots.list() != null && shots.list().length == 1);
 
+        // talk: holding the talk button speaks to the camera (once the player has its captor), letting go ends it
+        View talk = run.view(player.findViewById(R.id.port_control), R.id.btn_talk);
+        run.waitFor("the player ready to talk", () -> field(player, "mediaCaptor") != null);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        run.waitFor("the camera hearing the phone", () -> cam.speaking(CAM));
+        touch(talk, MotionEvent.ACTION_UP);
+        run.waitFor("the talk ended", () -> !cam.speaking(CAM));
+
         // quality: the list of the camera's resolutions, the lower one picked
         run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_quality));
         run.text("Video quality");
@@ -66,5 +75,22 @@ public class LivePlayTest {
         View tabs = player.findViewById(R.id.cam_tab);
         run.waitFor("the landscape controls", () -> !tabs.isShown() && player.findViewById(R.id.btn_yun).isShown());
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        AppRun.idle();
+    }
+
+    private static Object field(Object of, String name) {
+        try {
+            java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
