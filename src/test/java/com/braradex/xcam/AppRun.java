@@ -142,6 +142,58 @@ public final class AppRun {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next screen the app asked for, waiting for it (ARouter runs its interceptors on a worker thread first). */
+    public Intent waitStarted() {
+        Intent[] out = new Intent[1];
+        waitFor("a screen started", () -> (out[0] = nextStarted()) != null);
+        return out[0];
+    }
+
+    /** Waits for a chooser dialog whose items hold {@code item}, and picks that item. */
+    public void pick(String item) {
+        int[] index = {-1};
+        waitFor("a chooser offering " + item, () -> {
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog == null || !dialog.isShowing()) return false;
+            CharSequence[] items = shadowOf(dialog).getItems();
+            for (int i = 0; items != null && i < items.length; i++) {
+                if (items[i].toString().contains(item)) index[0] = i;
+            }
+            return index[0] >= 0;
+        });
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index[0]);
+        idle();
+    }
+
+    /** The URL the shown web view loaded last (waits for one). */
+    public String loadedUrl() {
+        android.webkit.WebView[] web = new android.webkit.WebView[1];
+        waitFor("a loaded web page", () -> {
+            web[0] = (android.webkit.WebView) find(root(), v -> v instanceof android.webkit.WebView);
+            return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
+        });
+        return shadowOf(web[0]).getLastLoadedUrl();
+    }
+
+    /** The text of the latest toast (ToastUtils shows its text in a view of its own). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return textIn(toast.getView());
+    }
+
+    private static String textIn(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = textIn(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until {@code condition} holds (pending work runs in between). */
     public void waitFor(String what, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
@@ -280,6 +332,11 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets this much time pass on the main looper's clock (its due work runs). */
+    public static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /** Lets 20 ms pass, on the wall clock (worker threads) and on the main looper's clock (frames, delays). */

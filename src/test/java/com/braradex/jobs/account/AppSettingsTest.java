@@ -1,33 +1,20 @@
 package com.braradex.jobs.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.braradex.app.about.AboutActivity;
 import com.braradex.app.device.R;
 import com.braradex.app.mine.setting.AppSettingActivity;
-import com.braradex.app.mine.setting.CommonSettingActivity;
-import com.braradex.app.mine.setting.FeedbackActivity;
-import com.braradex.app.mine.setting.SysPermissionManagerActivity;
 import com.braradex.xcam.AppRun;
-import com.brirolin.core.trouble.shooting.qrcode.DebuggingQrcodeActivity;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** I6 app settings, I7 default live clarity, I9 permissions, I10 feedback, I11 about, I12 agreement & policy: screens opened by their routes. */
@@ -46,18 +33,11 @@ public class AppSettingsTest {
         run.stop();
     }
 
-    /** The next screen the app asked for (ARouter runs its interceptors on a worker thread first). */
-    static Intent started(AppRun run) {
-        Intent[] out = new Intent[1];
-        run.waitFor("a screen started", () -> (out[0] = run.nextStarted()) != null);
-        return out[0];
-    }
-
     @Test
     public void appSettingsOpensThePrivacyPolicyPage() {
         run.start(AppSettingActivity.class, new Intent());
         run.tap(run.view(R.id.item_policy));
-        Intent web = started(run);
+        Intent web = run.waitStarted();
         assertEquals("Privacy Policy", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("PrivacyPolicy"));
     }

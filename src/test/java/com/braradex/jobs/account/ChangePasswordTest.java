@@ -1,17 +1,10 @@
 package com.braradex.jobs.account;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.braradex.app.account.R;
 import com.braradex.app.account.activity.LoginV2Activity;
-import com.braradex.app.account.activity.PasswordActivity;
-import com.braradex.app.account.activity.RegisterOrResetActivity;
-import com.braradex.app.account.activity.RegisterV2Activity;
 import com.braradex.app.account.activity.UpdatePasswordActivity;
-import com.braradex.app.account.fragment.LoginCodeFragment;
-import com.braradex.app.account.fragment.LoginFragment;
 import com.braradex.app.mine.setting.AccountManagerActivity;
 import com.braradex.xcam.AppRun;
 
@@ -46,7 +39,7 @@ public class ChangePasswordTest {
     public void aSignedInUserChangesThePassword() {
         run.server.addAccount("jon@example.com", "oldpass12");
         run.signIn("jon@example.com", "oldpass12");
-        ProfileNicknameTest.openMe(run);
+        MeTab.open(run);
         run.tap(run.view(com.braradex.app.device.R.id.btn_manager_account));
         run.followTo(AccountManagerActivity.class);
         run.tap(run.view(com.braradex.app.device.R.id.item_change_password));

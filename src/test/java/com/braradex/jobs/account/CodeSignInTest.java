@@ -10,11 +10,8 @@ import com.braradex.app.account.R;
 import com.braradex.app.account.activity.LoginV2Activity;
 import com.braradex.app.account.fragment.LoginCodeFragment;
 import com.braradex.app.device.activity.DeviceBoundListActivity;
-import com.braradex.core.common.event.ThirdLogin;
 import com.braradex.xcam.AppRun;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,22 +56,4 @@ public class CodeSignInTest {
         assertTrue(run.server.isSignedIn("carol@example.com"));
     }
 
-    /** The text of the latest toast (ToastUtils shows its text in a view of its own). */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return textIn(toast.getView());
-    }
-
-    private static String textIn(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = textIn(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

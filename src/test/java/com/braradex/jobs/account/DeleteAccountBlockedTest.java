@@ -1,17 +1,12 @@
 package com.braradex.jobs.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
 
-import com.braradex.app.account.activity.LoginV2Activity;
 import com.braradex.app.device.R;
 import com.braradex.app.mine.setting.AccountManagerActivity;
 import com.braradex.app.mine.setting.SignOutActivity;
-import com.braradex.app.mine.setting.UserInfoActivity;
 import com.braradex.xcam.AppRun;
 
 import org.junit.After;
@@ -37,25 +32,13 @@ public class DeleteAccountBlockedTest {
         run.stop();
     }
 
-    static void openMe(AppRun run) {
-        View v = run.text("Me");
-        while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        AppRun.idle();
-    }
-
-    private void signInToMe(String account) {
-        run.server.addAccount(account, "secret12");
-        run.signIn(account, "secret12");
-        openMe(run);
-    }
-
     @Test
     public void anAccountWithABoundCameraCannotBeDeleted() {
         run.server.addAccount("fay@example.com", "secret12");
         run.server.addDevice("fay@example.com", "XC0003", "Hall");
         run.signIn("fay@example.com", "secret12");
         run.text("Hall");
-        openMe(run);
+        MeTab.open(run);
         run.tap(run.view(R.id.btn_manager_account));
         run.followTo(AccountManagerActivity.class);
         run.tap(run.view(R.id.item_sign_out));

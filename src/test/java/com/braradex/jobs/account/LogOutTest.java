@@ -1,17 +1,10 @@
 package com.braradex.jobs.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
 
 import com.braradex.app.account.activity.LoginV2Activity;
 import com.braradex.app.device.R;
 import com.braradex.app.mine.setting.AccountManagerActivity;
-import com.braradex.app.mine.setting.SignOutActivity;
-import com.braradex.app.mine.setting.UserInfoActivity;
 import com.braradex.xcam.AppRun;
 
 import org.junit.After;
@@ -37,21 +30,9 @@ public class LogOutTest {
         run.stop();
     }
 
-    static void openMe(AppRun run) {
-        View v = run.text("Me");
-        while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        AppRun.idle();
-    }
-
-    private void signInToMe(String account) {
-        run.server.addAccount(account, "secret12");
-        run.signIn(account, "secret12");
-        openMe(run);
-    }
-
     @Test
     public void logOutFromTheAccountManagerEndsTheSession() {
-        signInToMe("erin@example.com");
+        MeTab.signInTo(run, "erin@example.com");
         run.tap(run.view(R.id.btn_manager_account));
         run.followTo(AccountManagerActivity.class);
         run.tap(run.view(R.id.btn_exit_app));

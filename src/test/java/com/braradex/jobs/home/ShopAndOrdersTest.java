@@ -2,23 +2,14 @@ package com.braradex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
 
 import com.braradex.app.device.R;
 import com.braradex.app.web.WebActivity;
 import com.braradex.core.common.utils.AccountPreference;
 import com.braradex.xcam.AppRun;
 import com.google.android.material.tabs.TabLayout;
-import com.obnevo.pay.PaypalActivity;
-import com.obnevo.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** J2 buy cloud storage / 4G package, J4 my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +35,6 @@ public class ShopAndOrdersTest {
         run.stop();
     }
 
-    private String loadedUrl() {
-        WebView[] web = new WebView[1];
-        run.waitFor("a loaded web page", () -> {
-            web[0] = (WebView) AppRun.find(run.root(), v -> v instanceof WebView);
-            return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
-        });
-        return shadowOf(web[0]).getLastLoadedUrl();
-    }
-
     /** J2 (cloud storage from the card) and J4 (my orders from Me): the shop pages get the device, type and the user's token. */
     @Test
     public void theShopAndOrderPagesCarryTheDeviceAndTheToken() {
@@ -64,7 +45,7 @@ public class ShopAndOrdersTest {
 
         run.tap(run.view(DeviceListTest.card(run, "Front door"), R.id.btn_service));
         WebActivity shop = run.followTo(WebActivity.class);
-        Uri url = Uri.parse(loadedUrl());
+        Uri url = Uri.parse(run.loadedUrl());
         assertEquals("/goods", url.getPath());
         assertEquals("1", url.getQueryParameter("type"));
         assertEquals("XC0001", url.getQueryParameter("device_id"));
@@ -79,6 +60,6 @@ public class ShopAndOrdersTest {
         run.tap(tabs.getTabAt(3).view);
         run.tap(run.view(R.id.btn_my_order));
         run.followTo(WebActivity.class);
-        assertEquals("https://ap.web-portal.example/goods/order/list?token=" + token, loadedUrl());
+        assertEquals("https://ap.web-portal.example/goods/order/list?token=" + token, run.loadedUrl());
     }
 }

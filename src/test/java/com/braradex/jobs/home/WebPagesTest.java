@@ -1,21 +1,16 @@
 package com.braradex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.braradex.app.device.R;
 import com.braradex.app.web.WebActivity;
-import com.braradex.core.common.utils.AccountPreference;
 import com.braradex.xcam.AppRun;
-import com.google.android.material.tabs.TabLayout;
 import com.obnevo.pay.PaypalActivity;
 import com.obnevo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -45,15 +40,6 @@ public class WebPagesTest {
         run.stop();
     }
 
-    private String loadedUrl() {
-        WebView[] web = new WebView[1];
-        run.waitFor("a loaded web page", () -> {
-            web[0] = (WebView) AppRun.find(run.root(), v -> v instanceof WebView);
-            return web[0] != null && shadowOf(web[0]).getLastLoadedUrl() != null;
-        });
-        return shadowOf(web[0]).getLastLoadedUrl();
-    }
-
     private static boolean holdsText(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
         if (view instanceof android.view.ViewGroup) {
@@ -70,7 +56,7 @@ public class WebPagesTest {
         run.tap(run.view(R.id.btn_enter));
         run.followTo(WebActivity.class);
         run.text("Add your first camera");
-        assertEquals("https://v.youku.com/v_show/id_XNjQ4NTU3NzM2OA==.html", loadedUrl());
+        assertEquals("https://v.youku.com/v_show/id_XNjQ4NTU3NzM2OA==.html", run.loadedUrl());
     }
 
     /** J3: WeChat's mini-program result is shown and the screen closes; PayPal's return closes at once. */

@@ -1,9 +1,6 @@
 package com.braradex.jobs.playback;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** L3: the debugging assistant's auto test screen (live image test on a camera). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,29 +30,13 @@ public class AutoTestActivityTest {
         run.stop();
     }
 
-    /** Waits for a chooser dialog whose items hold {@code item}, and picks that item. */
-    private void choose(String item) {
-        int[] index = {-1};
-        run.waitFor("a chooser offering " + item, () -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog == null || !dialog.isShowing()) return false;
-            CharSequence[] items = shadowOf(dialog).getItems();
-            for (int i = 0; items != null && i < items.length; i++) {
-                if (items[i].toString().contains(item)) index[0] = i;
-            }
-            return index[0] >= 0;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index[0]);
-        AppRun.idle();
-    }
-
     @Test
     public void autoTestConnectsAndPlaysTheCamera() {
         run.signInWithCamera("auto@example.com", "cam-a1", "Shed");
         run.start(AutoTestActivity.class, new Intent());
-        choose("cam-a1");
-        choose("设备出图测试");
-        choose("高清");
+        run.pick("cam-a1");
+        run.pick("设备出图测试");
+        run.pick("高清");
         TextView console = run.view(com.brirolin.core.auto.test.R.id.console_text);
         // the first of the ten tests: the camera is online, connected, and its live stream started
         run.waitFor("the first test playing the camera", () -> console.getText().toString().contains("设备连接成功，开始播放")

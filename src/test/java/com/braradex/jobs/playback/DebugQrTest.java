@@ -1,18 +1,16 @@
 package com.braradex.jobs.playback;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.braradex.app.mine.setting.AppSettingActivity;
 import com.braradex.app.mine.setting.FeedbackActivity;
 import com.brirolin.core.trouble.shooting.qrcode.DebuggingQrcodeActivity;
 import com.braradex.xcam.AppRun;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L2: the debugging QR code (Feedback, its icon tapped more than five times). */
+/** I10 feedback (the support e-mail) and L2: the debugging QR code (its icon tapped more than five times). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class DebugQrTest {
@@ -37,17 +35,14 @@ public class DebugQrTest {
         run.stop();
     }
 
-    private static void later(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void feedbackIconFiveTimesOpensTheQrCode() {
         run.start(FeedbackActivity.class, new Intent());
+        assertTrue(((android.widget.TextView) run.view(android.R.id.message)).getText().toString().contains("support@example.com"));
         View icon = run.view(android.R.id.icon);
         for (int i = 0; i < 6; i++) {
             run.tap(icon);
-            later(600);
+            AppRun.later(600);
         }
         run.followTo(DebuggingQrcodeActivity.class);
         run.tap(run.view(com.brirolin.core.trouble.shooting.R.id.agree));

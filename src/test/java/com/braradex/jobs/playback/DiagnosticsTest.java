@@ -1,18 +1,12 @@
 package com.braradex.jobs.playback;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.braradex.app.mine.setting.AppSettingActivity;
-import com.braradex.app.mine.setting.FeedbackActivity;
-import com.brirolin.core.trouble.shooting.qrcode.DebuggingQrcodeActivity;
 import com.braradex.xcam.AppRun;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +31,13 @@ public class DiagnosticsTest {
         run.stop();
     }
 
-    private static void later(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void assistantUploadsTheLogs() {
         run.signInWithCamera("diag@example.com", "cam-d1", "Desk");
         run.start(AppSettingActivity.class, new Intent());
         View entry = run.view(com.braradex.app.device.R.id.item_log_report);
         run.tap(entry);          // attaches the assistant to the row
-        later(600);
+        AppRun.later(600);
         run.tap(entry);          // opens its panel
         run.tap(run.view(com.brirolin.core.trouble.shooting.R.id.logging_upload));
         run.waitFor("the logs uploaded to the log service", () -> run.server.logUploads() == 1);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.braradex.app.message.activity.AlertMessageDetailActivity;
-import com.braradex.app.message.fragment.MessageListFragment;
 import com.braradex.xcam.AppRun;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,32 +31,9 @@ public class MessageDetailTest {
         run.stop();
     }
 
-    /** True when a row of the message list shows this text (the filter labels above it may too). */
-    private boolean listed(View page, String text) {
-        AppRun.idle();
-        View list = page.findViewById(android.R.id.list);
-        return AppRun.find(list, v -> v instanceof android.widget.TextView
-                && text.contentEquals(((android.widget.TextView) v).getText())) != null;
-    }
-
-    /** Signs in with a camera that reported a motion and a sound event, and opens the Messages tab. */
-    private View openMessages(String account, boolean withStorage) {
-        run.signInWithCamera(account, "cam-m1", "Garden");
-        if (withStorage) run.server.grantService("cam-m1", "storage", 30);
-        long now = System.currentTimeMillis() / 1000;
-        run.server.addMessage("cam-m1", now - 120, "motion", "Motion seen");
-        run.server.addMessage("cam-m1", now - 60, "sound", "Sound heard");
-        View tab = run.text("Messages");
-        while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
-        run.tap(tab);
-        View page = run.fragmentView(MessageListFragment.class);
-        run.waitFor("today's events listed", () -> listed(page, "Motion seen") && listed(page, "Sound heard"));
-        return page;
-    }
-
     @Test
     public void detailShowsTheMessageAndPlaysItsClip() {
-        openMessages("detail@example.com", true);
+        MessagesTest.openMessages(run, "detail@example.com", true);
         View row = run.text("Motion seen");
         while (!(row instanceof com.aitsuki.swipe.SwipeLayout)) row = (View) row.getParent();
         run.tap(row.findViewById(com.braradex.app.device.R.id.container));

@@ -34,7 +34,7 @@ public class MessagesTest {
     }
 
     /** True when a row of the message list shows this text (the filter labels above it may too). */
-    private boolean listed(View page, String text) {
+    static boolean listed(View page, String text) {
         AppRun.idle();
         View list = page.findViewById(android.R.id.list);
         return AppRun.find(list, v -> v instanceof android.widget.TextView
@@ -42,7 +42,7 @@ public class MessagesTest {
     }
 
     /** Signs in with a camera that reported a motion and a sound event, and opens the Messages tab. */
-    private View openMessages(String account, boolean withStorage) {
+    static View openMessages(AppRun run, String account, boolean withStorage) {
         run.signInWithCamera(account, "cam-m1", "Garden");
         if (withStorage) run.server.grantService("cam-m1", "storage", 30);
         long now = System.currentTimeMillis() / 1000;
@@ -58,7 +58,7 @@ public class MessagesTest {
 
     @Test
     public void listFiltersByDateAndTypeAndDeletes() {
-        View page = openMessages("msg@example.com", false);
+        View page = openMessages(run, "msg@example.com", false);
         run.server.addMessage("cam-m1", System.currentTimeMillis() / 1000 - 86400, "pir", "Person passed");
 
         // yesterday, then today again, in the strip of days
@@ -68,7 +68,7 @@ public class MessagesTest {
         run.tap(days.findViewHolderForAdapterPosition(today - 1).itemView);
         run.waitFor("yesterday's event alone", () -> listed(page, "Person passed")
                 && !listed(page, "Motion seen") && !listed(page, "Sound heard"));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AppRun.later(600);
         run.tap(days.findViewHolderForAdapterPosition(today).itemView);
         run.waitFor("today's events again", () -> listed(page, "Motion seen"));
 

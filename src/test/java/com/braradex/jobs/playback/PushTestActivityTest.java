@@ -1,9 +1,6 @@
 package com.braradex.jobs.playback;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** L4: the debugging assistant's push notification test screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +30,12 @@ public class PushTestActivityTest {
         run.stop();
     }
 
-    /** Waits for a chooser dialog whose items hold {@code item}, and picks that item. */
-    private void choose(String item) {
-        int[] index = {-1};
-        run.waitFor("a chooser offering " + item, () -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog == null || !dialog.isShowing()) return false;
-            CharSequence[] items = shadowOf(dialog).getItems();
-            for (int i = 0; items != null && i < items.length; i++) {
-                if (items[i].toString().contains(item)) index[0] = i;
-            }
-            return index[0] >= 0;
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index[0]);
-        AppRun.idle();
-    }
-
     @Test
     public void pushTestPassesItsFourChecks() {
         run.signInWithCamera("push@example.com", "cam-p1", "Gate");
         run.server.addMessage("cam-p1", System.currentTimeMillis() / 1000 - 60, "motion", "Motion seen");
         run.start(PushNotificationTestActivity.class, new Intent());
-        choose("cam-p1");
+        run.pick("cam-p1");
         TextView status = run.view(com.brirolin.core.auto.test.R.id.status_text);
         // server push switch, the day's messages, the push channel binding and the app's permission all pass
         run.waitFor("the four checks passed", () -> "推送通知功能正常".contentEquals(status.getText()));

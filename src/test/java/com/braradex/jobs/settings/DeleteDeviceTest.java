@@ -1,11 +1,8 @@
 package com.braradex.jobs.settings;
 
-import android.widget.CompoundButton;
 
 import com.braradex.app.device.R;
 import com.braradex.app.device.activity.settings.CameraSettingActivity;
-import com.braradex.app.device.activity.settings.DeviceInfoActivity;
-import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
 
 import org.junit.After;
@@ -31,17 +28,11 @@ public class DeleteDeviceTest {
         run.stop();
     }
 
-    /** The settings button of the (only) device card opens the hub. */
-    private CameraSettingActivity openHub() {
-        run.tap(run.view(R.id.btn_settings));
-        return run.followTo(CameraSettingActivity.class);
-    }
-
     /** E1: deleting the device from the hub unbinds it on the backend and closes the hub. */
     @Test
     public void deletingTheDeviceUnbindsIt() {
         run.signInWithCamera("ben@example.com", "XS0002", "Garden");
-        CameraSettingActivity hub = openHub();
+        CameraSettingActivity hub = Screens.hub(run);
         run.tap(run.view(R.id.btn_delete));
         run.tap(Screens.text(R.string.delete_device_confirm));
         run.waitFor("the device unbound on the backend", () -> run.server.devicesOf("ben@example.com").isEmpty());

@@ -1,9 +1,7 @@
 package com.braradex.jobs.settings;
 
-import android.widget.CompoundButton;
 
 import com.braradex.app.device.R;
-import com.braradex.app.device.activity.settings.CameraSettingActivity;
 import com.braradex.app.device.activity.settings.DeviceInfoActivity;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
@@ -31,18 +29,12 @@ public class DeviceInfoTest {
         run.stop();
     }
 
-    /** The settings button of the (only) device card opens the hub. */
-    private CameraSettingActivity openHub() {
-        run.tap(run.view(R.id.btn_settings));
-        return run.followTo(CameraSettingActivity.class);
-    }
-
     /** E2: the device name row opens the device info with its id and the camera's Wi-Fi. */
     @Test
     public void deviceInfoShowsIdAndWifi() {
         CameraStandIn cam = run.signInWithCamera("cat@example.com", "XS0003", "Hall");
         cam.setSsid("XS0003", "HomeNet-5G");
-        openHub();
+        Screens.hub(run);
         run.tap(run.view(R.id.device_name));
         run.followTo(DeviceInfoActivity.class);
         run.text("XS0003");

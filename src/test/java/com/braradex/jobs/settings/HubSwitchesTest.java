@@ -3,8 +3,6 @@ package com.braradex.jobs.settings;
 import android.widget.CompoundButton;
 
 import com.braradex.app.device.R;
-import com.braradex.app.device.activity.settings.CameraSettingActivity;
-import com.braradex.app.device.activity.settings.DeviceInfoActivity;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
 
@@ -31,18 +29,12 @@ public class HubSwitchesTest {
         run.stop();
     }
 
-    /** The settings button of the (only) device card opens the hub. */
-    private CameraSettingActivity openHub() {
-        run.tap(run.view(R.id.btn_settings));
-        return run.followTo(CameraSettingActivity.class);
-    }
-
     /** E1: the hub shows the camera's status LED and microphone; their switches change the camera. */
     @Test
     public void hubSwitchesChangeTheCamera() {
         CameraStandIn cam = run.signInWithCamera("ann@example.com", "XS0001", "Porch");
         cam.setFeature("XS0001", "ExtInstructions", "status-led");
-        openHub();
+        Screens.hub(run);
         CompoundButton led = run.view(R.id.sw_led);
         CompoundButton mic = run.view(R.id.sw_item_mic);
         run.waitFor("the LED and microphone states read from the camera", () -> led.isChecked() && mic.isChecked());

@@ -7,7 +7,6 @@ import android.view.View;
 import com.hjq.bar.TitleBar;
 
 import com.braradex.app.device.R;
-import com.braradex.app.device.activity.settings.CameraSettingActivity;
 import com.braradex.app.device.activity.settings.motion.MotionDetectActivity;
 import com.braradex.app.device.activity.settings.motion.MotionDetectAreaActivity;
 import com.braradex.stubs.camera.CameraStandIn;
@@ -44,8 +43,7 @@ public class MotionDetectionTest {
     public void sensitivityAndZones() {
         CameraStandIn cam = run.signInWithCamera("kim@example.com", "XS0011", "Shed");
         cam.setFeature("XS0011", "MD-Capabilities", "md,zone");
-        run.tap(run.view(R.id.btn_settings));
-        run.followTo(CameraSettingActivity.class);
+        Screens.hub(run);
         run.tap(run.view(R.id.item_md));
         run.followTo(MotionDetectActivity.class);
         run.text(Screens.text(R.string.motion_detection_low));

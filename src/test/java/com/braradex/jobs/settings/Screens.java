@@ -29,13 +29,18 @@ final class Screens {
         run.waitFor("the screen reading the camera (" + command + ")", () -> asked(cam, deviceId, command) > before);
     }
 
+    /** The settings button of the (only) device card opens the hub. */
+    static com.braradex.app.device.activity.settings.CameraSettingActivity hub(AppRun run) {
+        run.tap(run.view(com.braradex.app.device.R.id.btn_settings));
+        return run.followTo(com.braradex.app.device.activity.settings.CameraSettingActivity.class);
+    }
+
     /**
      * From the device list: the hub, once it shows the camera's stored attributes (the camera needs the
      * "status-led" instruction: its row is shown while the motion detection row is gone), then more settings.
      */
     static com.braradex.app.device.activity.settings.DeviceMoreSettingActivity moreSettings(AppRun run) {
-        run.tap(run.view(com.braradex.app.device.R.id.btn_settings));
-        run.followTo(com.braradex.app.device.activity.settings.CameraSettingActivity.class);
+        hub(run);
         run.waitFor("the hub showing the camera's attributes", () -> {
             android.view.View md = run.root().findViewById(com.braradex.app.device.R.id.item_md);
             android.view.View led = run.root().findViewById(com.braradex.app.device.R.id.item_led);

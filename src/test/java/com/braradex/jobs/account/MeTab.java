@@ -1,0 +1,25 @@
+package com.braradex.jobs.account;
+
+import android.view.View;
+
+import com.braradex.xcam.AppRun;
+
+/** The Me tab of the home screen, where the account jobs start. */
+final class MeTab {
+    private MeTab() {
+    }
+
+    /** Taps the "Me" tab (the clickable view holding its label). */
+    static void open(AppRun run) {
+        View v = run.text("Me");
+        while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        AppRun.idle();
+    }
+
+    /** A new account signed in from the login screen, on its Me tab. */
+    static void signInTo(AppRun run, String account) {
+        run.server.addAccount(account, "secret12");
+        run.signIn(account, "secret12");
+        open(run);
+    }
+}
