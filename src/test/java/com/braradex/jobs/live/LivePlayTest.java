@@ -2,11 +2,19 @@ package com.braradex.jobs.live;
 
 import static com.braradex.jobs.live.LiveRun.CAM;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.braradex.app.device.R;
 import com.braradex.app.device.activity.play.CameraPlayActivity;
@@ -38,7 +46,7 @@ public class LivePlayTest {
     }
 
     @Test
-    public void theCardOpensTheLiveViewWhereTheUserMutesSnapsTalksPicksQualityAndGoesFullscreen() {
+    public void theCardOpensTheLiveViewWhereTheUserMutesSnapsRecordsTalksPicksQualityAndGoesFullscreen() throws IOException {
         LiveRun.grantMediaPermissions();
         CameraStandIn cam = LiveRun.signInWithCamera(run, "Microphone", "aec", "Resolutions", "FHD+SD");
         CameraPlayActivity player = LiveRun.openPlayer(run, cam);
@@ -55,6 +63,26 @@ public class LivePlayTest {
         File shots = new File(player.getExternalCacheDir(), "screenshot");
         run.tap(run.view(player.findViewById(R.id.port_control), R.id.btn_screen_shot));
         run.waitFor("a picture saved", () -> shots.list() != null && shots.list().length == 1);
+
+        // recording: a few seconds of the camera's video, coded again as H.264, saved to the gallery (MediaStore)
+        View record = run.view(player.findViewById(R.id.port_control), R.id.btn_screen_record);
+        run.tap(record);
+        run.waitFor("the recording under way", () -> player.findViewById(R.id.ll_record_status).isShown());
+        long from = cam.videoFramesSent(CAM);
+        run.waitFor("3 s of the camera's video", () -> cam.videoFramesSent(CAM) >= from + 30);
+        run.tap(record);
+        run.waitFor("the clip saved", () -> "Record save success".equals(AppRun.toastText()));
+        ContentResolver gallery = player.getContentResolver();
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        long clip;
+        try (Cursor rows = gallery.query(videos, new String[]{MediaStore.Video.Media._ID}, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            clip = rows.getLong(0);
+        }
+        try (InputStream in = gallery.openInputStream(ContentUris.withAppendedId(videos, clip))) {
+            assertTrue("the camera's frames in the clip", pictures(in.readAllBytes()) >= 20);
+        }
 
         // talk: holding the talk button speaks to the camera (once the player has its captor), letting go ends it
         View talk = run.view(player.findViewById(R.id.port_control), R.id.btn_talk);
@@ -75,6 +103,16 @@ public class LivePlayTest {
         View tabs = player.findViewById(R.id.cam_tab);
         run.waitFor("the landscape controls", () -> !tabs.isShown() && player.findViewById(R.id.btn_yun).isShown());
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+    }
+
+    /** Coded pictures in an H.264 stream: NAL units of a slice (type 1 or 5) after a start code. */
+    private static int pictures(byte[] b) {
+        int n = 0;
+        for (int i = 0; i + 3 < b.length; i++) {
+            int type = b[i + 3] & 0x1F;
+            if (b[i] == 0 && b[i + 1] == 0 && b[i + 2] == 1 && (type == 1 || type == 5)) n++;
+        }
+        return n;
     }
 
     private static void touch(View view, int action) {
