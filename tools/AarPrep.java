@@ -1,4 +1,5 @@
 import java.io.*;
+import java.nio.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -56,7 +57,7 @@ public class AarPrep {
     collectMacros(appRes, macros);
     fixResources(appRes, macros);
     for (Path res : resDirs) fixResources(res, macros);
-    pinHandWrittenIds(Path.of(o.get("src")), handWrittenR, appRes, resDirs);
+    Map<String, Integer> firstTypes = pinHandWrittenIds(Path.of(o.get("src")), handWrittenR, appRes, resDirs);
 
     Files.createDirectories(gen); Files.createDirectories(out);
     List<String> cmd = new ArrayList<>(List.of(o.getOrDefault("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
@@ -67,6 +68,7 @@ public class AarPrep {
     cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", out.toString(), "-F", out.resolve("resources.ap_").toString()));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
     if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+    renumberRFiles(gen, out.resolve("R.txt"), renumberTypes(out.resolve("resources.ap_"), firstTypes));
     addNewerAttrIndexes(gen);
     for (String pkg : handWrittenR) {  // hand-written R.java exists in src: keep aapt's copy out of the compile
       if (pkg.isBlank()) continue;
@@ -85,12 +87,16 @@ public class AarPrep {
   static final Pattern R_CLASS = Pattern.compile("static final class (\\w+) \\{(.*?)(?=static final class|\\z)", Pattern.DOTALL);
   static final Pattern R_VALUE = Pattern.compile("\\b(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
 
-  /** styleable arrays hold attr ids: nothing to pin. aapt v1 must give attr the type id 1 ("First type is not attr!"), while
-   *  the first commit's R has anim at 0x7f01 and attr at 0x7f04: neither type can keep its ids under aapt v1. */
-  static final Set<String> UNPINNED = Set.of("styleable", "attr", "anim");
+  /** styleable arrays hold attr ids: nothing to pin. */
+  static final Set<String> UNPINNED = Set.of("styleable");
+  /** aapt v1 must give attr the type id 1 ("First type is not attr!"), while the first commit's R has anim at 0x7f01 and attr
+   *  at 0x7f04: both are pinned by their entry index at type ids aapt v1 takes (attr 1, anim the first id no other pinned type
+   *  holds), and renumberTypes gives them the first commit's type ids after aapt. */
+  static final Set<String> RENUMBERED = Set.of("attr", "anim");
 
-  /** One public.xml pin per constant of the hand-written R classes whose resource exists in the app's or a library's res. */
-  static void pinHandWrittenIds(Path src, List<String> packages, Path appRes, List<Path> libRes) throws IOException {
+  /** One public.xml pin per constant of the hand-written R classes whose resource exists in the app's or a library's res.
+   *  Returns the first commit's type id of attr and anim. */
+  static Map<String, Integer> pinHandWrittenIds(Path src, List<String> packages, Path appRes, List<Path> libRes) throws IOException {
     Set<String> defined = new HashSet<>();
     definedResources(appRes, defined);
     for (Path r : libRes) definedResources(r, defined);
@@ -112,6 +118,18 @@ public class AarPrep {
         }
       }
     }
+    Map<String, Integer> firstTypes = new HashMap<>();
+    Set<Integer> pinnedTypes = new HashSet<>();
+    for (Map.Entry<String, Long> e : pins.entrySet()) {
+      int t = (int) (e.getValue() >> 16 & 0xff);
+      if (RENUMBERED.contains(e.getKey().replaceFirst("/.*", ""))) firstTypes.put(e.getKey().replaceFirst("/.*", ""), t); else pinnedTypes.add(t);
+    }
+    int animType = 2;
+    while (pinnedTypes.contains(animType)) animType++;
+    for (Map.Entry<String, Long> e : pins.entrySet()) {
+      if (e.getKey().startsWith("attr/")) e.setValue(e.getValue() & ~0xff0000L | 1 << 16);
+      if (e.getKey().startsWith("anim/")) e.setValue(e.getValue() & ~0xff0000L | (long) animType << 16);
+    }
     StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     StringBuilder ids = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     for (Map.Entry<String, Long> e : pins.entrySet()) {
@@ -125,6 +143,114 @@ public class AarPrep {
     Files.writeString(appRes.resolve("values/public.xml"), pub.append("</resources>\n"));
     Files.writeString(appRes.resolve("values/ids.xml"), ids.append("</resources>\n"));
     System.out.println("AarPrep: " + pins.size() + " ids pinned from the hand-written R classes");
+    return firstTypes;
+  }
+
+  /** Gives the types of firstTypes (attr, anim) their first commit's type ids in the app package of an aapt v1 archive, the
+   *  types displaced from those ids taking the freed ones: resources.arsc (type ids, the type-name pool, references) and every
+   *  compiled XML (resource map, attribute values). Bag keys and XML attribute names are attr (or framework) ids, which move
+   *  together, so they stay sorted as the runtime expects. Returns the new type id of each old one. */
+  static int[] renumberTypes(Path apk, Map<String, Integer> firstTypes) throws IOException {
+    List<ZipEntry> entries = new ArrayList<>();
+    Map<String, byte[]> data = new HashMap<>();
+    try (ZipFile z = new ZipFile(apk.toFile())) {
+      for (ZipEntry e : Collections.list(z.entries())) { entries.add(e); data.put(e.getName(), z.getInputStream(e).readAllBytes()); }
+    }
+    ByteBuffer arsc = ByteBuffer.wrap(data.get("resources.arsc")).order(ByteOrder.LITTLE_ENDIAN);
+    int pkg = arsc.getShort(2);                                    // ResTable_header, then the global string pool, then packages
+    while (arsc.getShort(pkg) != 0x0200 || arsc.getInt(pkg + 8) != 0x7f) pkg = next(arsc, pkg);
+    int pool = pkg + arsc.getInt(pkg + 268), offsets = pool + arsc.getShort(pool + 2), count = arsc.getInt(pool + 8);
+    List<String> names = new ArrayList<>();                        // the type-name pool: name of type id i+1 at index i
+    for (int i = 0; i < count; i++) names.add(poolString(arsc, pool, i));
+    Map<Integer, Integer> move = new TreeMap<>();                  // old type id -> new
+    for (Map.Entry<String, Integer> e : firstTypes.entrySet()) move.put(names.indexOf(e.getKey()) + 1, e.getValue());
+    Iterator<Integer> freed = move.keySet().stream().filter(t -> !move.containsValue(t)).toList().iterator();
+    for (int t : new TreeSet<>(move.values())) if (!move.containsKey(t)) move.put(t, freed.next());
+    int[] to = new int[256];
+    for (int t = 0; t < 256; t++) to[t] = move.getOrDefault(t, t);
+    int[] old = new int[count];
+    for (int i = 0; i < count; i++) old[i] = arsc.getInt(offsets + 4 * i);
+    for (int i = 0; i < count; i++) arsc.putInt(offsets + 4 * (to[i + 1] - 1), old[i]);
+    for (int c = pkg + arsc.getShort(pkg + 2); c < pkg + arsc.getInt(pkg + 4); c = next(arsc, c)) {
+      int kind = arsc.getShort(c);
+      if (kind == 0x0202 || kind == 0x0201) arsc.put(c + 8, (byte) to[arsc.get(c + 8) & 0xff]);  // ResTable_typeSpec, ResTable_type
+      if (kind != 0x0201) continue;
+      for (int i = 0, n = arsc.getInt(c + 12); i < n; i++) {
+        int off = arsc.getInt(c + arsc.getShort(c + 2) + 4 * i);
+        if (off == -1) continue;                                   // NO_ENTRY
+        int e = c + arsc.getInt(c + 16) + off;
+        if ((arsc.getShort(e + 2) & 1) == 0) { renumberValue(arsc, e + arsc.getShort(e), to); continue; }
+        arsc.putInt(e + 8, renumberId(arsc.getInt(e + 8), to));    // a bag (ResTable_map_entry): its parent, its keys and values
+        for (int k = 0, m = e + arsc.getShort(e); k < arsc.getInt(e + 12); k++, m += 12) {
+          arsc.putInt(m, renumberId(arsc.getInt(m), to));
+          renumberValue(arsc, m + 4, to);
+        }
+      }
+    }
+    for (byte[] xml : data.values()) {
+      ByteBuffer b = ByteBuffer.wrap(xml).order(ByteOrder.LITTLE_ENDIAN);
+      if (xml.length < 8 || b.getInt(0) != 0x00080003) continue;  // not a compiled XML (ResXMLTree_header)
+      for (int c = 8; c < xml.length; c = next(b, c)) {
+        if (b.getShort(c) == 0x0180)                               // the resource map: attribute-name string index -> attr id
+          for (int m = c + 8; m < c + b.getInt(c + 4); m += 4) b.putInt(m, renumberId(b.getInt(m), to));
+        if (b.getShort(c) != 0x0102) continue;                     // a start element: its attributes' typed values
+        int ext = c + b.getShort(c + 2);
+        for (int i = 0; i < b.getShort(ext + 12); i++) renumberValue(b, ext + b.getShort(ext + 8) + i * b.getShort(ext + 10) + 12, to);
+      }
+    }
+    try (ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(apk))) {
+      for (ZipEntry e : entries) {
+        byte[] d = data.get(e.getName());
+        ZipEntry n = new ZipEntry(e.getName());
+        n.setTime(e.getTime());
+        n.setMethod(e.getMethod());
+        if (e.getMethod() == ZipEntry.STORED) { CRC32 crc = new CRC32(); crc.update(d); n.setSize(d.length); n.setCompressedSize(d.length); n.setCrc(crc.getValue()); }
+        z.putNextEntry(n);
+        z.write(d);
+        z.closeEntry();
+      }
+    }
+    System.out.println("AarPrep: type ids renumbered " + move);
+    return to;
+  }
+
+  static int next(ByteBuffer b, int chunk) { return chunk + b.getInt(chunk + 4); }
+
+  /** An id of the app package (0x7f) gets its type's new id; framework and other ids stay. */
+  static int renumberId(int id, int[] to) { return id >>> 24 == 0x7f ? id & 0xff00ffff | to[id >> 16 & 0xff] << 16 : id; }
+
+  /** A Res_value that holds an id: a reference, an attribute, a dynamic reference or attribute. */
+  static void renumberValue(ByteBuffer b, int value, int[] to) {
+    int type = b.get(value + 3);
+    if (type == 1 || type == 2 || type == 7 || type == 8) b.putInt(value + 4, renumberId(b.getInt(value + 4), to));
+  }
+
+  /** String i of a ResStringPool (UTF-8: lengths in chars and in bytes; UTF-16: length in units; each 1 or 2 units long). */
+  static String poolString(ByteBuffer b, int pool, int i) {
+    int at = pool + b.getInt(pool + 20) + b.getInt(pool + b.getShort(pool + 2) + 4 * i);
+    if ((b.getInt(pool + 16) & 0x100) != 0) {
+      at += (b.get(at) & 0x80) != 0 ? 2 : 1;
+      int n = b.get(at) & 0xff;
+      if ((n & 0x80) != 0) n = (n & 0x7f) << 8 | b.get(++at) & 0xff;
+      return new String(b.array(), at + 1, n, java.nio.charset.StandardCharsets.UTF_8);
+    }
+    int n = b.getShort(at) & 0xffff;
+    if ((n & 0x8000) != 0) { n = (n & 0x7fff) << 16 | b.getShort(at + 2) & 0xffff; at += 2; }
+    return new String(b.array(), at + 2, 2 * n, java.nio.charset.StandardCharsets.UTF_16LE);
+  }
+
+  static final Pattern APP_ID = Pattern.compile("\\b0x7f([0-9a-fA-F]{2})([0-9a-fA-F]{4})\\b");
+
+  /** The same renumbering in the R classes and R.txt aapt wrote. */
+  static void renumberRFiles(Path gen, Path rtxt, int[] to) throws IOException {
+    List<Path> files;
+    try (Stream<Path> s = Files.walk(gen)) { files = new ArrayList<>(s.filter(p -> p.getFileName().toString().equals("R.java")).toList()); }
+    files.add(rtxt);
+    for (Path f : files) {
+      String s = Files.readString(f);
+      String t = APP_ID.matcher(s).replaceAll(m -> String.format("0x7f%02x%s", to[Integer.parseInt(m.group(1), 16)], m.group(2)));
+      if (!t.equals(s)) Files.writeString(f, t);
+    }
   }
 
   static final Pattern VALUE_TAG = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|fraction|plurals|array|string-array|integer-array|drawable|item)\\b([^>]*?)name=\"([^\"]+)\"([^>]*)>");

@@ -2,7 +2,12 @@ package com.braradex.build;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.braradex.core.ui.widget.SettingBar;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first commit's hand-written R constants keep their ids in the compiled resources (anim and attr can't: see README). */
+/** The first commit's hand-written R constants keep their ids in the compiled resources (attr and anim too: see README). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ResourceIdsTest {
-    private static final Set<String> UNPINNED = Set.of("styleable", "attr", "anim");
+    private static final Set<String> UNPINNED = Set.of("styleable");
 
     @Test
     public void handWrittenIdsMatchTheCompiledResources() throws Exception {
@@ -47,6 +52,15 @@ public class ResourceIdsTest {
                 }
             }
         }
-        assertTrue("checked " + checked, checked > 250);
+        assertTrue("checked " + checked, checked > 350);
+    }
+
+    /** A layout attribute of a first-commit styleable reaches its view: a settings row's title. */
+    @Test
+    public void firstCommitStyleableReadsTheLayoutsAttribute() {
+        Context context = RuntimeEnvironment.getApplication();
+        View root = LayoutInflater.from(context).inflate(com.braradex.app.device.R.layout.activity_policy_agree, null);
+        SettingBar agree = root.findViewById(com.braradex.app.device.R.id.item_agree);
+        assertEquals(context.getString(com.braradex.app.device.R.string.setting_item_agree), agree.getLeftText().toString());
     }
 }
