@@ -100,9 +100,29 @@ public final class AppRun {
 
     /** Starts an activity the way the launcher or another screen would. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
-        T started = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        T started = built(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type))).setup().get();
         screen = started;
         return started;
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.ArrayList<>();
+
+    private <T extends Activity> org.robolectric.android.controller.ActivityController<T> built(org.robolectric.android.controller.ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Destroys the screens that called finish(), as Android does (Robolectric leaves them alive). */
+    public void closeFinished() {
+        for (org.robolectric.android.controller.ActivityController<?> c : controllers) {
+            Activity a = c.get();
+            if (!a.isFinishing() || a.isDestroyed()) continue;
+            androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a);
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) c.pause();
+            if (stage != androidx.test.runner.lifecycle.Stage.STOPPED) c.stop();
+            c.destroy();
+        }
+        idle();
     }
 
     /** Follows every screen started from the current one until {@code type} is the screen shown. */
@@ -129,7 +149,7 @@ public final class AppRun {
         }
         try {
             Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(target, next).setup().get();
+            screen = built(Robolectric.buildActivity(target, next)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -2,6 +2,10 @@ package com.braradex.jobs.account;
 
 
 
+import android.app.Activity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.braradex.app.device.R;
 import com.braradex.xcam.AppRun;
 
@@ -31,9 +35,36 @@ public class LanguageTest {
     @Test
     public void theLanguageChosenOnTheMeTabIsApplied() {
         MeTab.signInTo(run, "ned@example.com");
+        run.closeFinished();   // the login screen, finished after signing in
+        choose("中文", "zh");
+        // the home screen, shown again, in Chinese: the device list and the Me tab
+        run.text("我的设备");
+        run.text("暂无设备");
+        MeTab.open(run, "我的");
+        run.text("中文");
+
+        choose("English", "en");
+        run.text("My devices");
+        run.text("No devices yet");
+        MeTab.open(run, "Me");
+        run.text("English");
+    }
+
+    /** Picks a language in the Me tab's language popup, confirms it and follows the home screen shown again in it. */
+    private void choose(String language, String code) {
+        Activity before = run.screen;
         run.tap(run.view(R.id.btn_item_language));
-        run.tap("中文");
+        run.tap(language);
         run.tap(run.view(android.R.id.button2));
-        run.waitFor("Chinese applied", () -> "zh".equals(com.blankj.utilcode.util.LanguageUtils.getAppContextLanguage().getLanguage()));
+        run.waitFor(code + " applied", () -> code.equals(LanguageUtils.getAppContextLanguage().getLanguage()));
+        run.waitFor("the home screen shown again", () -> recreated(before) != null);
+        run.screen = recreated(before);
+    }
+
+    private static Activity recreated(Activity before) {
+        for (Activity a : ActivityUtils.getActivityList()) {
+            if (a.getClass() == before.getClass() && a != before) return a;
+        }
+        return null;
     }
 }

@@ -11,7 +11,12 @@ final class MeTab {
 
     /** Taps the "Me" tab (the clickable view holding its label). */
     static void open(AppRun run) {
-        View v = run.text("Me");
+        open(run, "Me");
+    }
+
+    /** Taps the Me tab by its label in the app's language. */
+    static void open(AppRun run, String label) {
+        View v = run.text(label);
         while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         AppRun.idle();
     }
