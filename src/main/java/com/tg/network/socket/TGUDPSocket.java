@@ -26,8 +26,9 @@ import java.nio.charset.StandardCharsets;
 public abstract class TGUDPSocket {
     protected static final String TAG = "TGUDPSocket";
 
-    /** Port the cameras listen on for search requests. */
+    /** Port the cameras listen on for search requests; the system property below names another. */
     public static final int DEVICE_PORT = 7998;
+    public static final String DEVICE_PORT_PROPERTY = "xcam.lan.port";
     public static final String SEARCH_REQUEST = "{\"cmd\":\"search\"}";
     public static final int SEARCH_REPEAT = 5;
     public static final int SEARCH_INTERVAL_MS = 1000;
@@ -127,8 +128,9 @@ public abstract class TGUDPSocket {
         try {
             byte[] data = SEARCH_REQUEST.getBytes(StandardCharsets.UTF_8);
             InetAddress target = targetAddress();
-            s.send(new DatagramPacket(data, data.length, target, DEVICE_PORT));
-            TGLog.i(TAG, "[sendSearch] to " + target.getHostAddress() + ":" + DEVICE_PORT);
+            int port = Integer.getInteger(DEVICE_PORT_PROPERTY, DEVICE_PORT);
+            s.send(new DatagramPacket(data, data.length, target, port));
+            TGLog.i(TAG, "[sendSearch] to " + target.getHostAddress() + ":" + port);
         } catch (Exception e) {
             TGLog.i(TAG, "[sendSearch] failed: " + e);
         }

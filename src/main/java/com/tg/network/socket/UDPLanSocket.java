@@ -5,9 +5,11 @@ import android.content.Context;
 import java.net.InetAddress;
 
 /**
- * Searches the local network the phone is on: the request goes to the broadcast address.
+ * Searches the local network the phone is on: the request goes to the broadcast address, or to
+ * the address the system property {@link #ADDRESS_PROPERTY} names.
  */
 public class UDPLanSocket extends TGUDPSocket {
+    public static final String ADDRESS_PROPERTY = "xcam.lan.address";
 
     public UDPLanSocket(Context context) {
         super(context);
@@ -15,6 +17,6 @@ public class UDPLanSocket extends TGUDPSocket {
 
     @Override
     protected InetAddress targetAddress() throws Exception {
-        return InetAddress.getByName("255.255.255.255");
+        return InetAddress.getByName(System.getProperty(ADDRESS_PROPERTY, "255.255.255.255"));
     }
 }

@@ -23,6 +23,8 @@ class DeviceBindingSearchApLan(
     companion object {
         private const val TAG = "DeviceBindingSearchApLan_"
         private const val CLIENT_PORT = 7997
+        /** The system property naming another port for the answers (0: a free one). */
+        const val CLIENT_PORT_PROPERTY = "xcam.lan.client.port"
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -42,7 +44,7 @@ class DeviceBindingSearchApLan(
             found.clear()
         }
         val udp = socket ?: UDPLanSocket(context).apply {
-            setClientPort(CLIENT_PORT)
+            setClientPort(Integer.getInteger(CLIENT_PORT_PROPERTY, CLIENT_PORT))
             setOnReceiveUDPSocketLister { device -> onDeviceReceived(device) }
         }
         socket = udp
