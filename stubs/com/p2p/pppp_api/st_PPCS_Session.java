@@ -1,6 +1,6 @@
 // Stand-in for the CS2 PPCS session information (com.p2p.pppp_api.st_PPCS_Session), written from its
 // callers' use in com/tg/app/camera/Cs2Camera.java; filled by PPCS_APIs.PPCS_Check for an open
-// session (the stand-in never opens one).
+// session.
 package com.p2p.pppp_api;
 
 public class st_PPCS_Session {
