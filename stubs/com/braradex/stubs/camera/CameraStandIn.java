@@ -5,6 +5,12 @@
 // instruction classes build, with replies laid out as those classes parse them. Live view
 // (command 511) and SD playback (794) stream a fixed 16x16 MJPEG frame (codec 0x4F, key frame) at
 // 10 frames a second; no audio is sent.
+// Cameras put on the LAN (their hotspot) also answer the SDK's LAN search (UDP, {"cmd":"search"})
+// on a port of 127.0.0.1 with their connect info (sn, ip, state, p2pid, setwifi), and take
+// connections of the P2P library's stand-in (com.p2p.pppp_api.PPCS_APIs) on the same TCP port:
+// one JSON line {"p2pid"} naming the camera, answered by one line {"online"}, then the same frames
+// and commands as the relay transport. A camera given Wi-Fi settings with a bind token (32774)
+// reports the binding to the platform it was told of (reportBindingsTo).
 package com.braradex.stubs.camera;
 
 import com.google.gson.JsonObject;
@@ -15,6 +21,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -57,6 +65,13 @@ public class CameraStandIn {
     private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
     private Thread acceptThread;
+    private DatagramSocket lan;
+    private volatile Platform platform;
+
+    /** The platform a camera reports to once it has been given a binding (the backend). */
+    public interface Platform {
+        void bindingReported(String deviceId, int userId, String bindToken);
+    }
 
     // ------------------------------------------------------------------------------------------
     // life cycle
@@ -79,11 +94,21 @@ public class CameraStandIn {
         }, "CameraStandIn-accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
+        lan = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        final DatagramSocket l = lan;
+        Thread lanThread = new Thread(() -> answerLanSearches(l), "CameraStandIn-lan");
+        lanThread.setDaemon(true);
+        lanThread.start();
         return s.getLocalPort();
     }
 
     public synchronized int port() {
         return server == null ? -1 : server.getLocalPort();
+    }
+
+    /** The UDP port of 127.0.0.1 where the cameras on the LAN answer the LAN search. */
+    public synchronized int lanPort() {
+        return lan == null ? -1 : lan.getLocalPort();
     }
 
     /** "tcp://127.0.0.1:{port}", the relay address as the platform names it (tg_relay). */
@@ -100,6 +125,10 @@ public class CameraStandIn {
                 }
                 server = null;
             }
+            if (lan != null) {
+                lan.close();
+                lan = null;
+            }
         }
         for (Session session : new ArrayList<>(sessions)) {
             session.close();
@@ -111,6 +140,23 @@ public class CameraStandIn {
 
     public synchronized void addCamera(String deviceId, String password) {
         cameras.put(deviceId, new StandInCamera(deviceId, password));
+    }
+
+    /**
+     * Puts the camera on this machine's LAN, as on the network of its own hotspot: it answers the
+     * LAN search, the P2P library reaches it by p2pId, and it takes lanPassword on a connect that
+     * found it on its LAN.
+     */
+    public synchronized void openHotspot(String deviceId, String p2pId, String lanPassword) {
+        StandInCamera c = cam(deviceId);
+        c.p2pId = p2pId;
+        c.lanPassword = lanPassword;
+        c.onLan = true;
+    }
+
+    /** Where the cameras report bindings they are given. */
+    public void reportBindingsTo(Platform platform) {
+        this.platform = platform;
     }
 
     public synchronized boolean hasCamera(String deviceId) {
@@ -250,6 +296,52 @@ public class CameraStandIn {
     }
 
     // ------------------------------------------------------------------------------------------
+    // the LAN search
+
+    /** Answers each search request with the connect info of every camera on the LAN. */
+    private void answerLanSearches(DatagramSocket socket) {
+        byte[] buffer = new byte[2048];
+        while (!socket.isClosed()) {
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+            try {
+                socket.receive(request);
+                String text = new String(request.getData(), request.getOffset(), request.getLength(), StandardCharsets.UTF_8);
+                JsonObject json = JsonParser.parseString(text.trim()).getAsJsonObject();
+                if (!json.has("cmd") || !"search".equals(json.get("cmd").getAsString())) continue;
+                List<byte[]> replies = new ArrayList<>();
+                synchronized (this) {
+                    for (StandInCamera c : cameras.values()) {
+                        if (!c.onLan) continue;
+                        JsonObject info = new JsonObject();
+                        info.addProperty("sn", c.id);
+                        info.addProperty("ip", socket.getLocalAddress().getHostAddress());
+                        info.addProperty("state", c.wifiSet ? 1 : 0);         // 0: not configured yet
+                        info.addProperty("p2pid", c.p2pId);
+                        info.addProperty("setwifi", "ppcs");                   // its Wi-Fi is set over P2P (not tgwebrtc)
+                        replies.add(info.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                for (byte[] reply : replies) {
+                    socket.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+                }
+            } catch (IOException e) {
+                if (socket.isClosed()) return;
+            } catch (RuntimeException e) {
+                // not a search request
+            }
+        }
+    }
+
+    /** A camera given a bind token reports the binding, as it does once on the Wi-Fi it was given. */
+    private void reportBinding(String deviceId, int userId, String token) {
+        Platform p = platform;
+        if (p == null || token.isEmpty()) return;
+        Thread t = new Thread(() -> p.bindingReported(deviceId, userId, token), "CameraStandIn-report");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    // ------------------------------------------------------------------------------------------
     // byte helpers (little-endian, as the SDK)
 
     private static ByteBuffer le(int size) {
@@ -386,6 +478,8 @@ public class CameraStandIn {
             case 32774:
                 c.ssid = stringAt(d, 0, 64);
                 c.wifiPassword = stringAt(d, 64, 64);
+                c.wifiSet = true;
+                reportBinding(c.id, intAt(d, 128), stringAt(d, 132, 48));
                 out.add(generic(cmd, 0));
                 break;
             case 1122:
@@ -788,10 +882,25 @@ public class CameraStandIn {
         private void run() {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
-                String hello = readLine(in);
-                String uuid = JsonParser.parseString(hello).getAsJsonObject().get("uuid").getAsString();
+                JsonObject hello = JsonParser.parseString(readLine(in)).getAsJsonObject();
+                boolean p2p = !hello.has("uuid");   // the P2P library names the camera by its P2P id alone
                 synchronized (CameraStandIn.this) {
-                    camera = cameras.get(uuid);
+                    if (p2p) {
+                        String p2pId = hello.get("p2pid").getAsString();
+                        for (StandInCamera c : cameras.values()) {
+                            if (p2pId.equals(c.p2pId)) camera = c;
+                        }
+                    } else {
+                        camera = cameras.get(hello.get("uuid").getAsString());
+                    }
+                }
+                if (p2p) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("online", camera != null);
+                    synchronized (out) {
+                        out.write((answer + "\n").getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    }
                 }
                 if (camera == null) {
                     close();
@@ -849,9 +958,10 @@ public class CameraStandIn {
         private void handle(int cmd, byte[] body) throws IOException {
             if (cmd == 32770) {
                 String pwd = stringAt(body, 0, 64);
+                boolean foundOnLan = intAt(body, 64) == 1;   // the connect found the camera on its LAN
                 String expected;
                 synchronized (CameraStandIn.this) {
-                    expected = camera.password;
+                    expected = foundOnLan && camera.onLan ? camera.lanPassword : camera.password;
                 }
                 authenticated = expected != null && expected.equals(pwd);
                 sendCommand(32771, ints(authenticated ? 0 : -1, 0));

@@ -27,6 +27,12 @@ final class StandInCamera {
 
     final String id;
     String password;
+    /** the id the P2P library reaches the camera by, null when it has none */
+    String p2pId;
+    /** true while the camera is on this machine's LAN (the network of its hotspot): it answers the LAN search */
+    boolean onLan;
+    /** the password the camera takes on a connect that found it on its LAN */
+    String lanPassword;
 
     // switches and single values
     boolean led = true;
@@ -61,6 +67,8 @@ final class StandInCamera {
     int networkType = 1;
     String ssid = "standin-wifi";
     String wifiPassword = "";
+    /** true once the app gave the camera Wi-Fi settings (32774) */
+    boolean wifiSet;
 
     // picture
     /** 0 AUTO, 1 OFF, 2 ON */

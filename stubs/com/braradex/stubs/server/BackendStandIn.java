@@ -158,10 +158,11 @@ public class BackendStandIn {
 
     /**
      * Devices the camera stand-in knows get connection info naming its relay (tg_relay) and
-     * "protocol":"tgrelay" in their attributes.
+     * "protocol":"tgrelay" in their attributes; its cameras report the bindings they are given here.
      */
     public synchronized void attachCamera(CameraStandIn camera) {
         this.camera = camera;
+        camera.reportBindingsTo(this::bindingReported);
     }
 
     /** A camera that is online but bound to nobody (to be bound by id, v2/device/bind). */
@@ -179,8 +180,11 @@ public class BackendStandIn {
      */
     public synchronized void reportBinding(String bindingConfiguration, String deviceId) {
         JsonObject conf = JsonParser.parseString(bindingConfiguration).getAsJsonObject();
-        String token = conf.get("bind_token").getAsString();
-        int userId = Integer.parseInt(conf.get("user_id").getAsString());
+        bindingReported(deviceId, Integer.parseInt(conf.get("user_id").getAsString()), conf.get("bind_token").getAsString());
+    }
+
+    /** A camera reports the user id and bind token it was given (as in {@link #reportBinding}). */
+    public synchronized void bindingReported(String deviceId, int userId, String token) {
         StandInDevice device = devices.get(deviceId);
         if (device == null) {
             device = new StandInDevice(deviceId, deviceId, userId);
