@@ -74,6 +74,25 @@ public final class AppRun {
 
     public com.braradex.stubs.camera.CameraStandIn cameras;
 
+    /**
+     * Starts the camera stand-in (no camera on it yet) for the platform, and points the SDK's LAN
+     * search (its address and port) and the P2P library at it.
+     */
+    public com.braradex.stubs.camera.CameraStandIn startCameras() {
+        cameras = new com.braradex.stubs.camera.CameraStandIn();
+        try {
+            cameras.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.attachCamera(cameras);
+        System.setProperty(com.tg.network.socket.UDPLanSocket.ADDRESS_PROPERTY, "127.0.0.1");
+        System.setProperty(com.tg.network.socket.TGUDPSocket.DEVICE_PORT_PROPERTY, String.valueOf(cameras.lanPort()));
+        System.setProperty(com.brirolin.feature.binding.search.DeviceBindingSearchApLan.CLIENT_PORT_PROPERTY, "0");
+        System.setProperty(com.p2p.pppp_api.PPCS_APIs.DEVICE_ADDRESS_PROPERTY, "127.0.0.1:" + cameras.port());
+        return cameras;
+    }
+
     /** Signs in from the login screen (started here unless it is the current screen) and follows to the device list. */
     public com.braradex.app.device.activity.DeviceBoundListActivity signIn(String account, String password) {
         if (!(screen instanceof com.braradex.app.account.activity.LoginV2Activity)) {
@@ -96,6 +115,10 @@ public final class AppRun {
         server.stop();
         System.clearProperty(NetworkModule.BASE_URL_PROPERTY);
         System.clearProperty(NetworkModule.YT_BASE_URL_PROPERTY);
+        System.clearProperty(com.tg.network.socket.UDPLanSocket.ADDRESS_PROPERTY);
+        System.clearProperty(com.tg.network.socket.TGUDPSocket.DEVICE_PORT_PROPERTY);
+        System.clearProperty(com.brirolin.feature.binding.search.DeviceBindingSearchApLan.CLIENT_PORT_PROPERTY);
+        System.clearProperty(com.p2p.pppp_api.PPCS_APIs.DEVICE_ADDRESS_PROPERTY);
     }
 
     /** Starts an activity the way the launcher or another screen would. */

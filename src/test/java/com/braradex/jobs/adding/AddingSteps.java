@@ -67,6 +67,11 @@ final class AddingSteps {
     /** Picks the way on the choose screen, passes the guide and enters the Wi-Fi the camera is to join. */
     static void enterTheWifi(AppRun run, String way) {
         run.start(AddMainChooseActivity.class, new Intent());
+        pickTheWayAndEnterTheWifi(run, way);
+    }
+
+    /** On the choose screen: picks the way, passes the guide and enters the Wi-Fi the camera is to join. */
+    static void pickTheWayAndEnterTheWifi(AppRun run, String way) {
         run.tap(way);
         run.followTo(AddGuideActivity.class);
         run.tap(run.view(R.id.sound_check));
