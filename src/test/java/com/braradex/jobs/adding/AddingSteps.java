@@ -57,7 +57,7 @@ final class AddingSteps {
     /** The 4G way on the choose screen, then the ID typed in on the scan screen. */
     static void enterIdOnThe4gScreen(AppRun run, String deviceId) {
         run.start(AddMainChooseActivity.class, new Intent());
-        run.tap("Device 4g");
+        run.tap("4G camera");
         run.followTo(ScanQrCodeActivity.class);
         run.tap("Enter the ID manually");
         ((TextView) run.view(android.R.id.edit)).setText(deviceId);
@@ -79,7 +79,7 @@ final class AddingSteps {
 
     /** The Wi-Fi way up to the QR code; returns what the camera reads from it, then goes on to the connect screen. */
     static String showTheQrCode(AppRun run) throws Exception {
-        enterTheWifi(run, "Device wifi");
+        enterTheWifi(run, "Wi-Fi camera");
         BindingDeviceQrDisplayActivity display = run.followTo(BindingDeviceQrDisplayActivity.class);
         run.waitFor("the QR code", () -> display.getQrBitmap() != null);
         Bitmap qr = display.getQrBitmap();

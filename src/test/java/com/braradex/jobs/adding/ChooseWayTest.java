@@ -38,9 +38,9 @@ public class ChooseWayTest {
     public void plusOnHomeOffersTheWaysToAddAndApOpensItsGuide() {
         run.tap(run.view(R.id.title_btn_add));
         run.followTo(AddMainChooseActivity.class);
-        run.text("Device wifi");
-        run.text("Device 4g");
-        run.tap("Device ap");
+        run.text("Wi-Fi camera");
+        run.text("4G camera");
+        run.tap("Hotspot camera");
         Intent next = run.nextStarted();
         assertEquals(AddGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AP", next.getStringExtra("type"));

@@ -55,7 +55,7 @@ public class ShareListTest {
 
         run.text("carol@example.com");
         run.tap("More");
-        run.tap("Delete device confirm");
+        run.tap("Delete");
         run.waitFor("carol removed on the backend", () -> run.server.sharedWith("XC0001").isEmpty());
 
         run.tap(run.view(R.id.item_account_share));

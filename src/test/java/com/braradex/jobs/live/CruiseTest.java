@@ -48,12 +48,12 @@ public class CruiseTest {
         CruiseTrackActivity track = run.followTo(CruiseTrackActivity.class);
         // the add button offers the camera's presets once the screen has read them
         run.waitFor("the preset picker", () -> {
-            if (run.shows("Cruise track psp name: 1")) return true;
+            if (run.shows("Preset point 1")) return true;
             run.tap(run.view(R.id.btn_add_psp));
             return false;
         });
-        run.tap("Cruise track psp name: 1");
-        run.tap("Cruise track psp name: 2");
+        run.tap("Preset point 1");
+        run.tap("Preset point 2");
         run.tap(run.view(android.R.id.button2));
         ((TextView) run.view(R.id.track_name)).setText("Yard");
         run.tap(track.getBinding().titleBar.getRightView());

@@ -35,15 +35,15 @@ public class QuickControlsTest {
         cam.setLed(CAM, false);
         LiveRun.openPlayer(run, cam);
         run.tap(run.view(R.id.play_nav_control));
-        run.tap("Setting status light");
+        run.tap("Status light");
         run.waitFor("the LED on", () -> cam.ledOn(CAM));
 
         // flip, then mirror, of the camera's picture
         LiveRun.betweenTaps();
-        run.tap("Rotate frame 90");
+        run.tap("Flip");
         run.waitFor("the picture flipped", () -> cam.pictureMode(CAM, 0) == 1);
         LiveRun.betweenTaps();
-        run.tap("Rotate frame 180");
+        run.tap("Mirror");
         run.waitFor("the picture mirrored", () -> cam.pictureMode(CAM, 0) == 2);
     }
 }
