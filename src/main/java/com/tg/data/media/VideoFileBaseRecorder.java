@@ -28,14 +28,6 @@ public class VideoFileBaseRecorder {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public String getName() {
         return "VideoFileBaseRecorder";
     }
