@@ -1,10 +1,13 @@
 package com.braradex.jobs.account;
 
-
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.braradex.app.account.activity.LoginV2Activity;
 import com.braradex.app.device.R;
 import com.braradex.app.mine.setting.AccountManagerActivity;
+import com.braradex.app.mine.setting.AppSettingActivity;
+import com.braradex.core.common.utils.AccountPreference;
 import com.braradex.xcam.AppRun;
 
 import org.junit.After;
@@ -31,14 +34,29 @@ public class LogOutTest {
     }
 
     @Test
-    public void logOutFromTheAccountManagerEndsTheSession() {
+    public void logOutFromTheAccountManagerAndFromTheAppSettingsEndsTheSession() {
         MeTab.signInTo(run, "erin@example.com");
         run.tap(run.view(R.id.btn_manager_account));
         run.followTo(AccountManagerActivity.class);
         run.tap(run.view(R.id.btn_exit_app));
+        logsOut("erin@example.com");
+
+        run.signIn("erin@example.com", "secret12");
+        MeTab.open(run);
+        run.tap(run.view(R.id.btn_item_setting));
+        run.followTo(AppSettingActivity.class);
+        run.tap(run.view(R.id.btn_exit_app));
+        logsOut("erin@example.com");
+    }
+
+    /** Confirms the log out: the login screen opens with the token cleared, without the expired-session popup. */
+    private void logsOut(String account) {
         run.text("Log out now?");
         run.tap("OK");
         run.followTo(LoginV2Activity.class);
-        run.waitFor("the backend session ended", () -> !run.server.isSignedIn("erin@example.com"));
+        assertEquals("", AccountPreference.INSTANCE.getCustomToken());
+        AppRun.later(1000);
+        assertFalse(run.shows("Signed in elsewhere"));
+        run.waitFor("the backend session ended", () -> !run.server.isSignedIn(account));
     }
 }

@@ -177,10 +177,10 @@ class CustomAccountRepository(private val api: CustomServiceApi) : AccountReposi
             // A code of 0 is the only success signal; any other code becomes an Error carrying the
             // server code and message, even when data is present.
             if (response.code == 0) {
-                // A successful response without data maps to SuccessNone, so callers of endpoints
-                // that return nothing (send code, logout, update password) must treat SuccessNone
-                // as success too.
-                return if (response.data == null) {
+                // A successful response without data (none, or an empty string) maps to
+                // SuccessNone, so callers of endpoints that return nothing (send code, logout,
+                // update password) must treat SuccessNone as success too.
+                return if (response.data == null || response.data == "") {
                     LatteResult.SuccessNone
                 } else {
                     // The !! is needed because data is a property that smart casts cannot narrow;
