@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A5: "Forgot password" from the login screen: code, new password, then sign in with it. */
+/** A5: "Forgot password" from the login screen: a wrong code, the right code, new password, then sign in with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ResetPasswordTest {
@@ -46,8 +46,13 @@ public class ResetPasswordTest {
         run.followTo(RegisterOrResetActivity.class);
         run.tap(run.view(R.id.btn_send_code));
         run.waitFor("a code sent", () -> run.server.lastCode("fay@example.com") != null);
-        ((TextView) run.view(R.id.edit_code)).setText(run.server.lastCode("fay@example.com"));
+        String code = run.server.lastCode("fay@example.com");
+        ((TextView) run.view(R.id.edit_code)).setText(code.equals("000000") ? "111111" : "000000");
         View next = run.view(R.id.btn_next);
+        run.tap(next);
+        run.waitFor("the wrong code refused", () -> "verification code invalid".equals(AppRun.toastText()));
+        ((TextView) run.view(R.id.edit_code)).setText(code);
+        AppRun.later(500);    // the user's pause (taps within 500 ms of the last one are dropped)
         run.waitFor("Next enabled", next::isEnabled);
         run.tap(next);
         run.followTo(PasswordActivity.class);

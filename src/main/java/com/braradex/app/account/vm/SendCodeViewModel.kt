@@ -192,9 +192,9 @@ class SendCodeViewModel @AssistedInject constructor(
         // The verify request runs on the injected IO dispatcher, not the default view model
         // dispatcher.
         viewModelScope.launch(dispatcherIO) {
-            // accountEnabled is true only while the verify request is running and is set back to
+            // isLoading is true only while the verify request is running and is set back to
             // false when it returns.
-            setState { copy(accountEnabled = true) }
+            setState { copy(isLoading = true) }
             val code = VerifyCode(
                 action.code,
                 action.accountName,
@@ -202,7 +202,7 @@ class SendCodeViewModel @AssistedInject constructor(
                 action.scene.uppercase()
             )
             val result = customAccountRepository.verifyCode(code)
-            setState { copy(accountEnabled = false) }
+            setState { copy(isLoading = false) }
             if (result is LatteResult.Success || result == LatteResult.SuccessNone) {
                 stopTimeOut()
                 // A count of -1 tells the view the countdown is over once the code is verified,
