@@ -2,6 +2,9 @@ package com.braradex.jobs.live;
 
 import static com.braradex.jobs.live.LiveRun.CAM;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.braradex.app.device.R;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
@@ -30,11 +33,16 @@ public class QuickControlsTest {
     }
 
     @Test
-    public void theControlsTabSwitchesTheStatusLightOnAndFlipsThePicture() {
+    public void theControlsTabSwitchesTheStatusLightOffAndOnAndFlipsThePicture() {
         CameraStandIn cam = LiveRun.signInWithCamera(run, "ExtInstructions", "status-led", "RotateVideo", "cw90,cw180");
-        cam.setLed(CAM, false);
+        cam.setLed(CAM, true);
         LiveRun.openPlayer(run, cam);
         run.tap(run.view(R.id.play_nav_control));
+        waitForLightTile("Control off");
+        run.tap("Setting status light");
+        run.waitFor("the LED off", () -> !cam.ledOn(CAM));
+        waitForLightTile("Control on");
+        LiveRun.betweenTaps();
         run.tap("Setting status light");
         run.waitFor("the LED on", () -> cam.ledOn(CAM));
 
@@ -45,5 +53,13 @@ public class QuickControlsTest {
         LiveRun.betweenTaps();
         run.tap("Rotate frame 180");
         run.waitFor("the picture mirrored", () -> cam.pictureMode(CAM, 0) == 2);
+    }
+
+    /** Waits for the status light's tile to offer this switch (its summary). */
+    private void waitForLightTile(String summary) {
+        run.waitFor("the status light's tile offering " + summary, () -> {
+            View label = AppRun.find(run.root(), v -> v instanceof TextView && "Setting status light".contentEquals(((TextView) v).getText()));
+            return label != null && summary.contentEquals(((TextView) ((View) label.getParent()).findViewById(R.id.summary)).getText());
+        });
     }
 }

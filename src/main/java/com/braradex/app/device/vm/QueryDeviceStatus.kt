@@ -37,6 +37,7 @@ internal suspend fun DeviceControlViewModel.queryDeviceStatus(
         deviceFacadeDelegate.queryPresetAbility()
         deviceFacadeDelegate.queryMicState()
         deviceFacadeDelegate.queryPIR()
+        deviceFacadeDelegate.currentStatusLight()
         allPresetInstructionUseCase.invoke(deviceFacadeDelegate.deviceFacade)
         deviceFacadeDelegate.queryWatchPoint()
     }
