@@ -29,15 +29,18 @@ public class DeviceInfoTest {
         run.stop();
     }
 
-    /** E2: the device name row opens the device info with its id and the camera's Wi-Fi. */
+    /** E2: the device name row opens the device info with its id, the camera's Wi-Fi, firmware version and anti-flicker frequency. */
     @Test
-    public void deviceInfoShowsIdAndWifi() {
+    public void deviceInfoShowsIdWifiFirmwareAndFrequency() {
         CameraStandIn cam = run.signInWithCamera("cat@example.com", "XS0003", "Hall");
         cam.setSsid("XS0003", "HomeNet-5G");
+        cam.setFirmwareVersion("XS0003", "01020304");
         Screens.hub(run);
         run.tap(run.view(R.id.device_name));
         run.followTo(DeviceInfoActivity.class);
         run.text("XS0003");
         run.text("HomeNet-5G");
+        run.text("Firmware version 1.2.3.4");
+        run.text(Screens.text(R.string.frequency_50));
     }
 }

@@ -14,6 +14,8 @@ import com.hjq.bar.TitleBar
 import com.braradex.app.device.R
 import com.braradex.app.device.databinding.ActivityDeviceInfoBinding
 import com.braradex.app.device.manager.DeviceFacadeDelegate
+import com.braradex.app.device.manager.DeviceFacadeProxy
+import com.braradex.app.device.vm.DeviceInfoActions
 import com.braradex.app.device.vm.DeviceInfoState
 import com.braradex.app.device.vm.DeviceInfoViewModel
 import com.braradex.core.data.result.LatteResult
@@ -47,7 +49,12 @@ class DeviceInfoActivity : Hilt_DeviceInfoActivity<ActivityDeviceInfoBinding>() 
         // The name row stays disabled until the device loads and proves the user is the owner.
         binding.deviceName.isEnabled = false
 
-        deviceId?.let { viewModel.initialDeviceFacadeProxy(it) }
+        // The anti-flicker frequency is read through the proxy each time its connection succeeds.
+        deviceId?.let {
+            viewModel.initialDeviceFacadeProxy(DeviceFacadeProxy(it).observeConnectStatusOnLifeBuilder(this) {
+                connected { viewModel.handle(DeviceInfoActions.QueryHzAction) }
+            }.connect())
+        }
 
         // The delegate is stored on the view model so queryConnectedWifi can reach it; that
         // function assumes it is set and uses !!.
