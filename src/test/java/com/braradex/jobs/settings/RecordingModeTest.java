@@ -28,7 +28,7 @@ public class RecordingModeTest {
         run.stop();
     }
 
-    /** E16: the recording settings read the camera's full-time mode; choosing alarm recording sets it on the camera. */
+    /** E16: the recording settings read the camera's full-time mode; choosing alarm recording and an awake time sets them on the camera. */
     @Test
     public void recordingModeAlarm() {
         CameraStandIn cam = run.signInWithCamera("lea@example.com", "XS0016", "Attic");
@@ -37,5 +37,7 @@ public class RecordingModeTest {
         Screens.waitAsked(run, cam, "XS0016", 786, asked);
         run.tap(Screens.text(R.string.record_model_alarm));
         run.waitFor("alarm recording (1) on the camera", () -> cam.recordMode("XS0016") == 1);
+        run.tap("Text times: 40");
+        run.waitFor("the camera awake for 40", () -> cam.awakeTime("XS0016") == 40);
     }
 }

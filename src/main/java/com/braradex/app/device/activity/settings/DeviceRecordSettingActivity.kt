@@ -14,6 +14,7 @@ import com.braradex.app.device.R
 import com.braradex.app.device.activity.settings.adapter.BaseSettingItemAdapter
 import com.braradex.app.device.databinding.ActivityRecordSettingBinding
 import com.braradex.app.device.manager.DeviceFacadeDelegate
+import com.braradex.app.device.manager.DeviceFacadeProxy
 import com.braradex.app.device.vm.DeviceRecordActions
 import com.braradex.app.device.vm.DeviceRecordViewModel
 import com.braradex.core.data.database.model.isSupportRecordConfRes
@@ -94,6 +95,8 @@ class DeviceRecordSettingActivity :
         // The view model reaches the device through this delegate, so it must be set before any
         // query or update runs.
         vm.deviceFacadeDelegate = delegate
+        // The awake time is set through the proxy, which needs its own connection.
+        vm.initialDeviceFacadeProxy(DeviceFacadeProxy(deviceId).connect())
 
 
         binding.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
