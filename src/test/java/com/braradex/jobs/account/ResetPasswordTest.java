@@ -45,7 +45,7 @@ public class ResetPasswordTest {
         run.tap(run.view(login, R.id.btn_forgot));
         run.followTo(RegisterOrResetActivity.class);
         run.tap(run.view(R.id.btn_send_code));
-        run.waitFor("a code sent", () -> run.server.lastCode("fay@example.com") != null);
+        run.waitFor("a code sent", () -> "Verification code sent".equals(AppRun.toastText()));
         String code = run.server.lastCode("fay@example.com");
         ((TextView) run.view(R.id.edit_code)).setText(code.equals("000000") ? "111111" : "000000");
         View next = run.view(R.id.btn_next);
