@@ -48,6 +48,15 @@ public final class AppRun {
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty(NetworkModule.YT_BASE_URL_PROPERTY, server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // ARouter is set up once a JVM (its init is a no-op afterwards) and starts screens from the Application it was
+        // set up with; a later test of the same class has an Application of its own, where its screens must start.
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) != null) context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the SDK's stored hosts, read by EnvironmentProxy when the SDK starts
         PreferenceUtil.setString(app, EnvironmentProxy.PRE_SERVER__OPEN_API_URL, server.baseUrl());
         PreferenceUtil.setString(app, EnvironmentProxy.PRE_SERVER_URL, server.baseUrl());
