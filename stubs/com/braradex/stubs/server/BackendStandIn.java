@@ -380,6 +380,11 @@ public class BackendStandIn {
         return requireDevice(deviceId).pushEnable;
     }
 
+    /** The least time between two alarm notifications of the device, in seconds. */
+    public synchronized int pushIntervalOf(String deviceId) {
+        return requireDevice(deviceId).pushInterval;
+    }
+
     /** The push id the account's phone registered (v2/push/id), or null. */
     public synchronized String pushIdOf(String accountName) {
         return requireAccount(accountName).pushId;
