@@ -921,25 +921,25 @@ public class BackendStandIn {
         for (StandInDevice d : visible(a, c.list("device_ids"))) {
             JsonObject entry = new JsonObject();
             entry.addProperty("device_id", d.id);
-            JsonObject storage = serviceState(d, "storage", now);
-            if (storage != null) entry.add("storage", storage);
-            JsonObject data = serviceState(d, "traffic", now);
-            if (data != null) entry.add("mobile_data", data);
+            entry.add("storage", serviceState(d, "storage", now));
+            entry.add("mobile_data", serviceState(d, "traffic", now));
             map.add(d.id, entry);
         }
         c.app(0, "success", map);
     }
 
-    /** {status 1 while in force / 0 when expired, expire_time}, or null when never bought. */
+    /**
+     * {status 0 never bought / 1 expired / 2 in force, expire_time: whole days to the end, negative
+     * once past (the app shows a negative one as "expired N days ago"); 0 when never bought}.
+     */
     private JsonObject serviceState(StandInDevice d, String type, long now) {
         StandInDevice.Service latest = null;
         for (StandInDevice.Service s : d.services) {
             if (s.type.equals(type) && (latest == null || s.endTime > latest.endTime)) latest = s;
         }
-        if (latest == null) return null;
         JsonObject o = new JsonObject();
-        o.addProperty("status", latest.inForce() ? 1 : 0);
-        o.addProperty("expire_time", (int) Math.min(Integer.MAX_VALUE, latest.endTime));
+        o.addProperty("status", latest == null ? 0 : latest.inForce() ? 2 : 1);
+        o.addProperty("expire_time", latest == null ? 0 : (int) ((latest.endTime - now) / 86400));
         return o;
     }
 

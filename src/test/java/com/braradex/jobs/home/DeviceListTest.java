@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,14 +50,31 @@ public class DeviceListTest {
         return v;
     }
 
-    /** B2: cards show name, id and online state; the card opens the player, settings and sharing, and copies the id. */
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * B2: cards show name, id, online state and the services (cloud storage bought for one, none for
+     * the other, whose data plan ran out); the card opens the player, settings and sharing, and copies the id.
+     */
     @Test
     public void cardsShowTheDevicesAndOpenTheirScreens() {
+        long now = System.currentTimeMillis() / 1000;
+        run.server.grantService("XC0001", "storage", 30);
+        run.server.grantService("XC0002", "traffic", now - 33 * 86400L, now - 3 * 86400L - 60);
         run.signIn("bob@example.com", "secret12");
         View front = card(run, "Front door");
         View garage = card(run, "Garage");
         assertFalse(front.findViewById(R.id.tv_offline).isShown());
         assertTrue(garage.findViewById(R.id.tv_offline).isShown());
+        assertEquals("In use", text(front, R.id.cloud_status));
+        assertFalse(front.findViewById(R.id.cloud_expire_day).isShown());
+        assertEquals("Not activated", text(garage, R.id.cloud_status));
+        assertFalse(garage.findViewById(R.id.cloud_expire_day).isShown());
+        assertEquals("Expired", text(garage, R.id.service_4g_status));
+        assertTrue(garage.findViewById(R.id.service_4g_expire_day).isShown());
+        assertEquals("Data plan expired 3 days ago", text(garage, R.id.service_4g_expire_day));
         run.tap(run.view(front, R.id.device_id));
         ClipboardManager clip = (ClipboardManager) run.screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("XC0001", clip.getPrimaryClip().getItemAt(0).getText().toString());
