@@ -194,6 +194,8 @@ public class CameraStandIn {
     /** Sets a capability the camera reports with its properties (an ability key such as "ExtInstructions"). */
     public synchronized boolean buzzerOn(String deviceId) { return cam(deviceId).buzzer; }
     public synchronized void setFeature(String deviceId, String key, String value) { cam(deviceId).features.put(key, value); }
+    /** The battery strategy: 0 PERFORMANCE_FIRST, 1 POWERSAVING, 2 SUPER_POWERSAVING, 3 USER_DEFINED, 4, 5 PS_ALWAYS_RECORDING. */
+    public synchronized int batteryStrategy(String deviceId) { return cam(deviceId).batteryStrategy; }
     public synchronized String firmwareVersion(String deviceId) { return cam(deviceId).firmwareVersion; }
     public synchronized void setFirmwareVersion(String deviceId, String version) { cam(deviceId).firmwareVersion = version; }
     /** x, y, z of the PTZ */
@@ -374,6 +376,15 @@ public class CameraStandIn {
             // power and network
             case 1062: out.add(reply(cmd, ints(c.batteryLevel, c.batteryMode))); break;
             case 1064: out.add(reply(cmd, ints(c.signalLevel, c.networkType))); break;
+            case 1166: out.add(reply(cmd, batteryStrategy(c))); break;
+            case 1164: {
+                int plans = Math.max(0, Math.min(intAt(d, 8), (d.length - 12) / 16));
+                c.batteryStrategy = intAt(d, 0);
+                c.strategyRecordDuration = intAt(d, 4);
+                c.strategyPlans = java.util.Arrays.copyOfRange(d, 12, 12 + 16 * plans);
+                out.add(reply(cmd, batteryStrategy(c)));
+                break;
+            }
             case 836: {
                 ByteBuffer b = le(68);
                 byte[] field = new byte[64];
@@ -613,6 +624,12 @@ public class CameraStandIn {
             packets.add(new Object[]{32769, b.array()});
         }
         return packets;
+    }
+
+    /** 1167 (and 1165, the strategy as stored): mode, record duration, plan count, then the 16-byte plans. */
+    private static byte[] batteryStrategy(StandInCamera c) {
+        return le(12 + c.strategyPlans.length).putInt(c.batteryStrategy).putInt(c.strategyRecordDuration)
+                .putInt(c.strategyPlans.length / 16).put(c.strategyPlans).array();
     }
 
     /** 32779: day count, then year u16, month, day of each day holding a recording. */

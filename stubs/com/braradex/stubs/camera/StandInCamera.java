@@ -116,6 +116,11 @@ final class StandInCamera {
     /** the alarm buzzer (siren) switch of 32822/32824 */
     boolean buzzer = false;
 
+    /** battery strategy of 1166/1164: the StrategyMode value, record duration, plans (16 bytes each) */
+    int batteryStrategy = 0;
+    int strategyRecordDuration = 0;
+    byte[] strategyPlans = new byte[0];
+
     /** capabilities the camera reports in the "feature" map of its properties (e.g. "ExtInstructions") */
     final Map<String, String> features = new HashMap<>();
 

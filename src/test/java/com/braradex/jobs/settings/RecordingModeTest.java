@@ -38,4 +38,19 @@ public class RecordingModeTest {
         run.tap(Screens.text(R.string.record_model_alarm));
         run.waitFor("alarm recording (1) on the camera", () -> cam.recordMode("XS0016") == 1);
     }
+
+    /** E16: a battery camera's recording settings, opened from the hub, show its power strategy; choosing another sets it on the camera. */
+    @Test
+    public void batteryStrategy() {
+        CameraStandIn cam = run.signInWithCamera("lia@example.com", "XS0116", "Shed");
+        cam.setFeature("XS0116", "BatteryCam", "dormant");
+        cam.setFeature("XS0116", "RecordConf", "yes");
+        Screens.hub(run);
+        run.waitFor("the recording row of a camera with recording settings", () -> run.root().findViewById(R.id.item_video).isShown());
+        run.tap(run.view(R.id.item_video));
+        run.followTo(DeviceRecordSettingActivity.class);
+        run.waitFor("the camera's strategy (performance first) chosen", () -> run.text(Screens.text(R.string.strategy_mode_performance_first)).isSelected());
+        run.tap(Screens.text(R.string.strategy_mode_ps_always_recording));
+        run.waitFor("always recording (5) on the camera", () -> cam.batteryStrategy("XS0116") == 5);
+    }
 }
