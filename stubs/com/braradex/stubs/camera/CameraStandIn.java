@@ -193,6 +193,9 @@ public class CameraStandIn {
     public synchronized void setSsid(String deviceId, String ssid) { cam(deviceId).ssid = ssid; }
     /** Sets a capability the camera reports with its properties (an ability key such as "ExtInstructions"). */
     public synchronized boolean buzzerOn(String deviceId) { return cam(deviceId).buzzer; }
+    /** The alarm tone the camera plays (0 the built-in one). */
+    public synchronized int alarmTone(String deviceId) { return cam(deviceId).alarmTone; }
+    public synchronized void setAlarmTone(String deviceId, int toneId) { cam(deviceId).alarmTone = toneId; }
     public synchronized void setFeature(String deviceId, String key, String value) { cam(deviceId).features.put(key, value); }
     /** The battery strategy: 0 PERFORMANCE_FIRST, 1 POWERSAVING, 2 SUPER_POWERSAVING, 3 USER_DEFINED, 4, 5 PS_ALWAYS_RECORDING. */
     public synchronized int batteryStrategy(String deviceId) { return cam(deviceId).batteryStrategy; }
@@ -338,6 +341,12 @@ public class CameraStandIn {
             case 32822: out.add(reply(cmd, ints(0, c.buzzer ? 1 : 0))); break;
             case 32824: c.buzzer = intAt(d, 0) == 1; out.add(reply(cmd, ints(0, 0))); break;
             case 1058: c.led = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
+            case 1052:
+                // the tone format it plays: 8000 Hz, 16 bits, mono; one file format (wav 0), one codec (pcm 52); the tone
+                out.add(reply(cmd, le(32).putShort((short) 8000).put((byte) 16).put((byte) 1).putInt(1).put(new byte[8])
+                        .putInt(1).put((byte) 52).put(new byte[7]).putInt(c.alarmTone).array()));
+                break;
+            case 1054: c.alarmTone = intAt(d, 0); out.add(generic(cmd, 0)); break;
             case 1046: out.add(reply(cmd, ints(c.deviceSwitch, 0))); break;
             case 1044: c.deviceSwitch = intAt(d, 0); out.add(generic(cmd, 0)); break;
             case 32818: out.add(reply(cmd, ints(c.microphone, 0))); break;
