@@ -197,6 +197,8 @@ public class CameraStandIn {
     public synchronized int alarmTone(String deviceId) { return cam(deviceId).alarmTone; }
     public synchronized void setAlarmTone(String deviceId, int toneId) { cam(deviceId).alarmTone = toneId; }
     public synchronized void setFeature(String deviceId, String key, String value) { cam(deviceId).features.put(key, value); }
+    public synchronized boolean bodyDetectionOn(String deviceId) { return cam(deviceId).bodyDetection == 1; }
+    public synchronized boolean bodyTrackingOn(String deviceId) { return cam(deviceId).bodyTracking == 1; }
     /** The battery strategy: 0 PERFORMANCE_FIRST, 1 POWERSAVING, 2 SUPER_POWERSAVING, 3 USER_DEFINED, 4, 5 PS_ALWAYS_RECORDING. */
     public synchronized int batteryStrategy(String deviceId) { return cam(deviceId).batteryStrategy; }
     public synchronized String firmwareVersion(String deviceId) { return cam(deviceId).firmwareVersion; }
@@ -347,6 +349,13 @@ public class CameraStandIn {
                         .putInt(1).put((byte) 52).put(new byte[7]).putInt(c.alarmTone).array()));
                 break;
             case 1054: c.alarmTone = intAt(d, 0); out.add(generic(cmd, 0)); break;
+            case 37378: out.add(reply(cmd, ints(c.bodyDetection, c.bodyTracking, c.bodySensitivity, 0))); break;
+            case 37376:
+                c.bodyDetection = intAt(d, 0);
+                c.bodyTracking = intAt(d, 4);
+                c.bodySensitivity = intAt(d, 8);
+                out.add(generic(cmd, 0));
+                break;
             case 1046: out.add(reply(cmd, ints(c.deviceSwitch, 0))); break;
             case 1044: c.deviceSwitch = intAt(d, 0); out.add(generic(cmd, 0)); break;
             case 32818: out.add(reply(cmd, ints(c.microphone, 0))); break;

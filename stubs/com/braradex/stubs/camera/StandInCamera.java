@@ -123,6 +123,11 @@ final class StandInCamera {
     int strategyRecordDuration = 0;
     byte[] strategyPlans = new byte[0];
 
+    /** custom body (human shape) detection of 37378/37376: detection and tracking switches, sensitivity */
+    int bodyDetection = 1;
+    int bodyTracking = 0;
+    int bodySensitivity = 2;
+
     /** capabilities the camera reports in the "feature" map of its properties (e.g. "ExtInstructions") */
     final Map<String, String> features = new HashMap<>();
 

@@ -2,6 +2,7 @@ package com.braradex.jobs.settings;
 
 import com.braradex.app.device.R;
 import com.braradex.app.device.activity.settings.AutoTrackingActivity;
+import com.braradex.app.device.activity.settings.CustomBodyTrackActivity;
 import com.braradex.app.device.activity.settings.DeviceRecordSettingActivity;
 import com.braradex.app.device.activity.settings.SDStorageV2Activity;
 import com.braradex.app.device.activity.settings.motion.MotionDetectActivity;
@@ -40,5 +41,17 @@ public class AutoTrackingTest {
         Screens.waitAsked(run, cam, "XS0012", 1080, asked);
         run.tap(run.view(R.id.sw_motion_track));
         run.waitFor("tracking on on the camera", () -> cam.trackingOn("XS0012"));
+    }
+
+    /** E12: the custom body tracking screen shows the camera's body detection; its tracking switch turns body tracking on on the camera. */
+    @Test
+    public void customBodyTrackingOn() {
+        CameraStandIn cam = run.signInWithCamera("nia@example.com", "XS0112", "Yard");
+        cam.setFeature("XS0112", "UDF", "{\"bodyDetec\":\"yes,track\"}");
+        Screens.open(run, "/device/custom_body_tracking", "XS0112", CustomBodyTrackActivity.class);
+        android.widget.CompoundButton detection = run.view(R.id.sw_motion_detect);
+        run.waitFor("the camera's body detection (on) shown", detection::isChecked);
+        run.tap(run.view(R.id.sw_body_track));
+        run.waitFor("body tracking on on the camera", () -> cam.bodyTrackingOn("XS0112") && cam.bodyDetectionOn("XS0112"));
     }
 }
