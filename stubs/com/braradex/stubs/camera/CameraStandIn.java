@@ -193,6 +193,7 @@ public class CameraStandIn {
     public synchronized void setSsid(String deviceId, String ssid) { cam(deviceId).ssid = ssid; }
     /** Sets a capability the camera reports with its properties (an ability key such as "ExtInstructions"). */
     public synchronized boolean buzzerOn(String deviceId) { return cam(deviceId).buzzer; }
+    public synchronized boolean alarmLightOn(String deviceId) { return cam(deviceId).alarmLight; }
     /** The alarm tone the camera plays (0 the built-in one). */
     public synchronized int alarmTone(String deviceId) { return cam(deviceId).alarmTone; }
     public synchronized void setAlarmTone(String deviceId, int toneId) { cam(deviceId).alarmTone = toneId; }
@@ -343,6 +344,7 @@ public class CameraStandIn {
             case 32822: out.add(reply(cmd, ints(0, c.buzzer ? 1 : 0))); break;
             case 32824: c.buzzer = intAt(d, 0) == 1; out.add(reply(cmd, ints(0, 0))); break;
             case 1058: c.led = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
+            case 1090: c.alarmLight = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
             case 1052:
                 // the tone format it plays: 8000 Hz, 16 bits, mono; one file format (wav 0), one codec (pcm 52); the tone
                 out.add(reply(cmd, le(32).putShort((short) 8000).put((byte) 16).put((byte) 1).putInt(1).put(new byte[8])

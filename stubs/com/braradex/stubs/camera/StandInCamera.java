@@ -115,6 +115,8 @@ final class StandInCamera {
 
     /** the alarm buzzer (siren) switch of 32822/32824 */
     boolean buzzer = false;
+    /** the alarm light switch of 1090 */
+    boolean alarmLight = false;
     /** the alarm tone of 1052/1054: its id, 0 the built-in tone */
     int alarmTone = 0;
 

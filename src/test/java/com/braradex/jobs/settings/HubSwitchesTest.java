@@ -29,7 +29,7 @@ public class HubSwitchesTest {
         run.stop();
     }
 
-    /** E1: the hub shows the camera's status LED and microphone; their switches change the camera. */
+    /** E1: the hub shows the camera's status LED and microphone; their switches and the alarm light's change the camera. */
     @Test
     public void hubSwitchesChangeTheCamera() {
         CameraStandIn cam = run.signInWithCamera("ann@example.com", "XS0001", "Porch");
@@ -42,5 +42,7 @@ public class HubSwitchesTest {
         run.waitFor("the camera's LED off", () -> !cam.ledOn("XS0001"));
         run.tap(mic);
         run.waitFor("the camera's microphone off", () -> !cam.microphoneOn("XS0001"));
+        run.tap(run.view(R.id.sw_alarm_lump));
+        run.waitFor("the camera's alarm light on", () -> cam.alarmLightOn("XS0001"));
     }
 }
