@@ -239,7 +239,15 @@ public class CameraStandIn {
     public synchronized void setSsid(String deviceId, String ssid) { cam(deviceId).ssid = ssid; }
     /** Sets a capability the camera reports with its properties (an ability key such as "ExtInstructions"). */
     public synchronized boolean buzzerOn(String deviceId) { return cam(deviceId).buzzer; }
+    public synchronized boolean alarmLightOn(String deviceId) { return cam(deviceId).alarmLight; }
+    /** The alarm tone the camera plays (0 the built-in one). */
+    public synchronized int alarmTone(String deviceId) { return cam(deviceId).alarmTone; }
+    public synchronized void setAlarmTone(String deviceId, int toneId) { cam(deviceId).alarmTone = toneId; }
     public synchronized void setFeature(String deviceId, String key, String value) { cam(deviceId).features.put(key, value); }
+    public synchronized boolean bodyDetectionOn(String deviceId) { return cam(deviceId).bodyDetection == 1; }
+    public synchronized boolean bodyTrackingOn(String deviceId) { return cam(deviceId).bodyTracking == 1; }
+    /** The battery strategy: 0 PERFORMANCE_FIRST, 1 POWERSAVING, 2 SUPER_POWERSAVING, 3 USER_DEFINED, 4, 5 PS_ALWAYS_RECORDING. */
+    public synchronized int batteryStrategy(String deviceId) { return cam(deviceId).batteryStrategy; }
     public synchronized String firmwareVersion(String deviceId) { return cam(deviceId).firmwareVersion; }
     public synchronized void setFirmwareVersion(String deviceId, String version) { cam(deviceId).firmwareVersion = version; }
     /** x, y, z of the PTZ */
@@ -428,6 +436,20 @@ public class CameraStandIn {
             case 32822: out.add(reply(cmd, ints(0, c.buzzer ? 1 : 0))); break;
             case 32824: c.buzzer = intAt(d, 0) == 1; out.add(reply(cmd, ints(0, 0))); break;
             case 1058: c.led = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
+            case 1090: c.alarmLight = intAt(d, 0) == 1; out.add(generic(cmd, 0)); break;
+            case 1052:
+                // the tone format it plays: 8000 Hz, 16 bits, mono; one file format (wav 0), one codec (pcm 52); the tone
+                out.add(reply(cmd, le(32).putShort((short) 8000).put((byte) 16).put((byte) 1).putInt(1).put(new byte[8])
+                        .putInt(1).put((byte) 52).put(new byte[7]).putInt(c.alarmTone).array()));
+                break;
+            case 1054: c.alarmTone = intAt(d, 0); out.add(generic(cmd, 0)); break;
+            case 37378: out.add(reply(cmd, ints(c.bodyDetection, c.bodyTracking, c.bodySensitivity, 0))); break;
+            case 37376:
+                c.bodyDetection = intAt(d, 0);
+                c.bodyTracking = intAt(d, 4);
+                c.bodySensitivity = intAt(d, 8);
+                out.add(generic(cmd, 0));
+                break;
             case 1046: out.add(reply(cmd, ints(c.deviceSwitch, 0))); break;
             case 1044: c.deviceSwitch = intAt(d, 0); out.add(generic(cmd, 0)); break;
             case 32818: out.add(reply(cmd, ints(c.microphone, 0))); break;
@@ -466,6 +488,15 @@ public class CameraStandIn {
             // power and network
             case 1062: out.add(reply(cmd, ints(c.batteryLevel, c.batteryMode))); break;
             case 1064: out.add(reply(cmd, ints(c.signalLevel, c.networkType))); break;
+            case 1166: out.add(reply(cmd, batteryStrategy(c))); break;
+            case 1164: {
+                int plans = Math.max(0, Math.min(intAt(d, 8), (d.length - 12) / 16));
+                c.batteryStrategy = intAt(d, 0);
+                c.strategyRecordDuration = intAt(d, 4);
+                c.strategyPlans = java.util.Arrays.copyOfRange(d, 12, 12 + 16 * plans);
+                out.add(reply(cmd, batteryStrategy(c)));
+                break;
+            }
             case 836: {
                 ByteBuffer b = le(68);
                 byte[] field = new byte[64];
@@ -707,6 +738,12 @@ public class CameraStandIn {
             packets.add(new Object[]{32769, b.array()});
         }
         return packets;
+    }
+
+    /** 1167 (and 1165, the strategy as stored): mode, record duration, plan count, then the 16-byte plans. */
+    private static byte[] batteryStrategy(StandInCamera c) {
+        return le(12 + c.strategyPlans.length).putInt(c.batteryStrategy).putInt(c.strategyRecordDuration)
+                .putInt(c.strategyPlans.length / 16).put(c.strategyPlans).array();
     }
 
     /** 32779: day count, then year u16, month, day of each day holding a recording. */

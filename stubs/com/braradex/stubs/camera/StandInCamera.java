@@ -123,6 +123,20 @@ final class StandInCamera {
 
     /** the alarm buzzer (siren) switch of 32822/32824 */
     boolean buzzer = false;
+    /** the alarm light switch of 1090 */
+    boolean alarmLight = false;
+    /** the alarm tone of 1052/1054: its id, 0 the built-in tone */
+    int alarmTone = 0;
+
+    /** battery strategy of 1166/1164: the StrategyMode value, record duration, plans (16 bytes each) */
+    int batteryStrategy = 0;
+    int strategyRecordDuration = 0;
+    byte[] strategyPlans = new byte[0];
+
+    /** custom body (human shape) detection of 37378/37376: detection and tracking switches, sensitivity */
+    int bodyDetection = 1;
+    int bodyTracking = 0;
+    int bodySensitivity = 2;
 
     /** capabilities the camera reports in the "feature" map of its properties (e.g. "ExtInstructions") */
     final Map<String, String> features = new HashMap<>();
