@@ -1,6 +1,9 @@
 package com.braradex.jobs.home;
 
+import android.app.Activity;
+
 import com.braradex.app.device.R;
+import com.braradex.app.device.activity.play.CameraPlayActivity;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
 
@@ -31,6 +34,12 @@ public class WakeFromCardTest {
     public void theOpenButtonSwitchesTheCameraOn() {
         CameraStandIn camera = run.signInWithCamera("hal@example.com", "XC0009", "Shed");
         camera.setDeviceSwitch("XC0009", false);
+        Activity list = run.screen;
+        run.tap("Shed");                          // the live view asks the camera whether it is on
+        run.followTo(CameraPlayActivity.class);
+        run.text("The device is turned off");
+        run.screen.finish();                      // back to the list: the card shows the camera switched off
+        run.screen = list;
         run.tap(run.view(DeviceListTest.card(run, "Shed"), R.id.btn_open));
         run.waitFor("the camera switched on", () -> camera.deviceSwitchOn("XC0009"));
     }
