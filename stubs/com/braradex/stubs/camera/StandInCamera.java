@@ -142,7 +142,8 @@ final class StandInCamera {
     final Map<String, String> features = new HashMap<>();
 
     // other
-    String firmwareVersion = "1.0.0-standin";
+    /** the installed firmware, in the eight-digit form the app shows as major.minor.sub.revision */
+    String firmwareVersion = "01000000";
     int rebootCount = 0;
     /** what the last call command (770) and answer (1104) carried */
     int callRequest = 0;

@@ -61,7 +61,7 @@ public class AccessPointBindTest {
     static void sendTheWifiOnTheHotspot(AppRun run, String hotspot) {
         run.tap(run.view(R.id.title_btn_add));
         run.followTo(AddMainChooseActivity.class);
-        AddingSteps.pickTheWayAndEnterTheWifi(run, "Device ap");
+        AddingSteps.pickTheWayAndEnterTheWifi(run, "Hotspot camera");
         run.followTo(BindingApLinkGuideActivity.class);
         run.tap(run.view(R.id.btn_next));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, run.nextStarted().getAction());
