@@ -34,7 +34,7 @@ public class DeviceListTest {
         run = new AppRun();
         run.server.addAccount("bob@example.com", "secret12");
         run.server.addDevice("bob@example.com", "XC0001", "Front door");
-        run.server.addDevice("bob@example.com", "XC0002", "Garage");
+        run.server.addDevice("bob@example.com", "XC0002", "Garage", "sim");
         run.server.setOnline("XC0002", false);
     }
 

@@ -71,7 +71,7 @@ public class LivePlayTest {
         long from = cam.videoFramesSent(CAM);
         run.waitFor("3 s of the camera's video", () -> cam.videoFramesSent(CAM) >= from + 30);
         run.tap(record);
-        run.waitFor("the clip saved", () -> "Record save success".equals(AppRun.toastText()));
+        run.waitFor("the clip saved", () -> "Recording saved to the album".equals(AppRun.toastText()));
         ContentResolver gallery = player.getContentResolver();
         Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         long clip;
