@@ -40,14 +40,18 @@ public class LanguageTest {
         // the home screen, shown again, in Chinese: the device list and the Me tab
         run.text("我的设备");
         run.text("暂无设备");
+        run.text("添加设备");
         MeTab.open(run, "我的");
         run.text("中文");
+        run.text("语言");
 
         choose("English", "en");
         run.text("My devices");
         run.text("No devices yet");
+        run.text("Add device");
         MeTab.open(run, "Me");
         run.text("English");
+        run.text("Language");
     }
 
     /** Picks a language in the Me tab's language popup, confirms it and follows the home screen shown again in it. */
