@@ -38,6 +38,7 @@ public class NotificationSettingsTest {
     @Test
     public void notificationsOff() {
         run.signInWithCamera("quin@example.com", "XS0017", "Gate");
+        run.text("Gate");   // the list loaded: its refresh rewrites each online camera's push settings
         Screens.open(run, "/device/settings_notification", "XS0017", NotificationSettingsV2Activity.class);
         CompoundButton all = run.view(R.id.switch_all);
         run.waitFor("the backend's push state shown", () -> all.isChecked() == run.server.isPushEnabled("XS0017"));
