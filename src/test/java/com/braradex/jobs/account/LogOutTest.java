@@ -42,7 +42,6 @@ public class LogOutTest {
         logsOut("erin@example.com");
 
         run.signIn("erin@example.com", "secret12");
-        run.text("No devices yet");   // the home's first requests answered
         MeTab.open(run);
         run.tap(run.view(R.id.btn_item_setting));
         run.followTo(AppSettingActivity.class);

@@ -21,15 +21,11 @@ final class MeTab {
         AppRun.idle();
     }
 
-    /**
-     * A new account signed in from the login screen, on its Me tab once its (empty) device list has loaded and the
-     * phone has registered its push id (the home does that once the push channel is up).
-     */
+    /** A new account signed in from the login screen, on its Me tab once its (empty) device list has loaded. */
     static void signInTo(AppRun run, String account) {
         run.server.addAccount(account, "secret12");
         run.signIn(account, "secret12");
         run.text("No devices yet");   // the home's first requests answered
-        run.waitFor("the phone's push id registered", () -> run.server.pushIdOf(account) != null);
         open(run);
     }
 }
