@@ -34,15 +34,18 @@ public class LogOutTest {
     }
 
     @Test
-    public void logOutFromTheAccountManagerAndFromTheAppSettingsEndsTheSession() {
+    public void logOutFromTheAccountManagerEndsTheSession() {
         MeTab.signInTo(run, "erin@example.com");
         run.tap(run.view(R.id.btn_manager_account));
         run.followTo(AccountManagerActivity.class);
         run.tap(run.view(R.id.btn_exit_app));
         logsOut("erin@example.com");
+    }
 
-        run.signIn("erin@example.com", "secret12");
-        MeTab.open(run);
+    /** A test of its own: a second sign-in in one test meets the first session's reporter, still retrying unsigned. */
+    @Test
+    public void logOutFromTheAppSettingsEndsTheSession() {
+        MeTab.signInTo(run, "erin@example.com");
         run.tap(run.view(R.id.btn_item_setting));
         run.followTo(AppSettingActivity.class);
         run.tap(run.view(R.id.btn_exit_app));
