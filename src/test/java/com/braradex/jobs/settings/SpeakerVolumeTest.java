@@ -47,9 +47,9 @@ public class SpeakerVolumeTest {
         run.waitFor("the camera's volume shown", () -> "60".contentEquals(shown.getText()));
         SeekBar bar = run.view(R.id.speaker_volume_seekbar);
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        AppRun.idle();
-        int wanted = bar.getProgress();
+        int wanted = bar.getProgress();   // read at once: a later reading of the camera's attributes sets the bar again
         assertTrue(wanted > 60);
+        AppRun.idle();
         run.waitFor("the new volume on the camera", () -> cam.speakerVolume("XS0013") == wanted);
     }
 }
