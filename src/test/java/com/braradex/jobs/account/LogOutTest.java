@@ -42,7 +42,7 @@ public class LogOutTest {
         logsOut("erin@example.com");
     }
 
-    /** A test of its own: a second sign-in in one test meets the first session's reporter, still retrying unsigned. */
+    /** A test of its own: a second sign-in in one test met requests the first session still sent unsigned after logging out. */
     @Test
     public void logOutFromTheAppSettingsEndsTheSession() {
         MeTab.signInTo(run, "erin@example.com");
