@@ -25,7 +25,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 /**
  * A socket.io (Engine.IO 4) connection over a plain websocket, kept in a service.
@@ -96,11 +99,50 @@ public abstract class SocketConnection implements HeartBeat.HeartBeatListener {
         }
         String socketUrl = socketIoUrl(url);
         TGLog.i(TAG, logPrefix() + "[create] " + socketUrl);
-        webSocket = client.newWebSocket(new Request.Builder().url(socketUrl).build(), new WebSocketEventListener(this));
+        webSocket = client.newWebSocket(new Request.Builder().url(socketUrl).build(), current(new WebSocketEventListener(this)));
         if (heartBeatEnabled) {
             heartBeat.start();
         }
         registerNetworkCallback();
+    }
+
+    /**
+     * Hands the listener the events of the connection's current socket only: a socket that a reconnect
+     * replaced while it was still opening no longer speaks for the connection (its open packet would
+     * otherwise join the namespace a second time on the new socket).
+     */
+    private WebSocketListener current(WebSocketEventListener listener) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                if (socket == webSocket) listener.onOpen(socket, response);
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                if (socket == webSocket) listener.onMessage(socket, text);
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                if (socket == webSocket) listener.onMessage(socket, bytes);
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                if (socket == webSocket) listener.onClosing(socket, code, reason);
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                if (socket == webSocket) listener.onClosed(socket, code, reason);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                if (socket == webSocket) listener.onFailure(socket, t, response);
+            }
+        };
     }
 
     /** The Engine.IO websocket address for a server address, with the platform's query parameters. */

@@ -14,9 +14,14 @@ object PersistentConnectionMessage {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /**
+     * The app registers its observer each time it initializes the SDK (at start, on consent, after signing in):
+     * one registered again from the same place replaces the earlier one, so each message reaches it once.
+     */
     @JvmStatic
     fun observe(observer: Consumer<Message>) {
-        if (!observers.contains(observer)) observers.add(observer)
+        observers.removeAll { it.javaClass == observer.javaClass }
+        observers.add(observer)
     }
 
     @JvmStatic
