@@ -65,8 +65,9 @@ public final class AppRun {
     /**
      * An account on the backend with one camera on the camera stand-in, signed in from the login screen:
      * the device list is the screen afterwards. Returns the camera stand-in (its state is the camera's).
+     * The features (key, value, ...) are the camera's before the app is signed in and lists it.
      */
-    public com.braradex.stubs.camera.CameraStandIn signInWithCamera(String account, String deviceId, String deviceName) {
+    public com.braradex.stubs.camera.CameraStandIn signInWithCamera(String account, String deviceId, String deviceName, String... features) {
         cameras = new com.braradex.stubs.camera.CameraStandIn();
         try {
             cameras.start();
@@ -74,6 +75,7 @@ public final class AppRun {
             throw new IllegalStateException(e);
         }
         cameras.addCamera(deviceId, "cam-pass");
+        for (int i = 0; i + 1 < features.length; i += 2) cameras.setFeature(deviceId, features[i], features[i + 1]);
         server.attachCamera(cameras);
         server.addAccount(account, "secret12");
         server.addDevice(account, deviceId, deviceName);

@@ -46,8 +46,8 @@ public class AutoTrackingTest {
     /** E12: the custom body tracking screen shows the camera's body detection; its tracking switch turns body tracking on on the camera. */
     @Test
     public void customBodyTrackingOn() {
-        CameraStandIn cam = run.signInWithCamera("nia@example.com", "XS0112", "Yard");
-        cam.setFeature("XS0112", "UDF", "{\"bodyDetec\":\"yes,track\"}");
+        // the camera has body detection before the app signs in and reads its attributes
+        CameraStandIn cam = run.signInWithCamera("nia@example.com", "XS0112", "Yard", "UDF", "{\"bodyDetec\":\"yes,track\"}");
         Screens.open(run, "/device/custom_body_tracking", "XS0112", CustomBodyTrackActivity.class);
         android.widget.CompoundButton detection = run.view(R.id.sw_motion_detect);
         run.waitFor("the camera's body detection (on) shown", detection::isChecked);
