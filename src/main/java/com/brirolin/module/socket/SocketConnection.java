@@ -107,9 +107,10 @@ public abstract class SocketConnection implements HeartBeat.HeartBeatListener {
     }
 
     /**
-     * Hands the listener the events of the connection's current socket only: a socket that a reconnect
-     * replaced while it was still opening no longer speaks for the connection (its open packet would
-     * otherwise join the namespace a second time on the new socket).
+     * Hands the listener the events of the connection's current socket only: a socket that the connection
+     * closed or replaced (a reconnect, perhaps while it was still opening) no longer speaks for it. Its open
+     * packet would join the namespace a second time on the new socket, and its closing would mark the new
+     * one disconnected; a socket closed on purpose is not reported as a disconnect either.
      */
     private WebSocketListener current(WebSocketEventListener listener) {
         return new WebSocketListener() {
