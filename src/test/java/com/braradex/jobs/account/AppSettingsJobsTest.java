@@ -52,8 +52,8 @@ public class AppSettingsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         run.start(SysPermissionManagerActivity.class, new Intent());
         run.text("Camera");
-        View camera = (View) run.text("Camera").getParent();
-        View mic = (View) run.text("Microphone").getParent();
+        View camera = (View) run.text("Camera").getParent().getParent();
+        View mic = (View) run.text("Microphone").getParent().getParent();
         assertTrue(run.view(camera, R.id.right_detail).isSelected());
         assertTrue(!run.view(mic, R.id.right_detail).isSelected());
     }

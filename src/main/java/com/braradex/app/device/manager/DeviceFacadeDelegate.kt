@@ -120,6 +120,9 @@ class DeviceFacadeDelegate(
                 onInitObserve?.invoke()
                 if (autoConnect) connect()
             }
+            // A connect that succeeded before the listener was attached (the camera already held
+            // open by another screen) is not reported to it, so the properties are read here.
+            if (deviceFacade.connected() && deviceProperties == null) queryAttribute(false)
         }
     }
 
