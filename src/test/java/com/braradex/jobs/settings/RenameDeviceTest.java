@@ -58,11 +58,12 @@ public class RenameDeviceTest {
     }
 
     /**
-     * Renamed from the hub that stays open: the device list's full refresh clears the stored attributes, the camera
-     * (held open by the hub) connects again at once, and more settings, opened from that hub, needs them read again.
+     * Renamed three times from the hub that stays open: each rename refreshes the device list in full, which clears the
+     * stored attributes; the camera (held open by the hub) connects again at once, and more settings, opened from that
+     * hub, needs them read again each time.
      */
     @Test
-    public void moreSettingsAfterARenameShowsTheCamera() {
+    public void moreSettingsAfterRenamesShowsTheCamera() {
         CameraStandIn cam = run.signInWithCamera("eve@example.com", "XS0005", "Porch");
         cam.setFeature("XS0005", "ExtInstructions", "status-led,close-device");
         run.server.setTimezone("XS0005", "GMT+09:00,Asia/Tokyo");
@@ -70,17 +71,18 @@ public class RenameDeviceTest {
         run.waitFor("the hub showing the camera's attributes", () -> run.root().findViewById(R.id.item_led).isShown());
         run.tap(run.view(R.id.device_name));
         DeviceInfoActivity info = run.followTo(DeviceInfoActivity.class);
-        run.tap(run.view(R.id.device_name));
-        run.followTo(DeviceUpdateNameActivity.class);
-        TextView name = run.view(R.id.device_name);
-        run.waitFor("the current name", () -> "Porch".contentEquals(name.getText()));
-        name.setText("Hall");
-        int asked = Screens.asked(cam, "XS0005", 32804);
         DeviceAttributeDao attributes = DaoModule_ProvidesDeviceAttributeDaoFactory.providesDeviceAttributeDao(
                 DatabaseModule_ProvidesLatteDatabaseFactory.providesLatteDatabase(RuntimeEnvironment.getApplication()));
-        run.tap(((TitleBar) run.view(R.id.titleBar)).getRightView());
-        run.waitFor("the camera's properties read again and stored", () -> Screens.asked(cam, "XS0005", 32804) > asked
-                && stored(attributes, "XS0005"));
+        for (String newName : new String[] {"Hall", "Den", "Loft"}) {
+            run.tap(info.findViewById(R.id.device_name));
+            run.followTo(DeviceUpdateNameActivity.class);
+            ((TextView) run.view(R.id.device_name)).setText(newName);
+            int asked = Screens.asked(cam, "XS0005", 32804);
+            run.tap(((TitleBar) run.view(R.id.titleBar)).getRightView());
+            run.waitFor("the camera's properties read again and stored after renaming it " + newName,
+                    () -> Screens.asked(cam, "XS0005", 32804) > asked && stored(attributes, "XS0005"));
+            run.closeFinished();
+        }
         info.finish();   // back to the hub
         run.closeFinished();
         run.tap(hub.findViewById(R.id.item_more_setting));

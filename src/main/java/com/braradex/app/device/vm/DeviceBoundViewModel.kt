@@ -515,11 +515,9 @@ class DeviceBoundViewModel @AssistedInject constructor(
                 for ((key: String, value: DeviceOnlineStatus) in deviceStatusInfoMap) {
                     if (value.isOnline == true) {
                         LogUtils.e("设备[${key}]在线，预加载 。。。。")
-                        // createCount() counts every facade created over the cache's life and is
-                        // not reset by evictAll() or remove(). Once three facades have been
-                        // created, online devices are no longer preloaded, even after earlier ones
-                        // were evicted.
-                        if (deviceFacadeCache.createCount() < MAX_CACHE_COUNT) {
+                        // At most MAX_CACHE_COUNT facades are cached at once, so only that many
+                        // online devices are preloaded.
+                        if (deviceFacadeCache.size() < MAX_CACHE_COUNT) {
                             val facade = deviceFacadeCache.get(key)
                             // A facade that is not connected is connected first. One that is
                             // already connected only has its switch state refreshed.
@@ -660,8 +658,8 @@ class DeviceBoundViewModel @AssistedInject constructor(
 
     companion object : MavericksViewModelFactory<DeviceBoundViewModel, DeviceBoundState> by HiltMavericksViewModelFactory(DeviceBoundViewModel::class.java) {
         /**
-         * This is the cache capacity and also the limit on how many facades preloading may ever
-         * create.
+         * This is the cache capacity and also the limit on how many facades preloading may keep
+         * at once.
          */
         private const val MAX_CACHE_COUNT = 3
     }
