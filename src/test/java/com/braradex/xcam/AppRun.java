@@ -68,6 +68,13 @@ public final class AppRun {
      * The features (key, value, ...) are the camera's before the app is signed in and lists it.
      */
     public com.braradex.stubs.camera.CameraStandIn signInWithCamera(String account, String deviceId, String deviceName, String... features) {
+        listCamera(account, deviceId, deviceName, features);
+        signIn(account, "secret12");
+        return cameras;
+    }
+
+    /** As {@link #signInWithCamera}, without signing in: the account (password "secret12") and its camera. */
+    public com.braradex.stubs.camera.CameraStandIn listCamera(String account, String deviceId, String deviceName, String... features) {
         cameras = new com.braradex.stubs.camera.CameraStandIn();
         try {
             cameras.start();
@@ -79,7 +86,6 @@ public final class AppRun {
         server.attachCamera(cameras);
         server.addAccount(account, "secret12");
         server.addDevice(account, deviceId, deviceName);
-        signIn(account, "secret12");
         return cameras;
     }
 

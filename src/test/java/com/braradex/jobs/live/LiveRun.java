@@ -28,18 +28,7 @@ final class LiveRun {
 
     /** As {@link #signInWithCamera(AppRun, String...)}, the platform listing the device with these abilities. */
     static CameraStandIn signInWithListedCamera(AppRun run, String abilities, String... features) {
-        CameraStandIn cam = new CameraStandIn();
-        try {
-            cam.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        cam.addCamera(CAM, "cam-pass");
-        for (int i = 0; i + 1 < features.length; i += 2) cam.setFeature(CAM, features[i], features[i + 1]);
-        run.cameras = cam;
-        run.server.attachCamera(cam);
-        run.server.addAccount("ann@example.com", "secret12");
-        run.server.addDevice("ann@example.com", CAM, "Front door");
+        CameraStandIn cam = run.listCamera("ann@example.com", CAM, "Front door", features);
         if (!abilities.isEmpty()) run.server.setAbilities(CAM, abilities);
         run.signIn("ann@example.com", "secret12");
         return cam;

@@ -67,8 +67,7 @@ public class RenameDeviceTest {
         CameraStandIn cam = run.signInWithCamera("eve@example.com", "XS0005", "Porch");
         cam.setFeature("XS0005", "ExtInstructions", "status-led,close-device");
         run.server.setTimezone("XS0005", "GMT+09:00,Asia/Tokyo");
-        CameraSettingActivity hub = Screens.hub(run);
-        run.waitFor("the hub showing the camera's attributes", () -> run.root().findViewById(R.id.item_led).isShown());
+        CameraSettingActivity hub = Screens.hubShowingAttributes(run);
         run.tap(run.view(R.id.device_name));
         DeviceInfoActivity info = run.followTo(DeviceInfoActivity.class);
         DeviceAttributeDao attributes = DaoModule_ProvidesDeviceAttributeDaoFactory.providesDeviceAttributeDao(

@@ -37,15 +37,21 @@ final class Screens {
 
     /**
      * From the device list: the hub, once it shows the camera's stored attributes (the camera needs the
-     * "status-led" instruction: its row is shown while the motion detection row is gone), then more settings.
+     * "status-led" instruction: its row is shown while the motion detection row is gone).
      */
-    static com.braradex.app.device.activity.settings.DeviceMoreSettingActivity moreSettings(AppRun run) {
-        hub(run);
+    static com.braradex.app.device.activity.settings.CameraSettingActivity hubShowingAttributes(AppRun run) {
+        com.braradex.app.device.activity.settings.CameraSettingActivity hub = hub(run);
         run.waitFor("the hub showing the camera's attributes", () -> {
             android.view.View md = run.root().findViewById(com.braradex.app.device.R.id.item_md);
             android.view.View led = run.root().findViewById(com.braradex.app.device.R.id.item_led);
             return !md.isShown() && led.isShown();
         });
+        return hub;
+    }
+
+    /** From the device list: {@link #hubShowingAttributes}, then more settings. */
+    static com.braradex.app.device.activity.settings.DeviceMoreSettingActivity moreSettings(AppRun run) {
+        hubShowingAttributes(run);
         run.tap(run.view(com.braradex.app.device.R.id.item_more_setting));
         return run.followTo(com.braradex.app.device.activity.settings.DeviceMoreSettingActivity.class);
     }
