@@ -79,8 +79,8 @@ class PasswordActivity : Hilt_PasswordActivity<ActivityPasswordBinding>() {
         })
 
         binding.btnForgot.underline()
-        binding.btnForgot.isVisible = code == "UPDATE"
-        binding.otherLogin.isGone = code != "REGISTER"
+        binding.btnForgot.isVisible = type == "UPDATE"
+        binding.otherLogin.isGone = type != "REGISTER"
         binding.tvTitle.text = if (type == "UPDATE") {
             getString(R.string.update_password)
         } else {
