@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.airbnb.mvrx.activityViewModel
+import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -185,7 +186,7 @@ class LoginCodeFragment : Hilt_LoginCodeFragment<FragmentLoginCodeBinding>() {
     }
 
     override fun invalidate() {
-        viewModel.onEach {
+        withState(viewModel) {
             this.toggleLoading(it.isLoading)
             // The login button is enabled only while the view model reports a valid account/code
             // pair.
