@@ -150,6 +150,7 @@ class SendCodeViewModel @AssistedInject constructor(
                     }
                     _viewEvents.post(SendCodeEvents.ToastMessage(context.getString(R.string.tips_send_code_success)))
                 } else if (result is LatteResult.Error) {
+                    setState { copy(sendEnabled = accountEnabled) }
                     // A null error message is shown as an empty toast.
                     _viewEvents.post(SendCodeEvents.ToastMessage(result.message ?: ""))
                 }
@@ -177,6 +178,7 @@ class SendCodeViewModel @AssistedInject constructor(
                     startTimeOut()
                     _viewEvents.post(SendCodeEvents.ToastMessage(context.getString(R.string.tips_send_code_success)))
                 } else if (result is LatteResult.Error) {
+                    setState { copy(sendEnabled = accountEnabled) }
                     _viewEvents.post(SendCodeEvents.ToastMessage(result.message ?: ""))
                 }
                 LogUtils.e("sendRegisterCode >>> $result")
