@@ -181,8 +181,8 @@ class BindingDeviceApSearchActivity:
      * settings; cancel runs the optional action, which is a retry when a search fails.
      */
     private fun showTipDialogAction(action: (() -> Unit)? = null) {
-        if (showActionTip.compareAndSet(false, true)) {
-            checkPermission {
+        checkPermission {
+            if (showActionTip.compareAndSet(false, true)) {
                 xPopup.setPopupCallback(object : SimpleCallback() {
                     override fun onCreated(popupView: BasePopupView?) {
                         super.onCreated(popupView)
@@ -280,6 +280,7 @@ class BindingDeviceApSearchActivity:
 
     override fun onDestroy() {
         super.onDestroy()
+        apSendToCheckHandle.removeCallbacksAndMessages(null)
         apConnection?.destroy()
     }
 
