@@ -564,6 +564,8 @@ class BindingDeviceWifiConfigureActivity : Hilt_BindingDeviceWifiConfigureActivi
                             }
                         )
                         curPopup?.show()
+                    } else {
+                        isRequestPermission.set(false)
                     }
                 }
             })
