@@ -81,7 +81,7 @@ class BindingNameConfigureActivity : BaseBindingActivity<ActivityBindingDeviceNa
                 ), parent, false
             )
         ) :
-            RecyclerView.ViewHolder(parent)
+            RecyclerView.ViewHolder(binding.root)
     }
 
     private val nameAdapter = SetNameAdapter()
