@@ -2321,6 +2321,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                                         put("isSelectedLocalQuality", false)
                                     }
                                     binding.playerView.switchVideoResolution(item.value)
+                                    updateQualityText(item)
                                 }
                             )
                             .setSelectedIndex(selectedIndex)
