@@ -107,7 +107,7 @@ class DeviceLiveActivity :
 		if (openIndex > 1) {
 			binding.apply {
 				camTab.getTabAt(openIndex)?.select()
-				playerView.switch(MediaRenderType.CLOUD)
+				playerView.switch(if (openIndex == 3) MediaRenderType.CARD else MediaRenderType.CLOUD)
 			}
 		}
 
