@@ -47,7 +47,7 @@ class DevicePlayDelegate(
     private val liveFrameRateTimestamp = AtomicLong(0)  // 帧率计算时间戳
     private val liveFrameObserve: Consumer<MediaFrame> = Consumer {
         // 获取帧数(直播)
-        liveFrameNum += it.data.data.size.toLong()
+        liveFrameNum++
     }
 
     // 本地存储、云存储帧数暂不统计
@@ -235,7 +235,8 @@ class DevicePlayDelegate(
             // first update after start always passes because the stored timestamp begins at 0.
             if (it - liveFrameRateTimestamp.get() > 1000) {
                 // 获取帧率 (直播)
-                val frameRate = (liveFrameNum / it).toInt()
+                val frameRate = (liveFrameNum * 1000 / (it - liveFrameRateTimestamp.get())).toInt()
+                liveFrameNum = 0
                 liveFrameRateTimestamp.set(it)
                 _fps.value = frameRate
             }
@@ -401,6 +402,7 @@ class DevicePlayDelegate(
      */
     fun playCloudRecord(cloudRecord: CloudRecord) = checkAttach {
         startCloud()
+        playModel = 1
         cloudStorageMediaSource.setDataSource(
             cloudRecord.toDataSource()
         )
