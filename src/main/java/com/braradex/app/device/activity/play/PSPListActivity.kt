@@ -83,8 +83,9 @@ class PSPListActivity :
 
     override fun initView() {
         super.initView()
-        // Without a device id no facade is built; onResume and onDestroy still read facade, so
-        // this activity relies on deviceId being set before initView.
+        // Without a device id no facade is built; onResume and onDestroy skip the facade in
+        // that case. The id comes in as the route's deviceId extra.
+        if (deviceId == null) deviceId = intent.getStringExtra("deviceId")
         if (deviceId == null) return
         facade = DeviceFacadeDelegate(applicationContext, deviceId!!, daoWrapper).apply {
             setOnInitObserve {
@@ -258,7 +259,7 @@ class PSPListActivity :
 
     override fun onResume() {
         super.onResume()
-        if (facade.isConnected()) loadAllResetPosition()
+        if (::facade.isInitialized && facade.isConnected()) loadAllResetPosition()
     }
 
     override fun onDestroy() {
@@ -266,7 +267,7 @@ class PSPListActivity :
         // The count is taken from the adapter at destroy time, so it reflects local deletions even
         // when no reload followed them.
         postEvent(PresetCountEvent(adapter.itemCount))
-        facade.disconnect()
+        if (::facade.isInitialized) facade.disconnect()
     }
 
     override fun onPause() {
