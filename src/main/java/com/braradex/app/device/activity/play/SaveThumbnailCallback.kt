@@ -15,9 +15,11 @@ internal class SaveThumbnailCallback(
     private val continuation: CancellableContinuation<LatteResult<Boolean>>
 ) : (Bitmap?) -> Unit {
     override fun invoke(bitmap: Bitmap?) {
-        // A null bitmap returns without resuming, so the waiting coroutine stays suspended until
-        // cancelled.
-        if (bitmap == null) return
+        // A null bitmap resumes with a false result, so nothing is saved.
+        if (bitmap == null) {
+            continuation.resume(LatteResult.Success(false))
+            return
+        }
         // Throws if deviceId is null, before any file is written.
         val path = activity.createThumbnailPath(activity.deviceId!!)
         LogUtils.e("save Thumbnail path:: $path")
