@@ -166,9 +166,9 @@ class CardPlayBackFragment : BasePlayBackFragment() {
                 .setSelectDate(curDate)
                 .onDateChange { date ->
                     vm.pauseRecord()
-                    // The cursor moves to midnight of the previous date, curDate, not the newly
-                    // picked one, and the ruler is cleared before the new list arrives.
-                    binding.timeRuler.setCursorTimeValue(curDate.toDayTime(0, 0, 0))
+                    // The cursor moves to midnight of the newly picked date, and the ruler is
+                    // cleared before the new list arrives.
+                    binding.timeRuler.setCursorTimeValue(date.toDayTime(0, 0, 0))
                     binding.timeRuler.setData(arrayListOf())
                     queryStorageList(date)
                 }
