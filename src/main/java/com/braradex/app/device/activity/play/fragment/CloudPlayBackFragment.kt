@@ -73,7 +73,7 @@ class CloudPlayBackFragment : BasePlayBackFragment() {
                     imageLoader.enqueue(request)
                 }
                 holder.binding.text1.text = item.event?.categoryName ?: ""
-                holder.binding.text2.text = timeFormat.format(item.startTime)
+                holder.binding.text2.text = item.startTime?.let { timeFormat.format(it) } ?: ""
                 val icon = when (item.event?.categoryLabel) {
                     "motion", "car", "body", "pet", "bird",
                     "livestock" -> R.mipmap.ic_camera_setting_md
