@@ -273,7 +273,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
                 rootVM.deviceFacadeDelegate?.deviceFacade?.let { deviceFacade ->
                     presetPointVM.updatePsp(
                         deviceFacade, PSPoint(
-                            deviceKey = deviceFacade.deviceId + "_" + pspIdx,
+                            deviceKey = deviceFacade.deviceId + "_" + name.second,
                             deviceId = deviceFacade.deviceId,
                             pspIndex = name.second,
                             type = type,
@@ -468,6 +468,7 @@ class YunFragment : BaseBindingFragment<FragmentYunControlBinding>() {
     }
 
     override fun initData() {
+        loadPspList()
         rootVM.deviceFacadeDelegate?.let { df ->
             rootVM.getDeviceAndAttr(deviceId = df.deviceId).observeOnEach { result ->
                 when (result) {
