@@ -25,6 +25,7 @@ internal class IndexedThumbnailCaptureAction(
             { thumbnail ->
                 if (null == thumbnail) {
                     LogUtils.e("[$index]截屏失败")
+                    continuation.resumeWith(Result.success(LatteResult.SuccessNone))
                     return@screenshotThumbnail
                 }
                 val path = activity.run {
