@@ -10,11 +10,17 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class OnLineStateCollector(
     private val activity: SharedChannelPlayActivity,
 ) : FlowCollector<Boolean> {
+    private val offlineTask = Runnable {
+        activity.binding.playerView.stop()
+        activity.controller.onError(DeviceOfflineException())
+    }
+
     override suspend fun emit(value: Boolean) {
         LogUtils.e("checkOnLineState isOnLine = $value")
         // When the device is online and already connected, only its status is refreshed. Otherwise
         // the properties flag is cleared before reconnecting.
         if (value) {
+            activity.binding.playerView.removeCallbacks(offlineTask)
             if (activity.binding.playerView.connected()) {
                 activity.queryDeviceStatus()
             } else {
@@ -23,12 +29,7 @@ internal class OnLineStateCollector(
             }
         } else {
             // The stop and the offline error are posted 800 ms later, not run at once.
-            activity.binding.playerView.postDelayed(
-                {
-                    activity.binding.playerView.stop()
-                    activity.controller.onError(DeviceOfflineException())
-                }, 800
-            )
+            activity.binding.playerView.postDelayed(offlineTask, 800)
         }
     }
 }
