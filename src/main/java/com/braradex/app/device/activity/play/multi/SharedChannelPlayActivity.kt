@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayBinding>(),
     OnControlActionListener {
     @JvmField
-    @Autowired(name = "deviceType")
+    @Autowired(name = "deviceId")
     var deviceId: String? = null
 
     @JvmField
