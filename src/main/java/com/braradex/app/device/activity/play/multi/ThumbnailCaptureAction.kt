@@ -23,6 +23,7 @@ internal class ThumbnailCaptureAction(
             { thumbnail ->
                 if (null == thumbnail) {
                     LogUtils.e("截屏失败")
+                    continuation.resumeWith(Result.success(LatteResult.SuccessNone))
                     return@screenshotThumbnail
                 }
                 val path = activity.run {
