@@ -23,6 +23,8 @@ import com.braradex.core.ui.widget.videoplayer.exception.BackPlayNotFindRecord4L
 import com.brirolin.base.toolkit.DateUtil
 import com.brirolin.core.cloud.message.Message
 import com.brirolin.core.device.manage.DeviceTimezone
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
@@ -38,6 +40,8 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
     private var isOpenStorage: Boolean? = null
 
     private var seekToTimes = 0L
+
+    private var openServerJob: Job? = null
 
     /**
      * The stub is inflated on first use only; a ViewStub can be inflated just once, so every later
@@ -197,16 +201,15 @@ class CloudChannelFragment : BaseChannelBackPlayFragment() {
 
     private fun openServerH5() {
         rootVM.getDeviceFacadeDelegate()?.deviceId?.let { deviceId ->
-            observeOnEach(rootVM.getDevice(deviceId)) {
-                // Navigation happens only on a successful device state, and only while this
-                // observation stays active.
-                if (it is DeviceState.Success) {
-                    ARouter.getInstance().build("/web/main")
-                        .withString("url", UrlCommon.createPlayUrl(deviceId, "1"))
-                        .withBoolean("showTitle", false)
-                        .withString("title", " ")
-                        .navigation()
-                }
+            openServerJob?.cancel()
+            openServerJob = lifecycleScope.launch {
+                // Navigation happens only on a successful device state, and once per tap.
+                rootVM.getDevice(deviceId).first { it is DeviceState.Success }
+                ARouter.getInstance().build("/web/main")
+                    .withString("url", UrlCommon.createPlayUrl(deviceId, "1"))
+                    .withBoolean("showTitle", false)
+                    .withString("title", " ")
+                    .navigation()
             }
         }
     }
