@@ -325,6 +325,9 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
                     }
                 } else {
                     when (position) {
+                        // 中心点击
+                        5 -> {
+                        }
                         1 -> ptzCameraIndex?.let {
                             (videoPlayer as? IPtzInstruction)?.move(
                                 PtzInstruction.Direction.SHORT_LEFT, it)
