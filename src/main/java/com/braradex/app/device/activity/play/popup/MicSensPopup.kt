@@ -26,6 +26,7 @@ class MicSensPopup private constructor(
     private lateinit var btnPlus : ImageButton
 
     private var micSensValue = 0
+    private var lastProgress = 0
     private var onValueChange: ((Int) -> Unit)? = null
 
     private var title: String? = null
@@ -54,10 +55,11 @@ class MicSensPopup private constructor(
 
         val activity = context
         if (activity is AppCompatActivity) {
-            // Progress events equal to the initial value are skipped, so the seek bar being set in
+            // Progress events equal to the last shown value are skipped, so the seek bar being set in
             // beforeShow does not echo back through onValueChange.
             micSensSeekBar.onProgressChangedFlow().onEach { progress ->
-                if (progress != micSensValue) {
+                if (progress != lastProgress) {
+                    lastProgress = progress
                     tvMicSensValue.text = "$progress%"
                     onValueChange?.invoke(progress)
                 }
@@ -96,6 +98,7 @@ class MicSensPopup private constructor(
         micSensSeekBar.isVisible = micSensValue > 0
         steepBox.isVisible = micSensValue < 0
         tvMicSensValue.text = "$micSensValue%"
+        lastProgress = micSensValue
         micSensSeekBar.progress = micSensValue
         // A null or empty title keeps whatever text the layout already has.
         this.title.takeIf { it.isNullOrEmpty().not() }?.let {
