@@ -217,10 +217,9 @@ class AlarmInsActivity : BaseBindingActivity<ActivityAlarmInsBinding>(),
     private fun handleRecordTouch(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // If permission is not yet granted, recording starts only after the request
-                // succeeds. The press that triggered the request may already be over, so the
-                // release then stops nothing.
-                checkAudioPermission {
+                // If permission is not yet granted, the request only obtains it. Recording starts
+                // with the next press, so a release is always there to stop it.
+                checkAudioPermission(requestCall = false) {
                     binding.btnNext.setBackgroundResource(CommonR.drawable.shape_custom_button_normal)
                     startRecorder()
                 }
