@@ -69,9 +69,9 @@ class DeviceMoreSettingActivity : BaseBindingActivity<ActivityDeviceMoreSettingB
                 if (!result.isSuccess()) {
                     // A failed update puts the switch back without firing this listener again, so
                     // the failed write is not re-sent in a loop.
-                    binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(isChecked)
+                    binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(!isChecked)
                 }
-            } ?: binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(isChecked)
+            } ?: binding.swDeviceSwitch.setCheckedImmediatelyNoEvent(!isChecked)
         }
         binding.itemTimeZone.debouncedClicks {
             ARouter.getInstance()
