@@ -42,8 +42,8 @@ class DeviceRecordSettingActivity :
     private val vm: DeviceRecordViewModel by viewModel()
 
     /**
-     * Set only when the device attributes carry a plan list; a strategy click before that throws
-     * because the property is still uninitialized.
+     * Set only when the device attributes carry a plan list; a strategy click before that sends
+     * nothing because the property is still uninitialized.
      */
     lateinit var batteryStrategyPlans: List<BatteryStrategyInstruction.BatteryStrategyPlan>
     /**
@@ -166,6 +166,7 @@ class DeviceRecordSettingActivity :
         // resent unchanged; only the strategy mode comes from the click.
         batteryStrategyModeAdapter.debouncedItemClicks { pos ->
             batteryStrategyModeAdapter.getItem(pos)?.second?.let {
+                if (!::batteryStrategyPlans.isInitialized) return@let
                 updateBatteryStrategyMode(
                     BatteryStrategyInstruction.BatteryStrategy(
                         it,
