@@ -226,8 +226,7 @@ class FirmwareUpgradeActivity : BaseBindingActivity<ActivityFirmwareUpgradeBindi
     private fun loopQueryStatus() {
         DeviceFirmware.queryStatus(deviceId) {
             LogUtils.e("queryStatus >>>> $it")
-            // A null data or an unsuccessful response schedules no further poll. Polling then
-            // stops until another queryStatus call.
+            // A null data or an unsuccessful response schedules the next poll as well.
             it.data?.let { data ->
                 if (it.success) {
                     // 当前版本与可升级版本信息不一致，跳过
@@ -269,8 +268,10 @@ class FirmwareUpgradeActivity : BaseBindingActivity<ActivityFirmwareUpgradeBindi
                             sendLoop()
                         }
                     }
+                } else {
+                    sendLoop()
                 }
-            }
+            } ?: sendLoop()
         }
     }
 
@@ -403,17 +404,15 @@ class FirmwareUpgradeActivity : BaseBindingActivity<ActivityFirmwareUpgradeBindi
      * 固件升级时间超时
      */
     private fun startTimeout() {
-        // The lock is the class object, shared by every instance. Together with the null check, it
-        // lets only the first call start a countdown. Later calls leave the running job and the
-        // progress UI as they are.
+        // The lock is the class object, shared by every instance. Together with the job check, it
+        // lets only one countdown run at a time. Later calls leave the running job as it is.
         synchronized(this::class) {
-            // timeOutJob is never reset to null, even after cancel or finish. A second upgrade in
-            // the same activity therefore does not restart the countdown or show the upgrading box
-            // again.
-            if (timeOutJob == null) {
-                // 提示升级中
-                binding.upgradeCardContent.visibility = View.GONE
-                binding.upgradingBox.visibility = View.VISIBLE
+            // 提示升级中
+            binding.upgradeCardContent.visibility = View.GONE
+            binding.upgradingBox.visibility = View.VISIBLE
+            // A cancelled or finished job lets a second upgrade in the same activity start a new
+            // countdown.
+            if (timeOutJob == null || !timeOutJob!!.isActive) {
                 binding.progressValue.text = "0%"
                 binding.progress.progressMax = TIME_OUT_MAX.toFloat()
                 // Ticks every 5 s over 10 minutes. "it" is the remaining time, so progress counts
