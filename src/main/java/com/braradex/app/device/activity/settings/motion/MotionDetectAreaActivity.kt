@@ -61,16 +61,18 @@ class MotionDetectAreaActivity : BaseBindingActivity<ActivityMotionDetectAreaBin
                 } else {
                     it.saveMotionDetectArea()
                 }
+            } ?: run {
+                if (index == 0) finish()
             }
         }
 
-        // The back press is always consumed here, so leaving depends on checkUpdate leading to a
-        // HasModify or Success event that calls finish.
+        // The back press is always consumed here; with a fragment shown, leaving depends on
+        // checkUpdate leading to a HasModify or Success event that calls finish.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 (currentFragment as? IMotionDetectRectView)?.also {
                     it.checkUpdate()
-                }
+                } ?: finish()
             }
         })
     }
