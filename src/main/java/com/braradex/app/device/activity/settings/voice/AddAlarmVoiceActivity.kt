@@ -175,8 +175,10 @@ class AddAlarmVoiceActivity : BaseBindingActivity<ActivityAddSoundBinding>() {
     }
 
     private fun saveVoice() {
-        // This returns the stored fragment for the current page, not a new one.
-        val fragment = fragmentAdapter.createFragment(binding.viewPager.currentItem)
+        // This returns the fragment attached for the current page, or the stored one if none is.
+        val position = binding.viewPager.currentItem
+        val fragment = supportFragmentManager.findFragmentByTag("f${fragmentAdapter.getItemId(position)}")
+            ?: fragmentAdapter.createFragment(position)
         if (fragment is PersonalityRecordingFragment) {
             // Personal recordings are numbered after the local items that already have a file
             vm.getLocalVoiceItem(deviceId).observeOnEach {
