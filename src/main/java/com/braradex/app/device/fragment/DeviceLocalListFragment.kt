@@ -54,6 +54,7 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
     private val deviceAdapter = DeviceItemAdapter(DeviceType.LOCAL_AP)
     private val startStatus = AtomicBoolean(false)
     private val hasAllPermission = AtomicBoolean(false)
+    private var emptyAddText: CharSequence? = null
 
     private val apSearch: DeviceBindingSearchAccessPoint by lazy { // 搜索摄像头
         DeviceBindingSearchAccessPoint(requireActivity()) { result ->
@@ -89,6 +90,7 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
     override fun initView() {
         initListView()
         initRefreshView()
+        emptyAddText = binding.btnEmptyAdd.text
     }
 
     private fun initListView() {
@@ -248,9 +250,6 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
             // Load-more is only enabled when the local total is non-zero.
             binding.smartRefresh.setEnableLoadMore(it.localTotal != 0)
         }
-    }
-
-    override fun invalidate() {
         vm.deviceLocalList.observeOnEach {
             if (it is LatteResult.Success) {
                 deviceAdapter.submitList(it.data)
@@ -260,6 +259,9 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
                 binding.llEmpty.isVisible = !(it.data.isNotEmpty() == true)
             }
         }
+    }
+
+    override fun invalidate() {
     }
 
     private var isInit = false
@@ -306,6 +308,10 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
             binding.btnEmptyAdd.isVisible = true
             binding.list.isVisible = false
             return
+        }
+        binding.btnEmptyAdd.text = emptyAddText
+        binding.btnEmptyAdd.debouncedClicks {
+            vm.toAddDevice()
         }
         if (hasPermission()) {
             // The empty view is hidden only the first time permission is found, so later refreshes
