@@ -187,7 +187,11 @@ val BasicInstruction.DeviceProperties?.isSupportHumanBody get() = run {
     if(dectect.isEmpty())
         return@run  false
     // Human detection is supported when any hwAi entry has type "bd" or "body".
-    val ai = GsonUtils.fromJson(dectect,CapAi::class.java)
+    val ai = try {
+        GsonUtils.fromJson(dectect,CapAi::class.java)
+    } catch (e: Exception) {
+        return@run false
+    }
     (ai.hwAi?.firstOrNull { exist -> exist.type == "bd"  || exist.type == "body" } != null)
 }
 
