@@ -54,8 +54,8 @@ class ApConnectionHelper(
     var onConnectSuccess: ((String) -> Unit)? = null
     init {
         activity.bindNetworkChangeReceiver(isReleaseNetwork) {
-            // Only UNVALIDATED_WIFI is handled: a device access point usually gives no internet,
-            // so joining it shows up as Wi-Fi without validation.
+            // Only UNVALIDATED_WIFI is reported: a device access point usually gives no internet,
+            // so joining it shows up as Wi-Fi without validation. A validated Wi-Fi replaces it and clears the SSID.
             if (it == NetworkType.UNVALIDATED_WIFI) {
                 activityRef.get()?.let { act ->
                     val ssid = NetworkUtil.getConnectWifiSSID(act.applicationContext)
@@ -64,6 +64,8 @@ class ApConnectionHelper(
                     // retrigger the combine unless the lifecycle event changes.
                     ssidChangeFlow.value = ssid
                 }
+            } else if (it == NetworkType.WIFI) {
+                ssidChangeFlow.value = null
             }
         }
 
@@ -214,10 +216,11 @@ class ApConnectionHelper(
     ) {
         val activity = activityRef.get() ?: return
         val connect = NetworkUtil.getConnectWifiSSID(activity.applicationContext)
-        // Find-all leaves currentConnectApName unchanged, so openWifiSettings opens system
-        // settings directly when it is empty, without the confirm dialog.
+        // Find-all clears currentConnectApName, so openWifiSettings opens system
+        // settings directly, without the confirm dialog.
         if (isFindAll) {
             isCallSuccess.set(false)
+            currentConnectApName = null
             this.onSuccess = onSuccess
             checkPermission {
                 if (it == CheckState.SUCCESS)
