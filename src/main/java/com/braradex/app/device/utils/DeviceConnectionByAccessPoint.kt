@@ -71,7 +71,7 @@ class DeviceConnectionByAccessPoint private constructor(
                             // Re-reads the weak reference because the activity may be gone by the
                             // time the button is pressed.
                             activity.get()?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
-                        }, {}, false)
+                        }, {}, false).show()
             }
         }
     }
