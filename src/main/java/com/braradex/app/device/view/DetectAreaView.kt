@@ -527,6 +527,7 @@ class DetectAreaView @JvmOverloads constructor(
                 }
                 drawPointList.add(drawPolygon)
             }
+            invalidate()
         }
     }
 
