@@ -196,10 +196,13 @@ class PanZoomBar @JvmOverloads constructor(
             val action = event.action
             LogUtils.e("zoomIn >> $action")
             when (action and MotionEvent.ACTION_MASK) {
-                // Cancel only clears the pressed look. A long press that is cancelled sends no
+                // Cancel clears the pressed look. A long press that is cancelled also sends a
                 // STOP event.
                 MotionEvent.ACTION_CANCEL -> {
                     binding.zoomIn.isSelected = false
+                    if (zoomInLongPress.compareAndSet(true, false)) {
+                        onClickEventListener?.accept(ClickEvent.STOP)
+                    }
                 }
                 MotionEvent.ACTION_UP -> {
                     binding.zoomIn.isSelected = false
@@ -219,6 +222,9 @@ class PanZoomBar @JvmOverloads constructor(
             when (event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_CANCEL -> {
                     binding.zoomOut.isSelected = false
+                    if (zoomOutLongPress.compareAndSet(true, false)) {
+                        onClickEventListener?.accept(ClickEvent.STOP)
+                    }
                 }
                 MotionEvent.ACTION_UP -> {
                     binding.zoomOut.isSelected = false
