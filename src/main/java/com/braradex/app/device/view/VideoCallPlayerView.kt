@@ -86,6 +86,10 @@ class VideoCallPlayerView @JvmOverloads constructor(
   private val applyConstraintSet = ConstraintSet()
   private var rendered = false
 
+  init {
+    initClicks()
+  }
+
   private fun initClicks() {
     binding.videoPlayerBox.setOnClickListener {
       // Tapping the small box swaps it to the large layout; tapping the box that is already large
