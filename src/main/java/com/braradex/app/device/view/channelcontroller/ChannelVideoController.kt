@@ -82,9 +82,14 @@ class ChannelVideoController @JvmOverloads constructor(
     }
 
     fun defaultControlComponentUpdateSignal(networkType: Int, signalLevel: Int) {
-        // This updates a new, detached instance rather than the component added by
-        // addDefaultControlComponent, so the on-screen view is not affected.
-        InnerPortChannelControlView(context).updateSignal(networkType, signalLevel)
+        // Updates the component added by addDefaultControlComponent, so the on-screen view
+        // reflects the new signal.
+        controlComponents.forEach {
+            val key = it.key
+            if (key is InnerPortChannelControlView) {
+                key.updateSignal(networkType, signalLevel)
+            }
+        }
     }
 
     override fun controlComponentConfigure(component: IControlChannelComponent) {
