@@ -177,6 +177,7 @@ class ConnectViewModel @AssistedInject constructor(
                     // requested one counts as success, anything else posts BindFailedEvent.
                     WiFiInstruction(deviceFacade!!).current {
                         LogUtils.d("switchDeviceWifi current wifiInfo:${status}")
+                        job.cancel()
                         if (it.success && it.data?.ssid == ssid) {
                             _viewEvents.post(SwitchWiFiSuccessEvent(deviceId))
                         } else {
@@ -184,6 +185,7 @@ class ConnectViewModel @AssistedInject constructor(
                         }
                     }
                 } else if (status.status == Status.FAILED) {
+                    job.cancel()
                     _viewEvents.post(BindFailedEvent(status.errorMessage, status.errorCode))
                 }
             }
