@@ -97,9 +97,8 @@ class DeviceBoundViewModel @AssistedInject constructor(
             }
 
             // Android's LruCache passes evicted = true only for size-driven eviction and
-            // evictAll(). A plain remove() passes false, so removeCache() and the remove calls in
-            // queryDeviceList drop the facade without disconnecting it or clearing its instruction
-            // caches.
+            // evictAll(). A plain remove() passes false with no new value, and is handled the same
+            // way, so the facade is disconnected and its instruction caches are cleared.
             override fun entryRemoved(
                 evicted: Boolean,
                 key: String?,
@@ -107,7 +106,7 @@ class DeviceBoundViewModel @AssistedInject constructor(
                 newValue: DeviceFacadeDelegate?
             ) {
                 super.entryRemoved(evicted, key, oldValue, newValue)
-                if (evicted) {
+                if (evicted || newValue == null) {
                     LogUtils.e(
                         "device facade will disconnect [${oldValue?.deviceId}]"
                     )
@@ -370,11 +369,11 @@ class DeviceBoundViewModel @AssistedInject constructor(
 
                     val thumbnail = checkThumbnailPath(deviceId, thumbnailList[deviceId])
 
-                    // For each online device, the push configuration is rewritten so
-                    // do-not-disturb is off with a 00:00–23:59 window, and notifications are
-                    // opened with the server's existing interval and categories. Failures are only
-                    // logged, and the device is still listed.
-                    if (isOnline == true) {
+                    // For each online device shared with the user, the push configuration is
+                    // rewritten so do-not-disturb is off with a 00:00–23:59 window, and
+                    // notifications are opened with the server's existing interval and categories.
+                    // Failures are only logged, and the device is still listed.
+                    if (isOnline == true && it.isOwner != true) {
                         val result = queryPushSwitchUseCase(deviceId)
                         if (result is LatteResult.Success) {
                             val configure = result.data
@@ -530,8 +529,8 @@ class DeviceBoundViewModel @AssistedInject constructor(
                             LogUtils.e("超过了最大值")
                         }
                     } else {
-                        // Offline devices lose their facade through remove(), which does not
-                        // trigger the disconnect in entryRemoved.
+                        // Offline devices lose their facade through remove(), which triggers
+                        // the disconnect in entryRemoved.
                         LogUtils.e("设备[${key}]不在线，移除 。。。。")
                         deviceFacadeCache.remove(key)
                     }
