@@ -336,16 +336,13 @@ class DeviceInfoViewModel @AssistedInject constructor(
 
     private fun getZoneTimeString(timeZone: String): String {
         val now = System.currentTimeMillis();
-        //东八区偏移量
-        val eightOffset = 8 * 60 * 60 * 1000
-        //取得时间时区差
         val nowTimeZone = TimeZone.getTimeZone(timeZone)
-        val timeDifference = nowTimeZone.rawOffset
-        //从东八区时间换算为目标时区时间
-        val sysDate = Date(now - eightOffset + timeDifference)
+        //当前时刻，按目标时区格式化（含夏令时）
+        val sysDate = Date(now)
         // The pattern puts a single space between date and time; queryTimezoneList splits on that
         // space and takes index 0 as the date and index 1 as the time.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        sdf.timeZone = nowTimeZone
         return sdf.format(sysDate)
     }
 
