@@ -313,12 +313,12 @@ class DeviceSettingsViewModel @AssistedInject constructor(
 
   private fun queryBattery() {
     viewModelScope.launch {
-      // The result is read through the speaker volume use case even though the action asks for
-      // battery. Only a Success result changes state; every other result is ignored.
-      speakerCurrentVolumeUseCase.invoke().also {
+      // The result is read through the battery use case. Only a Success result changes state;
+      // every other result is ignored.
+      batteryCurrentUseCase.invoke().also {
         when (it) {
           is LatteResult.Success -> {
-            setState { queryBatterySuccessStateReducer(it) }
+            setState { queryBatterySuccessStateReducer(LatteResult.Success(it.data.level)) }
           }
           else -> {
           }
