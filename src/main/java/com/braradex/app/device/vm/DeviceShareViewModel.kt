@@ -71,9 +71,8 @@ class DeviceShareViewModel @AssistedInject constructor(
     }
 
     private suspend fun searchTgAccountByIds(data: List<ShareInfo>) {
-        // Every ShareInfo must carry a userId; a null one throws here and aborts the coroutine
-        // before any state is set.
-        val ids = data.map { it.userId!! }.toMutableList()
+        // Entries without a userId are left out of the account lookup and keep their own names.
+        val ids = data.mapNotNull { it.userId }.toMutableList()
         when (val result = customAccountRepository.searchTgAccountByIds(
             AccountPreference.customToken,
             ids
