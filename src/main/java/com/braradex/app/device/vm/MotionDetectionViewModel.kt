@@ -446,7 +446,7 @@ class MotionDetectionViewModel @AssistedInject constructor(
                 }
             }
 
-            if (value.rects!!.size != reacts.size) {
+            if ((value.rects?.size ?: 0) != reacts.size) {
                 _viewEvents.post(MotionDetectionEvents.HasModify())
                 return@launch
             }
