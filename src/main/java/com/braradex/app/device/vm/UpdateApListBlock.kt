@@ -22,10 +22,13 @@ internal class UpdateApListBlock(
                 extra = it,
             )
         }
-        // A null or empty scan removes this account's devices through removeDeviceByUserId, not
-        // just the AP entries.
+        // A null or empty scan removes this account's stored AP devices.
         if (itemScanDevices.isNullOrEmpty()) {
-            viewModel.daoWrapper.deviceDao.removeDeviceByUserId(AccountPreference.accountName)
+            val apDeviceIds = viewModel.daoWrapper.deviceDao.getDeviceList(AccountPreference.accountName, DeviceType.LOCAL_AP.value)
+                .mapTo(ArrayList<String>()) { it.deviceId }
+            if (apDeviceIds.isNotEmpty()) {
+                viewModel.daoWrapper.deviceDao.deleteDevices(apDeviceIds)
+            }
         } else {
             val itemDevices = viewModel.daoWrapper.deviceDao.getDeviceList(AccountPreference.accountName, DeviceType.LOCAL_AP.value)
             //保留当前页面配置中的设备
