@@ -387,7 +387,12 @@ class AlertMessageDetailActivity :
     }
 
     private fun realRecord() {
-        if (XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Permission.READ_MEDIA_IMAGES
+        } else {
+            Permission.WRITE_EXTERNAL_STORAGE
+        }
+        if (XXPermissions.isGranted(this, permission)) {
             recordDuration = 0L
             showRecordStatus()
             deviceMediaRender.screenRecord().start()
@@ -429,7 +434,7 @@ class AlertMessageDetailActivity :
     }
 
     private fun downloadImage() {
-        checkStoragePermission(isImage = true) {
+        checkStoragePermission(useClick = true, isImage = true) {
             try {
                 binding.videoImage.drawable.toBitmap().also { bitmap ->
                     val file = File(albumPath, "IMG-${System.currentTimeMillis()}.jpg")
