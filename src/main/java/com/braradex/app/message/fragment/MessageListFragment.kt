@@ -373,6 +373,7 @@ class MessageListFragment : BaseBindingFragment<FragmentMessageListBinding>() {
             CalendarPopup(requireActivity()).setSelectDate(dateAdapter.selectedDate)
                 .onDateChange {
                     dateAdapter.setSelectDate(it)
+                    curDate = it
                     binding.calenderList.smoothScrollToPosition(dateAdapter.selectedPosition)
                     curOffset = 0
                     queryMessageList()
@@ -401,6 +402,7 @@ class MessageListFragment : BaseBindingFragment<FragmentMessageListBinding>() {
                 onLoadData()
             }
         }
+        isInit.set(true)
     }
 
 
