@@ -61,10 +61,11 @@ class CalendarPopup(activity: Context) : CenterPopupView(activity) {
         monthCalendarView = findViewById(R.id.exOneCalendar)
         //weekday
         val daysOfWeek = resources.getStringArray(R.array.day_of_week)
-        // Assumes the exWeek row has exactly as many TextView children as entries in day_of_week;
-        // more children would overflow the array.
+        // Assumes the exWeek row has exactly as many TextView children as days in a week;
+        // more children would overflow the list.
+        val weekDays = daysOfWeek()
         findViewById<View>(R.id.exWeek)?.let { it as? LinearLayout }?.children?.map { it as TextView }?.forEachIndexed { i, v ->
-            v.text = daysOfWeek[i]
+            v.text = daysOfWeek[weekDays[i].value % 7]
         }
         //Day
         monthCalendarView.dayBinder = object : MonthDayBinder<DayViewContainer> {
@@ -105,8 +106,8 @@ class CalendarPopup(activity: Context) : CenterPopupView(activity) {
         // February 8, so February is the first month.
         startMonth = YearMonth.of(minDay.year, minDay.month)
         // The grid starts on the locale's first day of week, and the weekday labels above follow
-        // the day_of_week array order, so the two can differ.
-        monthCalendarView.setup(startMonth, endMonth, daysOfWeek().first())
+        // the same order.
+        monthCalendarView.setup(startMonth, endMonth, weekDays.first())
         monthCalendarView.scrollToDate(selectDate)
         monthCalendarView.monthScrollListener = {
             updateTitle()
