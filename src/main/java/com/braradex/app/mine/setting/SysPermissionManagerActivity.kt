@@ -274,7 +274,7 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                     // to match the running version.
                     Permission.READ_MEDIA_IMAGES
                 } else {
-                    Permission.WRITE_EXTERNAL_STORAGE
+                    Permission.READ_EXTERNAL_STORAGE
                 }
                 XXPermissions.with(this).permission(permission)
                     .request(object : OnPermissionCallback {
@@ -351,7 +351,11 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                     XXPermissions.with(this).permission(Permission.BLUETOOTH_SCAN).request(object : OnPermissionCallback {
 
                         override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                            updatePermissionState()
+                            if (isBluetoothEnabled()) {
+                                updatePermissionState()
+                            } else {
+                                startBtResult.launch(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+                            }
                         }
 
                         override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -364,8 +368,10 @@ class SysPermissionManagerActivity : BaseBindingActivity<ActivitySysPermissionMa
                                         "",
                                         getString(R.string.enable_permission_detail_tips, getString(R.string.permission_ble)),
                                         {
-                                            val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
-                                            startBtResult.launch(intent)
+                                            XXPermissions.startPermissionActivity(
+                                                this@SysPermissionManagerActivity,
+                                                arrayOf(Permission.BLUETOOTH_SCAN)
+                                            )
                                         }, {}).show()
                             }
                         }
