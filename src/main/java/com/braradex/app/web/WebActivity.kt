@@ -223,7 +223,7 @@ class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
     }
 
     override fun onDestroy() {
-        agentWeb.webLifeCycle.onDestroy()
+        if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
     }
 
