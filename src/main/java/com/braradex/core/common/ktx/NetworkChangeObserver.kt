@@ -19,12 +19,13 @@ internal class NetworkChangeObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_START -> {
+                if (networkManager != null) return
                 // An empty request matches every network, so the callback hears about all network
                 // changes.
                 val request = NetworkRequest.Builder().build()
                 networkManager =
                     activity.applicationContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                // Registration happens on every ON_START, but unregistering happens only on
+                // Registration happens once, on the first ON_START, and unregistering happens only on
                 // ON_DESTROY.
                 networkManager?.registerNetworkCallback(request, callback)
             }
