@@ -205,9 +205,14 @@ data class DeviceAttributeEntity(@PrimaryKey val deviceId: String,
             else -> {
                 // capAI must hold JSON that parses to CapAi; a bare token other than "No" goes to
                 // GsonUtils, and the type match on "bd" or "body" is exact and case-sensitive.
-                GsonUtils.fromJson(capAI, CapAi::class.java).hwAi?.firstOrNull {
-                    it.type == "bd" || it.type == "body"
-                } != null
+                try {
+                    GsonUtils.fromJson(capAI, CapAi::class.java).hwAi?.firstOrNull {
+                        it.type == "bd" || it.type == "body"
+                    } != null
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
             }
         }
     }
