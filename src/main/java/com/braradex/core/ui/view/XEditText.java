@@ -173,7 +173,7 @@ public class XEditText extends AppCompatEditText {
 
     public void setSeparator(@Nullable String separator) {
         this.separator = separator == null ? "" : separator;
-        setTextEx(getTextEx());
+        setPattern(pattern);
     }
 
     @NonNull
@@ -183,14 +183,25 @@ public class XEditText extends AppCompatEditText {
 
     /** Group lengths; with a separator the text is shown in these groups (null for none). */
     public void setPattern(@Nullable int[] pattern) {
+        boolean hadPattern = this.pattern != null;
         this.pattern = pattern == null || pattern.length == 0 ? null : Arrays.copyOf(pattern, pattern.length);
         if (this.pattern != null) {
             int max = 0;
             for (int n : this.pattern) max += n;
             max += (this.pattern.length - 1) * separator.length();
             setFilters(appendFilter(new InputFilter.LengthFilter(max)));
+        } else if (hadPattern) {
+            setFilters(withoutLengthFilter());
         }
         setTextEx(getTextEx());
+    }
+
+    private InputFilter[] withoutLengthFilter() {
+        List<InputFilter> list = new ArrayList<>();
+        for (InputFilter f : getFilters()) {
+            if (!(f instanceof InputFilter.LengthFilter)) list.add(f);
+        }
+        return list.toArray(new InputFilter[0]);
     }
 
     public void setDisableClear(boolean disable) {
