@@ -240,12 +240,12 @@ abstract class BaseChannelMediaRender(
             // the file name uses the current millisecond time.
             player.screenRecord()?.finish(file.absolutePath){ success -> runOnMainThread {
                 if (success)
-                    component.onScreenRecordSuccess(0, file)
+                    component.onScreenRecordSuccess(cameraIndex, file)
                 else
                     component.onScreenRecordFailed()
             } }
-            // Recording stop is reported at once for channel 0, before finish has completed.
-            component.onScreenRecord(0, false)
+            // Recording stop is reported at once for this channel, before finish has completed.
+            component.onScreenRecord(cameraIndex, false)
         }
     }
 
