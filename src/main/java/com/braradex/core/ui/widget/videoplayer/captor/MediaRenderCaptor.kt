@@ -126,8 +126,15 @@ class MediaRenderCaptor(
      */
     fun startVideoCapture(cameraId: CameraId = CameraId.FACING_FRONT) {
         stopVideoCapture()
+        val wasAudioCapturing = isAudioCapturing()
+        if (wasAudioCapturing) {
+            mediaCaptor?.stopCaptureAudio()
+        }
         mediaCaptor?.videoCaptor?.detachPreview()
         initMediaCaptor()
+        if (wasAudioCapturing) {
+            mediaCaptor?.startCaptureAudio()
+        }
 
         // The preview is attached only after attachPreview supplied a parent; default params fill
         // it, centered.
