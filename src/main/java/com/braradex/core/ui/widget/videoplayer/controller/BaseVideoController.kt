@@ -197,8 +197,8 @@ abstract class BaseVideoController : FrameLayout, IVideoComponentController {
     }
 
     override fun onPlaybackNotData(cameraIndex: Int) {
-        // Components receive this event without the camera index.
-        controlComponents.forEach { it.key.onPlaybackNotData() }
+        // Components receive this event with the camera index.
+        controlComponents.forEach { it.key.onPlaybackNotData(cameraIndex) }
     }
 
     override fun onMute(cameraIndex: Int, isMute: Boolean) {
@@ -214,19 +214,19 @@ abstract class BaseVideoController : FrameLayout, IVideoComponentController {
     }
 
     override fun onPlaybackStart(cameraIndex: Int) {
-        controlComponents.forEach { it.key.onPlaybackStart() }
+        controlComponents.forEach { it.key.onPlaybackStart(cameraIndex) }
     }
 
     override fun onPlaybackFileLose(cameraIndex: Int) {
-        controlComponents.forEach { it.key.onPlaybackFileLose() }
+        controlComponents.forEach { it.key.onPlaybackFileLose(cameraIndex) }
     }
 
     override fun onPlaybackPause(cameraIndex: Int) {
-        controlComponents.forEach { it.key.onPlaybackPause() }
+        controlComponents.forEach { it.key.onPlaybackPause(cameraIndex) }
     }
 
     override fun onPlaybackResume(cameraIndex: Int) {
-        controlComponents.forEach { it.key.onPlaybackResume() }
+        controlComponents.forEach { it.key.onPlaybackResume(cameraIndex) }
     }
 
     override fun onShowLoading(cameraIndex: Int) {
