@@ -36,7 +36,7 @@ object AudioCapture {
     // Observers run on the calling thread while the lock is held, so an observer that registers or
     // unregisters from another thread blocks until every observer has returned.
     synchronized(lock) {
-      for (observer in observers) {
+      for (observer in observers.toList()) {
         observer.accept(frame)
       }
     }
@@ -57,7 +57,11 @@ object AudioCapture {
       AudioFormat.ENCODING_PCM_16BIT
   )
 
-  internal val audioRecord: AudioRecord = AudioRecord(
+  internal var audioRecord: AudioRecord = createRecord()
+    private set
+
+  @SuppressLint("MissingPermission")
+  private fun createRecord(): AudioRecord = AudioRecord(
       MediaRecorder.AudioSource.MIC,
       8000,
       AudioFormat.CHANNEL_IN_MONO,
@@ -68,6 +72,9 @@ object AudioCapture {
   fun start() {
     // A recorder that failed to initialise, for example without microphone permission, makes start
     // a silent no-op.
+    if (!started && audioRecord.state == AudioRecord.STATE_UNINITIALIZED) {
+      audioRecord = createRecord()
+    }
     if (audioRecord.state == AudioRecord.STATE_UNINITIALIZED) {
       return
     }
@@ -90,8 +97,7 @@ object AudioCapture {
     if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
       audioRecord.stop()
     }
-    // The single recorder is released here and never recreated, so a later start finds it
-    // uninitialised and returns.
+    // The recorder is released here; a later start finds it uninitialised and creates a new one.
     audioRecord.release()
   }
 
