@@ -476,7 +476,7 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
             cameraDevice?.close()
         }
         kotlin.runCatching {
-            handlerThread?.quit()
+            handlerThread?.quitSafely()
         }
 
         MediaCaptureLogging.i(LOG_TAG, "[$instanceId][stopCapture] Done")
