@@ -10,11 +10,11 @@ object SizeComparator : (Size, Size) -> Int {
 
     override fun invoke(o1: Size, o2: Size): Int {
         return when {
-            // Not symmetric: equal sizes or sizes larger on only one side return -1 or 1 depending
-            // on argument order.
-            o1.width >= o2.width && o1.height >= o2.height -> -1
+            // Larger area first, then wider; equal sizes compare as equal.
+            o1.width.toLong() * o1.height != o2.width.toLong() * o2.height ->
+                (o2.width.toLong() * o2.height).compareTo(o1.width.toLong() * o1.height)
             else -> {
-                1
+                o2.width.compareTo(o1.width)
             }
         }
     }
