@@ -180,12 +180,13 @@ class VideoCapture(
                 logging.i(TAG, "[VideoCaptureObserver][onImageCaptured] ignore frame, module been stopped.")
                 return
             }
+            val rotationChanged = this@VideoCapture.rotation != rotation
             this@VideoCapture.rotation = rotation
             var img = image
-            // The chain is built only on the first frame with an empty list, and the shown code
-            // never empties it. The rotation of that first frame is fixed into RotationProcessor,
-            // and custom processors added later are not picked up.
-            if (imageProcessors.size < 1) {
+            // The chain is built on the first frame after start() and rebuilt whenever the frame
+            // rotation changes, so RotationProcessor and the crop/scale size follow the current
+            // settings.
+            if (imageProcessors.size < 1 || rotationChanged) {
                 imageProcessors.clear()
                 // Without a configuration, crop and scale get 0 x 0.
                 val outputWidth = videoCaptureConfigure?.width?:0
@@ -331,6 +332,7 @@ class VideoCapture(
     fun start(videoCaptureConfigure: VideoCaptureConfigure) {
         logging.i(TAG, "[start] ...")
         this.videoCaptureConfigure = videoCaptureConfigure
+        imageProcessors.clear()
         // started is set before capture begins so that the first frames are not dropped by
         // onImageCaptured.
         started = true
@@ -352,7 +354,9 @@ class VideoCapture(
         captureRunning = false
         videoPlayer?.stop()
         videoStreamCapture.stopCapture()
-        videoStreamEncoder.stopEncode()
+        synchronized(encoderLock) {
+            videoStreamEncoder.stopEncode()
+        }
         logging.i(TAG, "[stop]    |__ Done.")
     }
 
@@ -387,7 +391,7 @@ class VideoCapture(
                 }
 
                 PreviewRotation.DEFAULT -> {
-                    wm(activityContext).defaultDisplay.rotation
+                    wm(activityContext).defaultDisplay.rotation * 90
                 }
             }
 
