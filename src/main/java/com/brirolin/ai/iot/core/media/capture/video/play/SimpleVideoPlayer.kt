@@ -58,7 +58,10 @@ class SimpleVideoPlayer(
     fun stop() {
         if (!running) return
         running = false
-        thread?.interrupt()
+        thread?.let {
+            it.interrupt()
+            if (it !== Thread.currentThread()) it.join()
+        }
         thread = null
         frameQueue.clear()
         MediaCaptureLogging.i(TAG, "[stop]")
