@@ -102,7 +102,16 @@ class MediaRender(
         renderThread?.start()
 
         // 2. 解码线程
-        player?.start()
+        val surfaceTexture = textureView.surfaceTexture
+        if (player == null && surfaceTexture != null) {
+            textureView.surfaceTextureListener?.onSurfaceTextureAvailable(
+                surfaceTexture,
+                textureView.width,
+                textureView.height
+            )
+        } else {
+            player?.start()
+        }
 
 
         // 3. create AudioTrack
@@ -144,10 +153,11 @@ class MediaRender(
         player?.stop()
         player = null
 
-        // The track is released but the field is kept, so frames arriving after stop() call into a
-        // released track.
+        // The track is released and the field cleared, so frames arriving after stop() are not
+        // written to a released track.
         audioTrack?.stop()
         audioTrack?.release()
+        audioTrack = null
 
         MediaCaptureLogging.i(TAG, "[stop] done.")
     }
@@ -243,8 +253,8 @@ class MediaRender(
         imageHeight: Int,
     ) {
         // The parent was checked before posting, but it can be detached by the time this runs, and
-        // the cast then throws.
-        val parentView = textureView.parent as View
+        // the transform is then skipped.
+        val parentView = textureView.parent as? View ?: return
         // A zero imageHeight gives an infinite or NaN ratio; it is only logged here.
         val aspectRatio = imageWidth.toFloat() / imageHeight.toFloat()
         MediaCaptureLogging.i(TAG, "[transformPreviewSurface] |__  aspectRatio = $aspectRatio")
