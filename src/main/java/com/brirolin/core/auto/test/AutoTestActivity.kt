@@ -447,6 +447,7 @@ class AutoTestActivity : AppCompatActivity() {
         private var currentRecord: TestRecord? = null
         private val timeoutHandler = Handler(Looper.getMainLooper())
         private var timeoutRunnable: Runnable? = null
+        private var firstFrameFinishRunnable: Runnable? = null
         private val connectStatusObserver = Consumer<ConnectStatus> { status ->
             mainHandler.post {
                 onConnectStatusChanged(status)
@@ -490,6 +491,7 @@ class AutoTestActivity : AppCompatActivity() {
             appendLog("检查设备在线状态...")
             DeviceInfoQuery.requireOnlineStatus(listOf(selectedDeviceId!!)) { resp ->
                 mainHandler.post {
+                    if (!isTesting) return@post
                     if (resp.success) {
                         val status = resp.data?.get(selectedDeviceId!!)
                         if (status != null) {
@@ -637,15 +639,19 @@ class AutoTestActivity : AppCompatActivity() {
          * clears that timer.
          */
         private fun onFirstFrameRenderedCallback() {
+            if (deviceFacade == null || firstFrameFinishRunnable != null) return
             val firstFrameTime = System.currentTimeMillis()
             appendLog("收到首帧渲染回调 - ${getTimestampMs()}")
             appendLog("视频画面已显示，等待10秒后结束测试...")
 
             // 10秒观看时间结束后以首帧时间作为结束时间
-            mainHandler.postDelayed({
+            val runnable = Runnable {
+                firstFrameFinishRunnable = null
                 appendLog("10秒观看时间结束，完成测试")
                 finishCurrentTest(true, "", firstFrameTime)
-            }, 10_000L)
+            }
+            firstFrameFinishRunnable = runnable
+            mainHandler.postDelayed(runnable, 10_000L)
         }
 
         private fun onConnectStatusChanged(connectStatus: ConnectStatus) {
@@ -701,6 +707,8 @@ class AutoTestActivity : AppCompatActivity() {
             endTime: Long = System.currentTimeMillis()
         ) {
             clearTimeoutHandler()
+            firstFrameFinishRunnable?.let { mainHandler.removeCallbacks(it) }
+            firstFrameFinishRunnable = null
             // When no record exists yet, a fresh one is built without startTime, so its durationMs
             // comes from TestRecord defaults.
             val finalRecord = currentRecord?.copy(
@@ -767,6 +775,7 @@ class AutoTestActivity : AppCompatActivity() {
             // delayed rechecks, the next-attempt timer, the first-frame finish and any pending
             // appendLog posts.
             mainHandler.removeCallbacksAndMessages(null)
+            firstFrameFinishRunnable = null
             timeoutHandler.removeCallbacksAndMessages(null)
             destroyTestComponents()
             devicePing?.stopPinging()
