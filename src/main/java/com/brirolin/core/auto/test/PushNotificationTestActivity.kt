@@ -144,6 +144,7 @@ class PushNotificationTestActivity : AppCompatActivity() {
      */
     private fun restartTests() {
         // 重置状态
+        testManager.cancel()
         selectedDeviceId = null
         testRecords.clear()
 
@@ -330,6 +331,12 @@ class PushNotificationTestActivity : AppCompatActivity() {
          */
         private val testNames = listOf("服务器推送开关", "历史消息检查", "推送通道绑定", "APP推送权限")
         private var currentIndex = 0
+        private var runId = 0
+
+        fun cancel() {
+            runId++
+            mainHandler.removeCallbacksAndMessages(null)
+        }
 
         fun startTesting() {
             currentIndex = 0
@@ -360,10 +367,11 @@ class PushNotificationTestActivity : AppCompatActivity() {
         // 1. 服务器推送开关检查
         private fun checkServerPushSwitch() {
             // selectedDeviceId is set by the chooser before startTesting runs; restartTests clears
-            // it, so a delayed callback from an earlier run reaching this point after a reset
-            // would throw.
+            // it and cancels the earlier run, whose late replies are then ignored.
+            val run = runId
             CloudMessage.queryPushingSwitch(selectedDeviceId!!) { resp ->
                 mainHandler.post {
+                    if (run != runId) return@post
                     if (resp.success && resp.data != null) {
                         val configResult = buildPushConfigResult(resp.data!!)
                         recordResult(0, configResult.success, 
@@ -436,6 +444,7 @@ class PushNotificationTestActivity : AppCompatActivity() {
             val messageResults = mutableMapOf<String, Boolean>() // 按日期名称保存结果
             var completedQueries = 0
             val totalQueries = dates.size
+            val run = runId
 
             // Runs on the main thread after each reply, so the counter needs no locking; the
             // result is recorded only when both the today and yesterday replies have arrived,
@@ -455,6 +464,7 @@ class PushNotificationTestActivity : AppCompatActivity() {
                     selectedDeviceId!!, date
                 ) { resp ->
                     mainHandler.post {
+                        if (run != runId) return@post
                         if (resp.success && resp.data != null) {
                             // A reply that succeeds but carries a null or empty message list
                             // counts as no message for that day, the same as a failed query.
