@@ -44,7 +44,15 @@ public final class GlobalParamsInterceptor implements Interceptor {
                 String packageName = GlobalApplicationContext.application().getApplicationContext().getPackageName();
 
                 // Http尝试插入JSON Body参数
-                JSONObject json = JSON.parseObject(jsonString);
+                JSONObject json;
+                try {
+                    json = JSON.parseObject(jsonString);
+                } catch (RuntimeException e) {
+                    json = null;
+                }
+                if (json == null) {
+                    return chain.proceed(request);
+                }
                 // The body is parsed and re-serialized even when compatibility mode is off, so key
                 // order and formatting may still change.
                 if (Http.INSTANCE.getEnableCompatibilityMode()) {
