@@ -254,9 +254,11 @@ public class HttpLoggingInterceptor implements Interceptor {
                 interceptRequest.cURL = requestParams;
                 interceptRequest.responseCode = responseCode;
                 interceptRequest.responseContent = formatJson(responseMsg);
-                // The newest record goes first. The list is never trimmed and is not synchronized,
-                // while requests may run on several threads.
-                interceptRequests.add(0, interceptRequest);
+                // The newest record goes first. The list is never trimmed; adds lock on the list,
+                // since requests may run on several threads.
+                synchronized (interceptRequests) {
+                    interceptRequests.add(0, interceptRequest);
+                }
             }
         }
         return proceed;
