@@ -19,7 +19,7 @@ class VideoBuffering(private val deviceId: String) {
     var enable: Boolean = true
 
     // dispatch enable
-    private var dispatching = false
+    @Volatile private var dispatching = false
 
     // dispatch thread
     private var dispatchThread: DispatchThread? = null
@@ -244,7 +244,7 @@ class VideoBuffering(private val deviceId: String) {
                         onFrameBuffering?.accept(true)
                     }
                     // 处于【缓冲状态】内循环直到数据足够，或必须转出播放
-                    while (buffering) {
+                    while (buffering && dispatching) {
                         // Busy-spins without sleeping until a frame interval has been measured and
                         // requiredBufferingSize becomes positive.
                         if (requiredBufferingSize <= 0) continue
