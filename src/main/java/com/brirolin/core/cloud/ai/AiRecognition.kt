@@ -75,9 +75,14 @@ object AiRecognition {
                         TGLog.i("AiRecognition_", "[recognize][send] appId = $appId")
                         TGLog.i("AiRecognition_", "[recognize][send] params = $params")
 
-                        // A network exception here is not caught inside this task, so the consumer
-                        // is not called in that case.
-                        val response = CoreHttpClient.getOkHttpClient().newCall(request).execute()
+                        // A network exception here is reported to the consumer as error -1.
+                        val response = try {
+                            CoreHttpClient.getOkHttpClient().newCall(request).execute()
+                        } catch (e: Exception) {
+                            TGLog.i("AiRecognition_", "[recognize][send] exception = $e")
+                            consumer.accept(Resp.error(-1, e.message ?: "http request failed"))
+                            return@execute
+                        }
 
                         TGLog.i("AiRecognition_", "[recognize][send] response = $response")
                         val parsedResponse = try {
