@@ -759,10 +759,12 @@ object CloudMessage {
                 safeMessage.deviceId = extractDeviceId(
                     safeMessage.id
                 )
-                // Only startTime is converted to milliseconds here. Unlike the list handlers,
-                // endTime on a single message is passed through unchanged.
+                // Start and end times are converted to milliseconds here, as in the list handlers.
                 safeMessage.startTime?.let {
                     safeMessage.startTime = it * 1000L
+                }
+                safeMessage.endTime?.let {
+                    safeMessage.endTime = it * 1000L
                 }
                 consumer.accept(Resp.success(safeMessage))
                 return
