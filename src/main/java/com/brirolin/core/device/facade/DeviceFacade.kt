@@ -148,7 +148,7 @@ class DeviceFacade(val deviceId: String) {
                 cameraDoNotUseMe?.reSendPwd()
                 requirePasswordResend = false
             }
-            TGLog.i(logTag, "[$address][$deviceId][cameraConfigure] update password: ${cameraDoNotUseMe?.checkPwd} -> ${cameraDoNotUseMe?.checkPwd}")
+            TGLog.i(logTag, "[$address][$deviceId][cameraConfigure] update password")
             return
         }
 
@@ -252,6 +252,7 @@ class DeviceFacade(val deviceId: String) {
 
         Statistics.create("client_device_connect", "触发断开连接").deviceId(deviceId).enqueue()
         connectRequested = false
+        retryHandler.removeCallbacksAndMessages(null)
 
         // Cancels an in-flight query so a late response cannot configure and connect after
         // disconnect.
@@ -426,7 +427,7 @@ class DeviceFacade(val deviceId: String) {
                     registerCameraListener()
                     connectInternal()
                     handled = true
-                }
+                } ?: registerCameraListener()
             } else {
                 TGLog.i(logTag, "[$address][$deviceId][downgrade] failed, not support.")
                 handled = true
@@ -625,8 +626,8 @@ class DeviceFacade(val deviceId: String) {
                 if (device?.onlyRtc() == true) {
                    mode = ConnectionMode.LANRTC
                     // Only the first ICE server's ip goes to the deprecated consumer; an empty
-                    // list throws here.
-                    device?.iceServers?.get(0)?.also {
+                    // list skips it.
+                    device?.iceServers?.firstOrNull()?.also {
                         val udpDevice = UDPDevice()
                         udpDevice.sn = deviceId
                         udpDevice.ip = it.ip
