@@ -101,12 +101,9 @@ class DeviceTalkback(private val facade: DeviceFacade) {
         if (facade.connected()) {
             if (facade.customized()) {
                 facade.customizedIoTDevice?.onControlEvent(IoTControlEvent.ON_AUDIO_CHAT_START)
-                // Customized devices skip the camera instruction, the transform consumer and
-                // recording, so no audio is captured on this path.
-                return
-            }
-
-            if (instructionAuto) {
+                // Customized devices skip the camera instruction; captured audio is handed to the
+                // IoT device by the transform consumer.
+            } else if (instructionAuto) {
                 facade.cameraDoNotUseMe?.startSpeaking()
                 TGLog.i(TAG, "[start] |__ instruction sent to device.")
             } else {
@@ -147,6 +144,7 @@ class DeviceTalkback(private val facade: DeviceFacade) {
     fun stop() {
         TGLog.i(TAG, "[stop] ")
         started = false
+        handler.removeCallbacksAndMessages(null)
 
         // Pausing rather than releasing lets the next start() find STATUS_PAUSE and resume
         // recording.
