@@ -47,7 +47,7 @@ class DeprecatedMediaRender(context: Context, textureView: TextureView) :
             override fun onStart() {
                 TGLog.i(TAG, "[$instanceIdentity][RecordingLifecycleObserver] [onStart]")
                 // If the audio decoder does not exist yet when recording starts, this does
-                // nothing, and a decoder created later has no audio record callback.
+                // nothing, and createAudioDecoder attaches the callback during a recording.
                 audioDecoder?.onRecordFile = audioRecordConsumer // 音频录像回调设置
             }
 
@@ -282,9 +282,9 @@ class DeprecatedMediaRender(context: Context, textureView: TextureView) :
         videoDecoder?.apply {
             setAvSyncController(this@DeprecatedMediaRender.avSyncController)
             val renderSpeed = this@DeprecatedMediaRender.speed
-            // Only x1 is pushed to a new video decoder here; a different speed reaches the decoder
-            // only through a setPlaySpeed call made after creation.
-            if (renderSpeed == Speed.x1) setSpeed(renderSpeed.toValue())
+            // The current render speed is pushed to a new video decoder here; later changes reach
+            // the decoder through setPlaySpeed.
+            setSpeed(renderSpeed.toValue())
             setPlayListener(object : OnMediaPlayListener {
                 override fun onMediaCloudPlayUpdated(pts: Long) {
                     TGLog.i(TAG, "[$instanceIdentity][onMediaCloudPlayUpdated] $pts")
@@ -350,6 +350,7 @@ class DeprecatedMediaRender(context: Context, textureView: TextureView) :
         TGLog.i(TAG, "[$instanceIdentity][createAudioDecoderOnce]  |__ audioEnable = $enableAudio")
         audioDecoder?.setEnableAudio(enableAudio)
         audioDecoder?.onAudioDataDropped = onAudioDataDropped
+        if (screenRecord.isStarted) audioDecoder?.onRecordFile = audioRecordConsumer // 音频录像回调设置
         // Identity comparison on the AudioMode constant picks communication-mode output.
         audioDecoder?.setAudioPlayInCommunicationMode(audioOutputChannel === AudioMode.MODE_IN_COMMUNICATION)
         audioDecoder?.start()
