@@ -477,7 +477,7 @@ class DeviceScreenRecord(private val context: Context) {
                     TGLog.i(TAG, "[finish] export success")
                     consumer.accept(true)
                     mainHandler.post(Runnable {
-                        recordStatusObserver?.onComplete(true, cacheFile?.absolutePath ?: "")
+                        recordStatusObserver?.onComplete(true, path)
                     })
                 } else {
                     TGLog.i(TAG, "[finish] export failed")
