@@ -544,6 +544,7 @@ class CloudStorageDownloader(private val context: Context, private val deviceId:
             it.close()
             TGLog.i(logTag, "[stop][mobileAEC] close")
         }
+        mobileAec = null
 
         aacDecoder?.stop()
 
