@@ -769,6 +769,7 @@ open class CloudStorageMediaSource(
         pauseSeekTime = -1L
         continuousSuccessCount = 0
         seekHandler.removeCallbacksAndMessages(null)
+        endFrameHandler.removeCallbacksAndMessages(null)
 
         stopDownloadThread()
         stopDecodeThread()
@@ -807,10 +808,10 @@ open class CloudStorageMediaSource(
     }
 
     private fun isWithinDataSource(time: Long): Boolean {
-        // This lower bound keeps only the 10 s slack and not the seek reserve used in the download
-        // loop. A segment enqueued up to seekReservedSecond earlier than that can therefore
-        // download and still be dropped here.
-        val lowerBound = (dataSource?.startTime ?: 0L) - MILLIS_PER_SECOND * 10
+        // This lower bound keeps the same 10 s slack plus seek reserve used in the download loop,
+        // so a segment that loop accepts is not dropped here.
+        val lowerBound = (dataSource?.startTime ?: 0L) - MILLIS_PER_SECOND * 10 -
+                seekReservedSecond * 1000L
         val upperBound = dataSource?.endTime ?: 0L
         return lowerBound <= time && time < upperBound
     }
