@@ -60,8 +60,8 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
     }
 
     /**
-     * gifDelay is not part of the key, so two builds differing only in gifDelay share one cached
-     * file.
+     * gifDelay is part of the key, so builds differing only in gifDelay get separate cached
+     * files.
      */
     private fun cacheKey() = generateCacheKey(
         uuid = selectedDeviceId,
@@ -124,11 +124,12 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
         maxWidth: Int,
         maxHeight: Int
     ): String {
-        // For device "a", start 1000, frameDelay 2 and 640x360 this is "a_1000_2_640x360" before
-        // hashing.
+        // For device "a", start 1000, frameDelay 2, gifDelay 500 and 640x360 this is
+        // "a_1000_2_500_640x360" before hashing.
         val combined = "$uuid" +
                 "_${startTime}" +
                 "_$frameDelay" +
+                "_$gifIntervalMs" +
                 "_${maxWidth}x$maxHeight"
 
         return (combined.md5Native() + "_gif").also {
