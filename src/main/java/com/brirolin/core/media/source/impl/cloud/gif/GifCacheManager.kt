@@ -33,9 +33,13 @@ class GifCacheManager(
 
         // 清除磁盘缓存
         try {
-            // delete() removes the cache directory and closes the cache, so the lazily opened
-            // instance is no longer usable after this call.
-            diskCache.delete()
+            // A zero size limit evicts every entry while the lazily opened instance stays usable.
+            diskCache.setMaxSize(0)
+            try {
+                diskCache.flush()
+            } finally {
+                diskCache.setMaxSize(maxDiskCacheSize)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -60,10 +64,9 @@ class GifCacheManager(
             // Reached only on a memory miss; a disk hit is not promoted back into memoryCache.
             val snapshot = diskCache.get(key)
 
-            snapshot?.let {
-                // The file name is read from the content of value 0, so the entry must store a
-                // name rather than raw GIF bytes for this path to resolve.
-                val file = File(diskCachePath, it.getString(0))
+            snapshot?.use {
+                // Value 0 holds the raw GIF bytes in the entry's clean file, named "<key>.0".
+                val file = File(diskCachePath, "$key.0")
 
 
                 file
@@ -89,16 +92,20 @@ class GifCacheManager(
 
         // 2. 缓存到磁盘
         try {
-            // edit() returns null while another edit on the same key is open, which makes the next
-            // line throw a NullPointerException that the IOException catch does not handle.
-            val editor = diskCache.edit(key)
-            editor.newOutputStream(0).use { outputStream ->
-                // 将GIF文件复制到磁盘缓存中
-                gifFile.inputStream().use { input ->
-                    input.copyTo(outputStream)
+            // edit() returns null while another edit on the same key is open; skip the disk write then.
+            val editor = diskCache.edit(key) ?: return
+            try {
+                editor.newOutputStream(0).use { outputStream ->
+                    // 将GIF文件复制到磁盘缓存中
+                    gifFile.inputStream().use { input ->
+                        input.copyTo(outputStream)
+                    }
                 }
+                editor.commit()
+            } catch (e: IOException) {
+                editor.abort()
+                throw e
             }
-            editor.commit()
 
         } catch (e: IOException) {
             e.printStackTrace()
