@@ -17,16 +17,19 @@ class GifCreator {
         // After shutdownNow the executor rejects new work, so this instance cannot process tasks
         // again.
         executor.shutdownNow()
-        pendingTasks.clear()
+        synchronized(pendingTasks) { pendingTasks.clear() }
     }
 
     // 创建并添加一个GIF制作任务到队列
     fun createGif(task: GifBuilder) {
-        // The queue is touched from the caller and the executor thread without locking.
-        pendingTasks.addLast(task)
+        // The queue is touched from the caller and the executor thread under its own lock.
+        val first = synchronized(pendingTasks) {
+            pendingTasks.addLast(task)
+            pendingTasks.size == 1
+        }
 
         // 如果队列只有一个任务，则立即开始处理
-        if (pendingTasks.size == 1) {
+        if (first) {
             // Only the first task schedules a drain loop; later tasks rely on that loop still
             // running to be picked up.
             startProcessing()
@@ -40,8 +43,8 @@ class GifCreator {
 
     // 处理队列中的任务
     private fun processTasks() {
-        while (pendingTasks.isNotEmpty()) {
-            val task = pendingTasks.removeFirst() // 获取并移除队列头部的任务
+        while (true) {
+            val task = synchronized(pendingTasks) { pendingTasks.pollFirst() } ?: break // 获取并移除队列头部的任务
             runTask(task)
         }
     }
