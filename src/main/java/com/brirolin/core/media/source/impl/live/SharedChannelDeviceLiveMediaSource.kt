@@ -67,7 +67,7 @@ open class SharedChannelDeviceLiveMediaSource(deviceFacade: DeviceFacade) : Devi
     fun startVideoOnShareChannel(cameraIndex: Int) {
         // The index is recorded first, so a later startVideo, stopVideo or requireKeyFrame
         // includes it. The stream is also started immediately, with no connection check.
-        cameraIndexSet.add(cameraIndex)
+        synchronized(lock) { cameraIndexSet.add(cameraIndex) }
         startCameraOnSharedChannel(cameraIndex)
     }
 
@@ -84,7 +84,7 @@ open class SharedChannelDeviceLiveMediaSource(deviceFacade: DeviceFacade) : Devi
 
     fun stopVideoOnShareChannel(cameraIndex: Int) {
         // Removing index 0 here drops it from later group start, stop and key-frame calls.
-        cameraIndexSet.remove(cameraIndex)
+        synchronized(lock) { cameraIndexSet.remove(cameraIndex) }
         stopCameraOnSharedChannel(cameraIndex)
     }
 
