@@ -245,8 +245,8 @@ class DeviceStorageMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource(d
     }
 
     override fun stopVideo() {
-        // This always stops channel 0, even when cameraIndex names another channel.
-        stopVideoOnChannel(0)
+        // This stops the channel that cameraIndex names.
+        stopVideoOnChannel(cameraIndex)
     }
 
     /**
