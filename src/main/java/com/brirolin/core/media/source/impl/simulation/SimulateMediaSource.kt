@@ -28,11 +28,13 @@ class SimulateMediaSource(
             val bFrame = ByteArray(chunkSize)
             // A trailing chunk shorter than chunkSize is never read; it ends the stream like end
             // of file.
-            val readLen: Int = if (readOffset + chunkSize <= audiFile.length()) {
-                audiFile.seek(readOffset)
-                audiFile.read(bFrame, 0, chunkSize)
-            } else {
-                -1
+            val readLen: Int = audiFile.use {
+                if (readOffset + chunkSize <= audiFile.length()) {
+                    audiFile.seek(readOffset)
+                    audiFile.read(bFrame, 0, chunkSize)
+                } else {
+                    -1
+                }
             }
             if (readLen != -1) {
                 readOffset += chunkSize.toLong()
@@ -77,6 +79,7 @@ class SimulateMediaSource(
     private var running = false
     private var pngBytes: ByteArray? = null
     private var producerTask: Runnable? = null
+    @Volatile
     private var producerThread: Thread? = null
     fun start() {
         if (running) {
@@ -84,8 +87,11 @@ class SimulateMediaSource(
         }
         running = true
         readOffset = 0
-        // Each start launches a new producer thread; producerTask and producerThread stay unset.
-        Thread(FrameProducer()).start()
+        // Each start launches a new producer thread and records it in producerThread; producerTask
+        // stays unset.
+        val thread = Thread(FrameProducer())
+        producerThread = thread
+        thread.start()
     }
 
     fun stop() {
@@ -109,6 +115,9 @@ class SimulateMediaSource(
                     return
                 }
                 Thread.sleep(10)
+                if (producerThread !== Thread.currentThread()) {
+                    return
+                }
                 currentTimestamp += timestampStep
                 if (produceEnabled) {
                     val frame = createPngFrame(currentTimestamp)
