@@ -54,8 +54,9 @@ class MediaSourceCapture(private val context: Context, private val deviceId: Str
                 G711Code.G711aDecoder(decodes, g711Data, g711_len)
                 val pcmData = ByteArray(g711_len * 2)
                 ByteBuffer.wrap(pcmData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(decodes)
-                val fos = FileOutputStream(outputFile, true)
-                fos.write(pcmData)
+                FileOutputStream(outputFile, true).use { fos ->
+                    fos.write(pcmData)
+                }
 
             } else if (mediaCodec.toShort() == 79.toShort()) {
                 // For codec 79 outputFile is used as a directory, one file per frame named by its
@@ -64,11 +65,13 @@ class MediaSourceCapture(private val context: Context, private val deviceId: Str
                     outputFile?.mkdir()
                 }
                 val jpgFile = File(outputFile, "$lastTimestamp.jpg")
-                val fos = FileOutputStream(jpgFile, false)
-                fos.write(mediaFrame.data!!.data)
+                FileOutputStream(jpgFile, false).use { fos ->
+                    fos.write(mediaFrame.data!!.data)
+                }
             } else {
-                val fos = FileOutputStream(outputFile, true)
-                fos.write(mediaFrame.data!!.data)
+                FileOutputStream(outputFile, true).use { fos ->
+                    fos.write(mediaFrame.data!!.data)
+                }
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
