@@ -893,6 +893,7 @@ class DebuggingAssistant private constructor(
         // While a capture is running, closing the panel keeps the stop button visible and
         // blinking.
         if (mediaCaptureExporter.mediaCapturing) {
+            blinkAnimator?.cancel()
             stopCaptureView.visibility = View.VISIBLE
             stopCaptureBackground.visibility = View.VISIBLE
             stopCaptureTips.visibility = View.VISIBLE
