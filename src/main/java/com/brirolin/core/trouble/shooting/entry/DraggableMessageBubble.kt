@@ -168,6 +168,10 @@ class DraggableMessageBubble : LinearLayout {
 
     fun hide() {
         TGLog.i(TAG, "[hide]")
+        this.autoUpdateTask?.let {
+            this.handler.removeCallbacks(it)
+            this.autoUpdateTask = null
+        }
         this.visibility = GONE
     }
 
