@@ -34,6 +34,9 @@ internal class MediaCaptureExporter(
     // 采集目录
     private var captureRoot: File? = null
 
+    // Folder of the session being exported, kept apart from the one currently capturing.
+    private var exportRoot: File? = null
+
     // 是否开启采集
     var mediaCapturing = false
 
@@ -128,6 +131,7 @@ internal class MediaCaptureExporter(
             }
 
             // 异步启动日志导出 + 二维码生成 + 压缩
+            exportRoot = captureRoot
             TGThreadPool.execute { scheduleLogExport() }
 
             // 切换采集状态
@@ -191,6 +195,7 @@ internal class MediaCaptureExporter(
 
     private fun exportLogsAndZip() {
         try {
+            val captureRoot = exportRoot
             handler.post { notifyLogExported() }
 
             // 导出日志
