@@ -64,10 +64,10 @@ class AlarmInstruction(private val deviceFacade: DeviceFacade) {
 
                             val sampleFormat = SupportedAudioFormat()
 
-                            // Only 2 bytes are read and turned into a signed short, so a rate
-                            // above 32767 comes out negative.
+                            // Only 2 bytes are read and masked with 0xFFFF, so a rate
+                            // above 32767 stays positive.
                             val samplePerSecs: Int =
-                                Packet.byteArrayToShort_Little(data, 0).toInt()
+                                Packet.byteArrayToShort_Little(data, 0).toInt() and 0xFFFF
 
                             // Masked with 0xFF so the byte is read as unsigned, giving 0..255
                             // instead of a negative value.
