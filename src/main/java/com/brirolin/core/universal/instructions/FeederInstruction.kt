@@ -42,7 +42,7 @@ class FeederInstruction(private val deviceFacade: DeviceFacade) {
                             )
                         )
                     }
-                }
+                } ?: consumer.accept(Resp.error(-1, "data null"))
             } else {
                 // Transport failures are passed through, with -1 and an empty message standing in
                 // for absent fields.
@@ -91,7 +91,7 @@ class FeederInstruction(private val deviceFacade: DeviceFacade) {
                             )
                         )
                     }
-                }
+                } ?: consumer.accept(Resp.error(-1, "data null"))
             } else {
                 consumer.accept(Resp.error(resp.code ?: -1, resp.message ?: ""))
             }
