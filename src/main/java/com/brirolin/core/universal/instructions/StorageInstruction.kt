@@ -32,9 +32,8 @@ class StorageInstruction(
         ) {
             if (ResponseLogger.logAndCheck(consumer, "\$consumer", "[format] resp = ", resp, TAG)) {
                 val data = resp.data
-                if (data != null && (data as ByteArray).size >= 4) {
-                    // The size check allows exactly 4 bytes, yet index 4 needs at least 5, so a
-                    // 4-byte reply throws ArrayIndexOutOfBoundsException; the null branch cannot
+                if (data != null && (data as ByteArray).size >= 5) {
+                    // The size check guarantees index 4 exists; the null branch cannot
                     // run after the check.
                     val result = if (data != null) data[4] else 0x01.toByte()
                     TGLog.i(TAG, "[format] result = $result")
