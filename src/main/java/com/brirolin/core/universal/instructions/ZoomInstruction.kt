@@ -20,9 +20,9 @@ class ZoomInstruction(
         ) {
             if (ResponseLogger.logAndCheck(consumer, "\$consumer", "[current][response] resp = ", resp, TAG)) {
                 val data = resp.data as ByteArray?
-                if ((data?.size ?: 0) >= 8) {
+                if ((data?.size ?: 0) >= 12) {
                     // Bytes 8..11 hold the IEEE-754 bits of the zoom position, so a reply needs 12
-                    // bytes even though the check only asks for 8.
+                    // bytes.
                     val zoomPos = java.lang.Float.intBitsToFloat(Packet.byteArrayToInt_Little(data as ByteArray, 8))
                     TGLog.i(TAG, "[current][response] zoomPos = $zoomPos")
                     // Values outside 0..1, such as 1.5 or -0.2, are reported as 0f.
