@@ -78,6 +78,7 @@ class DeviceBindingConnectionByAccessPoint(context: Context, private val apName:
             }
         }
         connectHandler.postDelayed({
+            cancelConnect()
             answer.accept(Ret.error(6, "timeout while joining $apName"))
         }, CONNECT_TIMEOUT_MS)
 
@@ -181,6 +182,7 @@ class DeviceBindingConnectionByAccessPoint(context: Context, private val apName:
         networkCallback?.let { callback ->
             networkCallback = null
             try {
+                connectivityManager()?.bindProcessToNetwork(null)
                 connectivityManager()?.unregisterNetworkCallback(callback)
             } catch (e: IllegalArgumentException) {
                 TGLog.i(TAG, "[cancelConnect] $e")
@@ -218,9 +220,13 @@ class DeviceBindingConnectionByAccessPoint(context: Context, private val apName:
             .build()
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                // the hotspot has no internet; traffic of this app goes to the camera
-                manager.bindProcessToNetwork(network)
-                answer.accept(Ret.success())
+                connectHandler.post {
+                    if (networkCallback === this) {
+                        // the hotspot has no internet; traffic of this app goes to the camera
+                        manager.bindProcessToNetwork(network)
+                        answer.accept(Ret.success())
+                    }
+                }
             }
 
             override fun onUnavailable() {
