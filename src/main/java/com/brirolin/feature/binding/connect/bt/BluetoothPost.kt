@@ -238,18 +238,22 @@ internal class BluetoothPost {
                 if (data != null) {
                     TGLog.i(TAG, "[BleReadResponse]     |____ bytes.length = ${data.size}")
 
+                    var commandCode = -1
                     try {
-                        // The command code is parsed only for logging; any non-null read data
-                        // counts as success, whatever it holds.
-                        val commandCode = Packet.byteArrayToShort_Little(data, 0).toInt()
+                        // Only read data whose command code is COMMAND_BLE_RESP counts as success.
+                        commandCode = Packet.byteArrayToShort_Little(data, 0).toInt() and 0xFFFF
                         TGLog.i(TAG, "[BleReadResponse]     |____ receive command = $commandCode")
                     } catch (tr: Throwable) {
                         TGLog.i(TAG, "[BleReadResponse]     |____ parse failed = $tr")
                     }
 
-                    TGLog.i(TAG, "[BleReadResponse]         |____ got COMMAND_BLE_RESP")
-                    callback?.accept(Ret.success())
-                    destroy()
+                    if (commandCode == COMMAND_BLE_RESP) {
+                        TGLog.i(TAG, "[BleReadResponse]         |____ got COMMAND_BLE_RESP")
+                        callback?.accept(Ret.success())
+                        destroy()
+                    } else {
+                        TGLog.i(TAG, "[BleReadResponse]         |____ not COMMAND_BLE_RESP, ignore")
+                    }
                 } else {
                     TGLog.i(TAG, "[BleReadResponse]     |____ bytes empty")
                 }
