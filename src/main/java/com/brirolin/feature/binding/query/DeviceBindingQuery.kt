@@ -84,10 +84,13 @@ class DeviceBindingQuery {
             stop()
             val match = resp.parse(Match::class.java)
             TGLog.i(TAG, "[query][success] resp = ${resp.data}")
-            // If the body parses but has no device_id, polling has already stopped and the
-            // callback is never called.
-            match?.deviceId?.let { sn ->
+            // If the body has no device_id, polling has already stopped and the last recorded
+            // error is reported.
+            val sn = match?.deviceId
+            if (sn != null) {
                 callback.accept(Resp.success(sn))
+            } else {
+                callback.accept(Resp.error(errorCode, errorMessage))
             }
 
         } else {
