@@ -194,6 +194,9 @@ class BuiltinReporter: Reporter {
             queryConfigure()
         } else {
             TGLog.i(TAG, "[initialize][queryConfigure] reach max attempt.")
+            // Gives up as a disabled configuration would: enqueue stops queuing requests.
+            reportConfigure = ReportConfigure(enable = false)
+            requestQueue.clear()
         }
     }
 
@@ -322,6 +325,7 @@ class BuiltinReporter: Reporter {
             // Blocking call made on the upload thread; the response is not used beyond its status
             // code.
             val response = CoreHttpClient.getOkHttpClient().newCall(httpRequest).execute()
+            response.close()
             // A 403 stops all further reporting for the life of this instance: enqueue and
             // reportInternal both check the flag and nothing resets it.
             if (403 == response.code) {
