@@ -124,6 +124,10 @@ public class DeviceApNetworkConfigure {
             @Override
             public void onSuccess(String receiveMsg) {
                 TGLog.i(TAG, "[sendByP2P][onSuccess] receiveMsg = " + receiveMsg);
+                if (destroyed) {
+                    TGLog.i(TAG, "[sendByP2P][onSuccess] destroyed call, ignore");
+                    return;
+                }
                 handleBindResult(receiveMsg);
             }
         });
