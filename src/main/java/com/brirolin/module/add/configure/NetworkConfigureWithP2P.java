@@ -112,6 +112,7 @@ public class NetworkConfigureWithP2P {
             camera.unregisterICameraListener(cameraListener);
         }
         isReConnect = false;
+        p2pFailed = false;
         deviceUid = null;
         devicePassword = null;
         camera = null;
@@ -242,6 +243,7 @@ public class NetworkConfigureWithP2P {
                 // Stopping the search also clears isWebrtc, so the flag is set again right after
                 // this call, before connectCamera reads it.
                 stopUdpSearch();
+                isWebrtc = !TextUtils.isEmpty(device.setwifi) && device.setwifi.contains("tgwebrtc");
                 // A camera from an earlier attempt takes the p2p id just discovered, so the
                 // reconnect in the failure path reaches the right device.
                 if (camera != null) {
@@ -350,8 +352,8 @@ public class NetworkConfigureWithP2P {
                 TGLog.i(TAG, "receiveUpdateConnectStates   === " + state + ", isReConnect = " + isReConnect);
                 // Failure recovery has three stages. The first failure reconnects the same camera.
                 // The second failure redoes the whole Wi-Fi join and search and sets p2pFailed. A
-                // failure after that reports FAIL_CONNECT_P2P. reset() never clears p2pFailed, so
-                // it carries over to later runs on this singleton.
+                // failure after that reports FAIL_CONNECT_P2P. reset() clears p2pFailed, so it
+                // does not carry over to later runs on this singleton.
                 if (!isReConnect) {
                     if (camera != null) {
                         camera.connect();
