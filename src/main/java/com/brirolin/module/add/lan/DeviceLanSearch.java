@@ -63,15 +63,18 @@ public class DeviceLanSearch {
             TGLog.i(TAG, "[onReceive] device = " + device);
             // A serial number is added only once, and only while the device reports state 0. A
             // device that has already been configured never enters the list.
-            if (!foundSns.contains(device.sn)) {
-                if (device.state == 0) {
-                    // only add not set-config device(state is 0)
-                    foundSns.add(device.sn);
-                    // The live list object is passed, not a copy, so the receiver sees later
-                    // additions too.
-                    mainHandler.post(() -> callback.onRefresh(foundSns));
+            // The list is only touched on the main thread.
+            mainHandler.post(() -> {
+                if (!foundSns.contains(device.sn)) {
+                    if (device.state == 0) {
+                        // only add not set-config device(state is 0)
+                        foundSns.add(device.sn);
+                        // The live list object is passed, not a copy, so the receiver sees later
+                        // additions too.
+                        callback.onRefresh(foundSns);
+                    }
                 }
-            }
+            });
         });
     }
 
