@@ -364,7 +364,7 @@ public class CameraHub {
         camera.checkPwd = (device.getPassword());
         camera.device_type = (device.getProductType());
         camera.deviceAttrs = (device.getAttributes());
-        camera.multiChannels = (DeviceTypeHelper.getMultiChannels(device.getAttributes()));
+        camera.multiChannels = (DeviceTypeHelper.getMultiChannels(device.getAbilities()));
         camera.is_online = device.isOnlineValue();
         camera.setLowPowerDevice(DeviceTypeHelper.isBattery(device.getAttributes()));
         if (!enableLocalApConnect) {
