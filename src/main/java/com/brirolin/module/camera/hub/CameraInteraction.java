@@ -177,6 +177,7 @@ public class CameraInteraction {
     @Deprecated
     public void disconnect() {
         connectCalled = false;
+        handler.removeCallbacksAndMessages(null);
         camera.disconnect();
     }
 
