@@ -146,9 +146,9 @@ public class RtcIProcess {
             TGLog.e("Websocket#RtcIProcess", "_Persistent_[RtcIProcess] unbindService error: " + Log.getStackTraceString(error));
         }
         serviceConnection = null;
-        // Clears both keys, so the local service's Messenger is dropped too even though its
-        // connection stays bound.
-        messengerMap.clear();
+        // Clears only the remote key, so the local service's Messenger stays while its
+        // connection is bound.
+        messengerMap.remove(1);
     }
 
 
