@@ -50,6 +50,7 @@ object PersistentConnection {
     @JvmStatic
     fun destroy() {
         TGLog.i("_Persistent__Wrapper_", "[destroy] ")
+        mainHandler.removeCallbacksAndMessages(null)
         mainHandler.post({
             disconnect()
         })
