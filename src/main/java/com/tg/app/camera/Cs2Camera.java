@@ -23,6 +23,7 @@ import com.tg.appcommon.android.TGLog;
 import com.tg.data.helper.DeviceTypeHelper;
 import com.tg.data.http.entity.AVFrames;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
@@ -431,16 +432,15 @@ public class Cs2Camera extends P2pCamera {
 
         ConsoleEvents.enqueue(ConsoleEvents.Level.INFO, uid, "wake-by-server-and-listen", p2p_state_server);
 
-        try {
-            Selector selector = SelectorProvider.provider().openSelector();
-            SocketChannel[] channels = new SocketChannel[serverList.length];
+        SocketChannel[] channels = new SocketChannel[serverList.length];
+        try (Selector selector = SelectorProvider.provider().openSelector()) {
             for (int i = 0; i < serverList.length; i++) {
                 Uri server = Uri.parse(serverList[i]);
                 SocketChannel sc = SocketChannel.open();
+                channels[i] = sc;
                 sc.configureBlocking(false);
                 sc.connect(new InetSocketAddress(server.getHost(), server.getPort()));
                 sc.register(selector, SelectionKey.OP_CONNECT);
-                channels[i] = sc;
             }
 
             String cmd = p2pid + "\n";
@@ -485,13 +485,19 @@ public class Cs2Camera extends P2pCamera {
                 timeOut -= System.currentTimeMillis() - selectStartTime;
             }
 
-            for (int i = 0; i < channels.length; i++) {
-                channels[i].close();
-            }
         } catch (Exception e) {
             info = e.getMessage();
             TGLog.e(TAG, "lowPowerDeviceWakeUp " + e);
             e.printStackTrace();
+        } finally {
+            for (int i = 0; i < channels.length; i++) {
+                if (channels[i] != null) {
+                    try {
+                        channels[i].close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         }
 
         long end = SystemClock.uptimeMillis();
