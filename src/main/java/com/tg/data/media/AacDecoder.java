@@ -118,8 +118,13 @@ public class AacDecoder {
         };
         format.setByteBuffer("csd-0", ByteBuffer.wrap(csd));
         MediaCodec c = MediaCodec.createDecoderByType(MIME);
-        c.configure(format, null, null, 0);
-        c.start();
+        try {
+            c.configure(format, null, null, 0);
+            c.start();
+        } catch (Exception e) {
+            c.release();
+            throw e;
+        }
         TGLog.i(TAG, "[createCodec] " + sampleRate + " Hz, " + channels + " ch");
         return c;
     }
