@@ -178,6 +178,7 @@ public abstract class VideoDecoder {
             playListener.onMediaPlayChanged(false);
         }
         lastVideoFrameTimestamp = 0;
+        cacheAudioTimestamp = 0;
         isStart = false;
         // A lastSortNo of -1 means the first frame after a clear is never seen as continuing the
         // previous sequence.
@@ -650,6 +651,7 @@ public abstract class VideoDecoder {
         isFastForward = false;
         videoQueue.clear();
         videoTimeEmptyCount = 0;
+        cacheAudioTimestamp = 0;
 
         TGLog.d(getTag(), " videoSyncThread  stop");
 
@@ -768,6 +770,7 @@ public abstract class VideoDecoder {
     }
 
     private List<AVFrames> videoIFrames= new ArrayList<>();
+    private long lastRecordTimestamp = 0;
 
     /**
      * 录像文件写入
@@ -787,14 +790,17 @@ public abstract class VideoDecoder {
 
         if (mRecordStarted) {
             // Writing to the file starts only at the first I-frame after recording begins.
-            // Recorded duration grows by each frame's gap from lastTimestamp.
+            // Recorded duration grows by each frame's gap from the last recorded frame.
             if (!recordIFrame && isIFrame(avFrames)) {
                 recordIFrame = true;
                 VideoFileRecorder.getInstance().start();
             }
             if (recordIFrame) {
                 VideoFileRecorder.getInstance().writeVideo(avFrames);
-                recordDuration += avFrames.getTimestamp() - lastTimestamp;
+                if (lastRecordTimestamp != 0) {
+                    recordDuration += avFrames.getTimestamp() - lastRecordTimestamp;
+                }
+                lastRecordTimestamp = avFrames.getTimestamp();
                 if (screencapListener != null) {
                     screencapListener.recordingUpdate(recordDuration);
                 }
@@ -810,6 +816,7 @@ public abstract class VideoDecoder {
             mRecordStarted = VideoFileRecorder.getInstance().init(nCodeId);
             recordDuration = 0;
             recordIFrame = false;
+            lastRecordTimestamp = 0;
             if(screencapListener != null){
                 screencapListener.recordStart(mRecordStarted);
             }
