@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.airbnb.mvrx.activityViewModel
+import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -145,7 +146,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     override fun invalidate() {
-        viewModel.onEach { state ->
+        withState(viewModel) { state ->
             toggleLoading(state.isLoading)
             // The login button is enabled only while state.inputChecked holds.
             updateBtnLoginState(state.inputChecked)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.mvrx.activityViewModel
+import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -114,7 +115,7 @@ class RegisterFragment : BaseBindingFragment<FragmentRegisterBinding>() {
     }
 
     override fun invalidate() {
-        viewModel.onEach { state ->
+        withState(viewModel) { state ->
             toggleLoading(state.isLoading)
             // Next is enabled only while the account is valid, the code is valid and the agreement
             // is checked, all read from the shared view-model state.
