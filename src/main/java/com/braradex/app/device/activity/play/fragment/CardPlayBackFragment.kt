@@ -86,7 +86,7 @@ class CardPlayBackFragment : BasePlayBackFragment() {
                     placeholder(R.mipmap.ic_default_message)
                 }
                 holder.binding.text1.text = item.event?.categoryName ?: ""
-                holder.binding.text2.text = timeFormat.format(item.startTime)
+                holder.binding.text2.text = item.startTime?.let { timeFormat.format(it) } ?: ""
                 holder.binding.eventIcon.load(
                     when (item.event?.categoryLabel) {
                         "motion",

@@ -59,7 +59,7 @@ abstract class BaseChannelBackPlayFragment : BaseBindingFragment<FragmentCamPlay
                 placeholder(R.mipmap.ic_default_message)
             }
             holder.binding.text1.text = item.event?.categoryName ?: ""
-            holder.binding.text2.text = timeFormat.format(item.startTime)
+            holder.binding.text2.text = item.startTime?.let { timeFormat.format(it) } ?: ""
             // Several categories share one icon; null and any unknown label both fall back to the
             // common icon.
             holder.binding.eventIcon.load(
