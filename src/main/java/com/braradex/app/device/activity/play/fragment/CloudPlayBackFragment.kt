@@ -35,6 +35,8 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class CloudPlayBackFragment : BasePlayBackFragment() {
@@ -207,16 +209,19 @@ class CloudPlayBackFragment : BasePlayBackFragment() {
             .show()
     }
 
+    private var openServerJob: Job? = null
+
     private fun openServerH5() {
         withDeviceFacade { facade ->
-            observeOnEach(rootVM.getDevice(facade.deviceId)) { result ->
-                if (result is DeviceState.Success) {
-                    ARouter.getInstance().build("/web/main")
-                        .withString("url", UrlCommon.createPlayUrl(facade.deviceId, "1"))
-                        .withBoolean("showTitle", false)
-                        .withString("title", " ")
-                        .navigation()
-                }
+            openServerJob?.cancel()
+            openServerJob = lifecycleScope.launch {
+                // Navigation happens only on a successful device state, and once per tap.
+                rootVM.getDevice(facade.deviceId).first { it is DeviceState.Success }
+                ARouter.getInstance().build("/web/main")
+                    .withString("url", UrlCommon.createPlayUrl(facade.deviceId, "1"))
+                    .withBoolean("showTitle", false)
+                    .withString("title", " ")
+                    .navigation()
             }
         }
     }
