@@ -309,7 +309,7 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
                     ptzCameraIndex?.let {
                         instruction?.move(PtzInstruction.Direction.STOP, it)
                     }
-                } else {
+                } else if (position != 5) {
                     ptzCameraIndex?.let {
                         instruction?.move(
                             when (position) {

@@ -193,7 +193,7 @@ class LandControlView @JvmOverloads constructor(
                 val ptz: IPtzInstruction? = videoPlayer as? IPtzInstruction
                 if (isLongPress) {
                     ptz?.move(PtzInstruction.Direction.STOP)
-                } else {
+                } else if (position != 5) {
                     val direction: PtzInstruction.Direction =
                         if (position == 1) {
                             PtzInstruction.Direction.SHORT_LEFT
