@@ -1801,7 +1801,7 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
                         .permission(Permission.RECORD_AUDIO)
                         .request(object : OnPermissionCallback {
                             override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                                block()
+                                if (requestCall) block()
                             }
 
                             override fun onDenied(
@@ -1912,8 +1912,8 @@ class CameraPlayActivity : Hilt_CameraPlayActivity<ActivityCameraPlayerBinding>(
         withDeviceFacade { facade ->
             if (!facade.connected() ) return@withDeviceFacade
             if (!binding.playerView.isPlaying()) return@withDeviceFacade
-            // Passes requestCall = false, but checkAudioPermission never reads that flag, so the
-            // prompt and request flow still run.
+            // requestCall = false: a grant that the press asked for only obtains the permission;
+            // talk starts with the next press, so a release is always there to stop it.
             checkAudioPermission(false) {
                 mediaCaptor?.let { mediaCaptor ->
 

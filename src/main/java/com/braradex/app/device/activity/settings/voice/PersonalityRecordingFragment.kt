@@ -67,10 +67,10 @@ class PersonalityRecordingFragment :
         // Masking strips the pointer index bits, so multi-touch variants of down and up compare
         // equal to the plain constants.
         val action = event.action and MotionEvent.ACTION_MASK
-        // The permission check may show a dialog first, so recording starts later than the press;
-        // if the finger lifts before the grant, stop runs before start.
+        // If permission is not yet granted, the request only obtains it. Recording starts with
+        // the next press, so a release is always there to stop it.
         if (action == MotionEvent.ACTION_DOWN) {
-            checkAudioPermission {
+            checkAudioPermission(requestCall = false) {
                 startRecorder()
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
