@@ -289,10 +289,8 @@ abstract class BaseChannelVideoController @JvmOverloads constructor(
      * 卡片播放无数据
      */
     override fun onPlaybackNotData(cameraIndex: Int) {
-        // The camera index is not passed on, so components cannot tell which camera had no data;
-        // the same applies to start, file-lost, pause and resume below.
         for ((component) in controlComponents) {
-            component.onPlaybackNotData()
+            component.onPlaybackNotData(cameraIndex)
         }
     }
 
@@ -332,7 +330,7 @@ abstract class BaseChannelVideoController @JvmOverloads constructor(
      */
     override fun onPlaybackStart(cameraIndex: Int) {
         for ((component) in controlComponents) {
-            component.onPlaybackStart()
+            component.onPlaybackStart(cameraIndex)
         }
     }
 
@@ -341,7 +339,7 @@ abstract class BaseChannelVideoController @JvmOverloads constructor(
      */
     override fun onPlaybackFileLose(cameraIndex: Int) {
         for ((component) in controlComponents) {
-            component.onPlaybackFileLose()
+            component.onPlaybackFileLose(cameraIndex)
         }
     }
 
@@ -350,7 +348,7 @@ abstract class BaseChannelVideoController @JvmOverloads constructor(
      */
     override fun onPlaybackPause(cameraIndex: Int) {
         for ((component) in controlComponents) {
-            component.onPlaybackPause()
+            component.onPlaybackPause(cameraIndex)
         }
     }
 
@@ -359,7 +357,7 @@ abstract class BaseChannelVideoController @JvmOverloads constructor(
      */
     override fun onPlaybackResume(cameraIndex: Int) {
         for ((component) in controlComponents) {
-            component.onPlaybackResume()
+            component.onPlaybackResume(cameraIndex)
         }
     }
 

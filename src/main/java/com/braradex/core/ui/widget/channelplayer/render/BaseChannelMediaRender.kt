@@ -111,9 +111,7 @@ abstract class BaseChannelMediaRender(
 
                 override fun onDurationUpdate(duration: Long) {
                     LogUtils.i("[RecordStatusObserver][onDurationUpdate] $duration")
-                    // Duration updates are always reported for channel 0, whichever channel is
-                    // recording.
-                    component.onScreenRecordDurationUpdate(0, duration)
+                    component.onScreenRecordDurationUpdate(cameraIndex, duration)
                 }
 
                 override fun onComplete(success: Boolean, path: String) {
@@ -242,7 +240,7 @@ abstract class BaseChannelMediaRender(
                 if (success)
                     component.onScreenRecordSuccess(cameraIndex, file)
                 else
-                    component.onScreenRecordFailed()
+                    component.onScreenRecordFailed(cameraIndex)
             } }
             // Recording stop is reported at once for this channel, before finish has completed.
             component.onScreenRecord(cameraIndex, false)
@@ -281,7 +279,7 @@ abstract class BaseChannelMediaRender(
                 intent.data = Uri.fromFile(file)
                 context.sendBroadcast(intent)
                 runOnMainThread {
-                    component.onScreenShotSuccess(0, file)
+                    component.onScreenShotSuccess(cameraIndex, file)
                 }
                 LogUtils.e("截图已保存到：》》》 ${file.path}")
             } else {
