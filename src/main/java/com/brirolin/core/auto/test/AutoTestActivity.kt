@@ -603,6 +603,7 @@ class AutoTestActivity : AppCompatActivity() {
             // 获取P2P信息
             Connection.query(selectedDeviceId!!) { resp ->
                 mainHandler.post {
+                    if (!isTesting) return@post
                     handleConnectionInfo(resp)
                 }
             }
