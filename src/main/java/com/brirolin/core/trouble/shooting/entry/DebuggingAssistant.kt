@@ -613,7 +613,7 @@ class DebuggingAssistant private constructor(
             // only when bubble mode is enabled.
             Statistics.onUpdated = null
             if (observerMessage) {
-                messageBubble.autoUpdateEnabled = true
+                messageBubble.setAutoUpdateEnabled(true)
                 messageBubble.visibility = View.VISIBLE
             }
             hidePanel()
@@ -664,7 +664,7 @@ class DebuggingAssistant private constructor(
         consoleView.visibility = View.GONE
         Statistics.onUpdated = null
         if (observerMessage) {
-            messageBubble.autoUpdateEnabled = true
+            messageBubble.setAutoUpdateEnabled(true)
             messageBubble.visibility = View.VISIBLE
         }
 
@@ -966,7 +966,7 @@ class DebuggingAssistant private constructor(
 
         consoleView.visibility = View.VISIBLE
         if (observerMessage) {
-            messageBubble.autoUpdateEnabled = false
+            messageBubble.setAutoUpdateEnabled(false)
             messageBubble.visibility = View.GONE
         }
         refreshConsoleLog()
