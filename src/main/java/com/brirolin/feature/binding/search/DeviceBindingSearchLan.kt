@@ -39,19 +39,22 @@ internal class DeviceBindingSearchLan(private val context: Context,
     }
 
     private fun onDeviceReceived(device: UDPDevice) {
-        if (stopped) {
-            return
-        }
+        // The list is only touched on the main thread.
+        handler.post {
+            if (stopped) {
+                return@post
+            }
 
-        // Only devices reporting state 0 are collected, each serial number once.
-        if (!foundSns.contains(device.sn) && device.state == 0) {
-            foundSns.add(device.sn)
-        }
+            // Only devices reporting state 0 are collected, each serial number once.
+            if (!foundSns.contains(device.sn) && device.state == 0) {
+                foundSns.add(device.sn)
+            }
 
-        // Re-posts the full list on the main thread for every received packet once anything is
-        // found, even if no new serial was added.
-        if (foundSns.size > 0) {
-            handler.post { notifyResults() }
+            // Reports the full list for every received packet once anything is found, even if no
+            // new serial was added.
+            if (foundSns.size > 0) {
+                notifyResults()
+            }
         }
     }
 
