@@ -577,6 +577,7 @@ public class AudioDecoder {
         TGLog.i(TAG, "[audioClear] ");
         videoSyncPts = 0;
         lastVideoFrameTimestamp = 0;
+        cacheAudioTimestamp = 0;
         isAudioClear = true;
         audioQueue.clear();
         if(playStrategy !=null){
