@@ -70,6 +70,8 @@ public class BackendStandIn {
     /** firmware offered per device: {version, description}; installed versions of devices without a camera stand-in */
     private final Map<String, String[]> firmwareOffers = new HashMap<>();
     private final Map<String, String> firmwareInstalled = new HashMap<>();
+    /** Upgrade-status checks still to be answered with a server error (HTTP 503). */
+    private int firmwareStatusFailures;
     private final Map<String, String> decryptionKeys = new HashMap<>();
     private final List<StandInDevice.Message> messages = new ArrayList<>();
     /** Gift packages by device: each {service_type, package_id, service_id, name, title, price}. */
@@ -356,6 +358,11 @@ public class BackendStandIn {
         firmwareOffers.put(requireDevice(deviceId).id, new String[]{version, description});
     }
 
+    /** The next upgrade-status check fails with a server error (HTTP 503), as a busy backend now and then does. */
+    public synchronized void failNextFirmwareStatus() {
+        firmwareStatusFailures++;
+    }
+
     private String firmwareOf(String deviceId) {
         if (camera != null && camera.hasCamera(deviceId)) return camera.firmwareVersion(deviceId);
         return firmwareInstalled.getOrDefault(deviceId, "");
@@ -588,6 +595,11 @@ public class BackendStandIn {
         } else if (m.equals("GET") && (x = FIRMWARE_STATUS.matcher(p)).matches()) {
             StandInDevice d = seenDevice(c, a, x.group(1));
             if (d == null) return;
+            if (firmwareStatusFailures > 0) {
+                firmwareStatusFailures--;
+                c.platform(503, 503, "service unavailable", null);
+                return;
+            }
             String[] offer = firmwareOffers.get(d.id);
             boolean done = offer != null && offer[0].equals(firmwareOf(d.id));
             JsonObject status = new JsonObject();

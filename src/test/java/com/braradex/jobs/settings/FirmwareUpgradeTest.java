@@ -48,4 +48,19 @@ public class FirmwareUpgradeTest {
         run.waitFor("the new firmware on the camera", () -> "01020000".equals(cam.firmwareVersion("XS0004F")));
         run.waitFor("the upgrade reported done", () -> run.screen.findViewById(R.id.upgrade_success).isShown());
     }
+
+    /** E4: a status check that fails once (server error) does not end the polling: the upgrade still reports success. */
+    @Test
+    public void upgradeReportsSuccessAfterAFailedStatusCheck() {
+        CameraStandIn cam = run.signInWithCamera("fox@example.com", "XS0004F", "Loft");
+        cam.setFirmwareVersion("XS0004F", "01000000");
+        run.server.offerFirmware("XS0004F", "01020000", "Sharper night vision");
+        run.server.failNextFirmwareStatus();
+        Screens.open(run, "/device/info", "XS0004F", DeviceInfoActivity.class);
+        run.tap(run.view(R.id.item_hard_version));
+        run.followTo(FirmwareUpgradeActivity.class);
+        run.text("Sharper night vision");
+        run.tap(run.view(R.id.btn_next));
+        run.waitFor("the upgrade reported done", () -> run.screen.findViewById(R.id.upgrade_success).isShown());
+    }
 }

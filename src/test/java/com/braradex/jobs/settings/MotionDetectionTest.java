@@ -63,4 +63,18 @@ public class MotionDetectionTest {
         run.tap(bar.getRightView());
         run.waitFor("a detection zone on the camera", () -> cam.motionArea("XS0011").contains("\"has_zone\":true"));
     }
+
+    /** E11: with the camera offline the zones never load; the title bar's back and the back key still leave the screen. */
+    @Test
+    public void zonesScreenLeavesWhileTheCameraIsOffline() {
+        CameraStandIn cam = run.signInWithCamera("kim@example.com", "XS0011", "Shed");
+        cam.stop();
+        run.server.setOnline("XS0011", false);
+        MotionDetectAreaActivity zones = Screens.open(run, "/setting/motion_detect_area", "XS0011", MotionDetectAreaActivity.class);
+        run.tap(((TitleBar) run.view(R.id.titleBar)).getLeftView());
+        run.waitFor("the zones screen closed by the title bar", zones::isFinishing);
+        MotionDetectAreaActivity again = Screens.open(run, "/setting/motion_detect_area", "XS0011", MotionDetectAreaActivity.class);
+        again.getOnBackPressedDispatcher().onBackPressed();
+        run.waitFor("the zones screen closed by back", again::isFinishing);
+    }
 }
