@@ -43,6 +43,25 @@ public class AutoTrackingTest {
         run.waitFor("tracking on on the camera", () -> cam.trackingOn("XS0012"));
     }
 
+    /**
+     * E12: a camera whose AI capability is a plain "Yes" (no detection list): auto tracking shows its tracking row
+     * and hides the human body row; tracking turned on there shows on when the screen is opened again.
+     */
+    @Test
+    public void autoTrackingWithPlainAiCapability() {
+        CameraStandIn cam = run.signInWithCamera("noa@example.com", "XS0212", "Porch", "AutoTracking", "Yes", "Cap-AI", "Yes");
+        AutoTrackingActivity screen = Screens.open(run, "/device/auto_tracking", "XS0212", AutoTrackingActivity.class);
+        run.waitFor("the tracking row shown, the human body row hidden", () ->
+                run.root().findViewById(R.id.item_motion_track).isShown() && !run.root().findViewById(R.id.item_human).isShown());
+        run.tap(run.view(R.id.sw_motion_track));
+        run.waitFor("tracking on on the camera", () -> cam.trackingOn("XS0212"));
+        screen.finish();
+        Screens.open(run, "/device/auto_tracking", "XS0212", AutoTrackingActivity.class);
+        android.widget.CompoundButton tracking = run.view(R.id.sw_motion_track);
+        run.waitFor("the camera's tracking (on) shown", tracking::isChecked);
+        run.waitFor("the human body row hidden", () -> !run.root().findViewById(R.id.item_human).isShown());
+    }
+
     /** E12: the custom body tracking screen shows the camera's body detection; its tracking switch turns body tracking on on the camera. */
     @Test
     public void customBodyTrackingOn() {

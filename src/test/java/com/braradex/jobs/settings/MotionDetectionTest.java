@@ -67,13 +67,13 @@ public class MotionDetectionTest {
     /** E11: with the camera offline the zones never load; the title bar's back and the back key still leave the screen. */
     @Test
     public void zonesScreenLeavesWhileTheCameraIsOffline() {
-        CameraStandIn cam = run.signInWithCamera("kim@example.com", "XS0011", "Shed");
+        CameraStandIn cam = run.signInWithCamera("kim@example.com", "XS0111", "Shed");
         cam.stop();
-        run.server.setOnline("XS0011", false);
-        MotionDetectAreaActivity zones = Screens.open(run, "/setting/motion_detect_area", "XS0011", MotionDetectAreaActivity.class);
+        run.server.setOnline("XS0111", false);
+        MotionDetectAreaActivity zones = Screens.open(run, "/setting/motion_detect_area", "XS0111", MotionDetectAreaActivity.class);
         run.tap(((TitleBar) run.view(R.id.titleBar)).getLeftView());
         run.waitFor("the zones screen closed by the title bar", zones::isFinishing);
-        MotionDetectAreaActivity again = Screens.open(run, "/setting/motion_detect_area", "XS0011", MotionDetectAreaActivity.class);
+        MotionDetectAreaActivity again = Screens.open(run, "/setting/motion_detect_area", "XS0111", MotionDetectAreaActivity.class);
         again.getOnBackPressedDispatcher().onBackPressed();
         run.waitFor("the zones screen closed by back", again::isFinishing);
     }
