@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Signing in from the login screen against the backend stand-in (issue 11), from the launcher on. */
+/** Signing in from the login screen against the backend stand-in, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SignInTest {
