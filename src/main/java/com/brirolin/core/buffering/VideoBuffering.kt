@@ -246,7 +246,7 @@ class VideoBuffering(private val deviceId: String) {
                     // 处于【缓冲状态】内循环直到数据足够，或必须转出播放
                     while (buffering && dispatching) {
                         // Busy-spins without sleeping until a frame interval has been measured and
-                        // requiredBufferingSize becomes positive.
+                        // requiredBufferingSize becomes positive, or until dispatching is cleared.
                         if (requiredBufferingSize <= 0) continue
                         // enough frames buffered
                         if (frameQueue.size >= requiredBufferingSize) {

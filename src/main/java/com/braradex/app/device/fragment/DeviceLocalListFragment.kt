@@ -300,8 +300,8 @@ class DeviceLocalListFragment : BaseBindingFragment<FragmentDeviceListV2Binding>
             binding.emptyIcon.isInvisible = true
             binding.errorText.setText(R.string.location_disabled_tips)
             binding.btnEmptyAdd.setText(R.string.action_to_open)
-            // The add button is rebound here to open settings; its click action then no longer
-            // adds a device.
+            // The add button is rebound here to open settings; its click action adds a device
+            // again once a later check finds location on and rebinds it below.
             binding.btnEmptyAdd.debouncedClicks {
                 openGPSActivity()
             }

@@ -84,8 +84,8 @@ class ApConnectionHelper(
                 // Success is only reported on ON_RESUME, i.e. after the user returns from the
                 // system Wi-Fi settings screen, not while they are still there.
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    // A null SSID means no validated-less Wi-Fi change has been seen yet, so a
-                    // resume alone never reports success.
+                    // A null SSID means no validated-less Wi-Fi change has been seen yet, or a
+                    // validated Wi-Fi has replaced it, so a resume alone never reports success.
                     if (ssid == null) {
                         return@onEach
                     }

@@ -304,7 +304,8 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
             override fun onClickUp(position: Int, isLongPress: Boolean) {
                 val instruction = binding.playerView as? IPtzInstruction
                 // A long press is sent as a continuous move and is ended with STOP on release. A
-                // plain tap sends one SHORT step instead.
+                // plain tap sends one SHORT step instead, except on the centre (5), which sends
+                // nothing.
                 if (isLongPress) {
                     ptzCameraIndex?.let {
                         instruction?.move(PtzInstruction.Direction.STOP, it)

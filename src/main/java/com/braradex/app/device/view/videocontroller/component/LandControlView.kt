@@ -188,7 +188,8 @@ class LandControlView @JvmOverloads constructor(
             }
 
             // A release after a long press sends STOP to end the continuous move started in
-            // onLongPress; a plain tap sends a single SHORT step instead.
+            // onLongPress; a plain tap sends a single SHORT step instead, or nothing on the
+            // centre (5).
             override fun onClickUp(position: Int, isLongPress: Boolean) {
                 val ptz: IPtzInstruction? = videoPlayer as? IPtzInstruction
                 if (isLongPress) {

@@ -317,7 +317,8 @@ class PtzFragment : BaseBindingFragment<FragmentChannelYunControlBinding>(), ICo
 
             override fun onClickUp(position: Int, isLongPress: Boolean) {
                 // A long press starts a continuous move in onLongPress, so releasing it sends
-                // STOP; a short tap sends a single SHORT_ step.
+                // STOP; a short tap sends a single SHORT_ step, except on the centre (5), which
+                // sends nothing.
                 if (isLongPress) {
                     ptzCameraIndex?.let {
                         (videoPlayer as? IPtzInstruction)?.move(

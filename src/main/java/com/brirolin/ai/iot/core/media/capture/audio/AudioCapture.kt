@@ -70,8 +70,9 @@ object AudioCapture {
   )
 
   fun start() {
-    // A recorder that failed to initialise, for example without microphone permission, makes start
-    // a silent no-op.
+    // An uninitialised recorder, e.g. one released by stop, is created again first; if the new
+    // one also fails to initialise, for example without microphone permission, start is a silent
+    // no-op.
     if (!started && audioRecord.state == AudioRecord.STATE_UNINITIALIZED) {
       audioRecord = createRecord()
     }

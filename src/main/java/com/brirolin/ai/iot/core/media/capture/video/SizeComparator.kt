@@ -3,8 +3,8 @@ package com.brirolin.ai.iot.core.media.capture.video
 import android.util.Size
 
 /**
- * Orders sizes for sorting; a size wider and taller than or equal to the other comes first, so
- * larger sizes lead.
+ * Orders sizes for sorting; the size with the larger area comes first, then the wider one, so
+ * larger sizes lead. Equal sizes compare as equal.
  */
 object SizeComparator : (Size, Size) -> Int {
 
