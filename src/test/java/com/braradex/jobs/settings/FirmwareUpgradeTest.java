@@ -34,17 +34,28 @@ public class FirmwareUpgradeTest {
         run.stop();
     }
 
-    /** E4: the firmware row shows the offered version; upgrading installs it on the camera and reports success. */
-    @Test
-    public void firmwareUpgradeInstallsTheOfferedVersion() {
+    /** Signs in with a camera on 01000000 and offers it 01020000. */
+    private CameraStandIn cameraOfferedAnUpgrade() {
         CameraStandIn cam = run.signInWithCamera("fox@example.com", "XS0004F", "Loft");
         cam.setFirmwareVersion("XS0004F", "01000000");
         run.server.offerFirmware("XS0004F", "01020000", "Sharper night vision");
+        return cam;
+    }
+
+    /** From device info: the firmware row opens the upgrade screen, which shows the offer; upgrade now. */
+    private void upgradeFromDeviceInfo() {
         Screens.open(run, "/device/info", "XS0004F", DeviceInfoActivity.class);
         run.tap(run.view(R.id.item_hard_version));
         run.followTo(FirmwareUpgradeActivity.class);
         run.text("Sharper night vision");
         run.tap(run.view(R.id.btn_next));
+    }
+
+    /** E4: the firmware row shows the offered version; upgrading installs it on the camera and reports success. */
+    @Test
+    public void firmwareUpgradeInstallsTheOfferedVersion() {
+        CameraStandIn cam = cameraOfferedAnUpgrade();
+        upgradeFromDeviceInfo();
         run.waitFor("the new firmware on the camera", () -> "01020000".equals(cam.firmwareVersion("XS0004F")));
         run.waitFor("the upgrade reported done", () -> run.screen.findViewById(R.id.upgrade_success).isShown());
     }
@@ -52,15 +63,9 @@ public class FirmwareUpgradeTest {
     /** E4: a status check that fails once (server error) does not end the polling: the upgrade still reports success. */
     @Test
     public void upgradeReportsSuccessAfterAFailedStatusCheck() {
-        CameraStandIn cam = run.signInWithCamera("fox@example.com", "XS0004F", "Loft");
-        cam.setFirmwareVersion("XS0004F", "01000000");
-        run.server.offerFirmware("XS0004F", "01020000", "Sharper night vision");
+        cameraOfferedAnUpgrade();
         run.server.failNextFirmwareStatus();
-        Screens.open(run, "/device/info", "XS0004F", DeviceInfoActivity.class);
-        run.tap(run.view(R.id.item_hard_version));
-        run.followTo(FirmwareUpgradeActivity.class);
-        run.text("Sharper night vision");
-        run.tap(run.view(R.id.btn_next));
+        upgradeFromDeviceInfo();
         run.waitFor("the upgrade reported done", () -> run.screen.findViewById(R.id.upgrade_success).isShown());
     }
 }
