@@ -35,7 +35,7 @@ public class AutoTrackingTest {
     /** E12: the auto tracking switch turns tracking on on the camera. */
     @Test
     public void autoTrackingOn() {
-        CameraStandIn cam = run.signInWithCamera("ned@example.com", "XS0012", "Lawn");
+        CameraStandIn cam = run.signInWithCamera("ned@example.com", "XS0012", "Lawn", "AutoTracking", "Yes");
         int asked = Screens.asked(cam, "XS0012", 1080);
         Screens.open(run, "/device/auto_tracking", "XS0012", AutoTrackingActivity.class);
         Screens.waitAsked(run, cam, "XS0012", 1080, asked);
