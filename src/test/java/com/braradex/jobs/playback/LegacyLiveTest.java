@@ -1,6 +1,14 @@
 package com.braradex.jobs.playback;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.braradex.app.device.R;
 
 import com.braradex.app.device.activity.play.DeviceLiveActivity;
 import com.braradex.stubs.camera.CameraStandIn;
@@ -11,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** D10: the legacy live page (/device/live): it connects to the camera and receives its live video. */
@@ -34,5 +43,22 @@ public class LegacyLiveTest {
         CameraStandIn camera = run.signInWithCamera("legacy@example.com", "cam-l1", "Porch");
         run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l1"));
         run.waitFor("the camera streaming live video", () -> camera.videoFramesSent("cam-l1") > 0);
+    }
+
+    /** A camera with echo cancellation: a tap on talk (a finger put down and lifted) leaves two-way talk on. */
+    @Test
+    public void aTapOnTalkStartsTalkWithAnEchoCancellingCamera() {
+        CameraStandIn camera = run.signInWithCamera("legacy@example.com", "cam-l2", "Porch", "Microphone", "aec");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l2"));
+        run.waitFor("the camera streaming live video", () -> camera.videoFramesSent("cam-l2") > 0);
+        View talk = run.view(R.id.btn_talk);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, talk.getWidth() / 2f, talk.getHeight() / 2f, 0);
+            talk.dispatchTouchEvent(event);
+            event.recycle();
+            AppRun.idle();
+        }
+        run.waitFor("the camera hearing the phone, talk shown on", () -> camera.speaking("cam-l2") && talk.isSelected());
     }
 }

@@ -34,7 +34,6 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.brirolin.core.media.source.impl.live.LiveResolutions
 import com.brirolin.core.universal.instructions.PtzInstruction
 import java.io.File
-import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import reactivecircus.flowbinding.android.view.touches
@@ -211,22 +210,19 @@ class LandControlView @JvmOverloads constructor(
         })
 
 
-        binding.btnTalk.setOnClickListener {
-            // With AEC support a tap toggles talkback; without it this listener does nothing and
-            // the touch flow above drives talk.
-            if (!isSupportAEC) return@setOnClickListener
-            onControlActionListener?.onPermissionCheck("AUDIO") {
-                captor?.talkback()
-            }
-        }
+        // The touch flow's listener calls performClick on every event of a gesture, so talk is
+        // driven from the flow alone: with AEC support a tap toggles talkback on its release.
         // 不支持回声消除时按住说话
         context.getAppCompatActivity()?.let { activity ->
             binding.btnTalk.touches()
-                .filterNot {
-                    isSupportAEC
-                }
                 .onEach {
-                    touchTalk(it)
+                    if (!isSupportAEC) {
+                        touchTalk(it)
+                    } else if (it.actionMasked == MotionEvent.ACTION_UP) {
+                        onControlActionListener?.onPermissionCheck("AUDIO") {
+                            captor?.talkback()
+                        }
+                    }
                 }
                 .launchIn(activity.lifecycleScope)
         }

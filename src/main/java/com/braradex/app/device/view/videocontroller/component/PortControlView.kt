@@ -24,7 +24,6 @@ import com.braradex.core.ui.widget.videoplayer.controller.IVideoPlayerControl
 import com.braradex.core.ui.widget.videoplayer.render.MediaRenderType
 import com.lxj.xpopup.XPopup
 import com.brirolin.core.media.source.impl.live.LiveResolutions
-import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import reactivecircus.flowbinding.android.view.touches
@@ -86,23 +85,23 @@ class PortControlView @JvmOverloads constructor(
                 }
             }
         }
-        binding.btnTalk.setOnClickListener {
-            // With AEC the button toggles talkback by tap; without it, talk is driven by the touch
-            // stream set up below, so the tap does nothing.
-            if (!isSupportAEC) return@setOnClickListener
-            onControlActionListener?.onPermissionCheck("AUDIO") { granted ->
-                captor?.talkback()
-            }
-        }
         // Touches are collected only while the host activity's lifecycle scope is active; with no
-        // AppCompatActivity behind the context, press-and-hold talk is never wired. The filter
-        // reads isSupportAEC per event, so a later setSupportAEC call takes effect without
-        // re-subscribing.
+        // AppCompatActivity behind the context, talk is never wired. The flow's listener calls
+        // performClick on every event of a gesture, so talk is driven from the flow alone: with
+        // AEC a tap toggles talkback on its release. isSupportAEC is read per event, so a later
+        // setSupportAEC call takes effect without re-subscribing.
         getAppCompatActivity(context)?.run {
             // 不支持 AEC 时对讲为按住说话
             binding.btnTalk.touches()
-                .filterNot { isSupportAEC }
-                .onEach { event -> touchTalk(event) }
+                .onEach { event ->
+                    if (!isSupportAEC) {
+                        touchTalk(event)
+                    } else if (event.actionMasked == MotionEvent.ACTION_UP) {
+                        onControlActionListener?.onPermissionCheck("AUDIO") { granted ->
+                            captor?.talkback()
+                        }
+                    }
+                }
                 .launchIn(lifecycleScope)
         }
         binding.btnQuality.setOnClickListener {
