@@ -719,12 +719,6 @@ class SharedChannelPlayActivity : BaseBindingActivity<ActivitySharedChannelPlayB
                                 block.invoke(true)
                             }
                         }
-
-                        override fun onDenied(
-                            permissions: MutableList<String>?, never: Boolean
-                        ) {
-                            block(false)
-                        }
                     })
             }
         }
