@@ -12,7 +12,7 @@ import com.braradex.xcam.AppRun;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the live-view tests share: a camera with given abilities, signed in; touches on custom views. */
-final class LiveRun {
+public final class LiveRun {
     static final String CAM = "XC0001";
 
     private LiveRun() {
@@ -44,7 +44,7 @@ final class LiveRun {
     }
 
     /** The user has granted the app the microphone and media permissions (as asked by the system). */
-    static void grantMediaPermissions() {
+    public static void grantMediaPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA,
@@ -60,7 +60,7 @@ final class LiveRun {
     }
 
     /** A finger put down and lifted at (x, y) of the view (fractions of its size). */
-    static void press(View view, float fx, float fy) {
+    public static void press(View view, float fx, float fy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() * fx, y = view.getHeight() * fy;
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);

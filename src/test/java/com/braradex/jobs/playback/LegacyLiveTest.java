@@ -1,16 +1,11 @@
 package com.braradex.jobs.playback;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.braradex.app.device.R;
-
 import com.braradex.app.device.activity.play.DeviceLiveActivity;
+import com.braradex.jobs.live.LiveRun;
 import com.braradex.stubs.camera.CameraStandIn;
 import com.braradex.xcam.AppRun;
 
@@ -19,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** D10: the legacy live page (/device/live): it connects to the camera and receives its live video. */
@@ -49,16 +43,11 @@ public class LegacyLiveTest {
     @Test
     public void aTapOnTalkStartsTalkWithAnEchoCancellingCamera() {
         CameraStandIn camera = run.signInWithCamera("legacy@example.com", "cam-l2", "Porch", "Microphone", "aec");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveRun.grantMediaPermissions();
         run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l2"));
         run.waitFor("the camera streaming live video", () -> camera.videoFramesSent("cam-l2") > 0);
         View talk = run.view(R.id.btn_talk);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, talk.getWidth() / 2f, talk.getHeight() / 2f, 0);
-            talk.dispatchTouchEvent(event);
-            event.recycle();
-            AppRun.idle();
-        }
+        LiveRun.press(talk, 0.5f, 0.5f);
         run.waitFor("the camera hearing the phone, talk shown on", () -> camera.speaking("cam-l2") && talk.isSelected());
     }
 }
