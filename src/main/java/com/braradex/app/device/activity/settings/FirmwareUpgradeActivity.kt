@@ -412,7 +412,7 @@ class FirmwareUpgradeActivity : BaseBindingActivity<ActivityFirmwareUpgradeBindi
             binding.upgradingBox.visibility = View.VISIBLE
             // A cancelled or finished job lets a second upgrade in the same activity start a new
             // countdown.
-            if (timeOutJob == null || !timeOutJob!!.isActive) {
+            if (timeOutJob?.isActive != true) {
                 binding.progressValue.text = "0%"
                 binding.progress.progressMax = TIME_OUT_MAX.toFloat()
                 // Ticks every 5 s over 10 minutes. "it" is the remaining time, so progress counts
