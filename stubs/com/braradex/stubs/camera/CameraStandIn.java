@@ -189,6 +189,7 @@ public class CameraStandIn {
     public synchronized boolean deviceSwitchOn(String deviceId) { return cam(deviceId).deviceSwitch == 1; }
     public synchronized void setDeviceSwitch(String deviceId, boolean on) { cam(deviceId).deviceSwitch = on ? 1 : 0; }
     public synchronized int motionSensitivity(String deviceId) { return cam(deviceId).motionSensitivity; }
+    public synchronized void setMotionSensitivity(String deviceId, int level) { cam(deviceId).motionSensitivity = level; }
     public synchronized String motionArea(String deviceId) { return cam(deviceId).motionArea; }
     public synchronized boolean areaVisible(String deviceId) { return cam(deviceId).areaVisible == 1; }
     public synchronized boolean eventDetectOn(String deviceId, int type) {

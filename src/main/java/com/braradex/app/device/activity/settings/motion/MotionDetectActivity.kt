@@ -86,7 +86,7 @@ class MotionDetectActivity : BaseBindingActivity<ActivityMotionDetectBinding>() 
 
         binding.titleBar.onLeftClick().observeOnEach { finish() }
         binding.swMotionDetect.setOnCheckedChangeListener { _,it ->
-            updateMotionDetect(it, sensList.getOrNull(singlePopup.getSelectedIndex())?.first ?: 1) {
+            updateMotionDetect(it, binding.btnSens.tag as? Int ?: 1) {
                 // Reverts the switch without firing this listener again, so a rollback cannot
                 // start another update.
                 binding.swMotionDetect.setCheckedImmediatelyNoEvent(it)
