@@ -168,8 +168,8 @@ class MotionDetectAreaActivity : BaseBindingActivity<ActivityMotionDetectAreaBin
                             return@onAsync
                         }
                     }
-                    // Only the rectangle layouts show the save button; the polygon branch leaves
-                    // it as initView set it, hidden.
+                    // The rectangle layouts show the save button at once; the polygon fragment
+                    // shows it in whole-frame mode only.
                     binding.titleBar.rightView.isVisible = true
                     val fragment = MotionDetectRectFragment()
                     currentFragment = fragment
@@ -184,6 +184,8 @@ class MotionDetectAreaActivity : BaseBindingActivity<ActivityMotionDetectAreaBin
                             return@onAsync
                         }
                     }
+                    // Its save button saves the whole frame, so it is usable at once.
+                    binding.titleBar.rightView.isEnabled = true
                     val fragment = MotionDetectPolygonFragment()
                     currentFragment = fragment
                     supportFragmentManager.beginTransaction()
