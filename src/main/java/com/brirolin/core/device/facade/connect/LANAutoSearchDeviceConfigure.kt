@@ -36,10 +36,10 @@ class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer<Resp<Dev
         ) {
             if (configure.canceled) return
             TGLog.i(TAG, "[Lan-Resp] $resp")
-            // Only the first device in the result list is examined; a reply for another serial
-            // number still ends the search through cancel below.
+            // The listed device with this serial number is examined; replies from other devices
+            // leave the search running.
             if (resp.success && (resp.data?.let { (it as List<*>).size } ?: 0) > 0) {
-                (resp.data as? List<*>)?.get(0)?.let { it as UDPDevice }?.also { it ->
+                (resp.data as? List<*>)?.firstOrNull { (it as UDPDevice).sn == deviceId }?.let { it as UDPDevice }?.also { it ->
                     if (it.sn == deviceId) {
                         // A match with neither p2pid nor ip gives nothing to connect with, so the
                         // consumer is not called and the search simply stops.
@@ -65,9 +65,9 @@ class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer<Resp<Dev
                             consumer.accept(Resp.success(device))
                         }
                     }
+                    // The reply of this device stops the search and clears the pending timeout.
+                    configure.cancel()
                 }
-                // Any non-empty successful reply stops the search and clears the pending timeout.
-                configure.cancel()
             }
         }
 

@@ -35,10 +35,10 @@ open class LANSpecifyDeviceConfigure(deviceId: String, lanReq: LANReq?, consumer
         ) {
             if (configure.canceled) return
             TGLog.i(TAG, "[Lan-Resp] $resp")
-            // As in the auto-search path, only the first listed device is checked, and any
-            // non-empty success ends the search.
+            // As in the auto-search path, the listed device with this serial number is taken, and
+            // finding it ends the search; other devices leave it running.
             if (resp.success && (resp.data?.let { (it as List<*>).size } ?: 0) > 0) {
-                (resp.data as? List<*>)?.get(0)?.let { it as UDPDevice }?.also { device ->
+                (resp.data as? List<*>)?.firstOrNull { (it as UDPDevice).sn == deviceId }?.let { it as UDPDevice }?.also { device ->
                     if (device.sn == deviceId) {
                         // Unlike the auto-search path, this device is not added to LANDeviceCache
                         // and an empty p2pid is passed on as is.
@@ -55,9 +55,9 @@ open class LANSpecifyDeviceConfigure(deviceId: String, lanReq: LANReq?, consumer
                         }
                         consumer.accept(Resp.success(configuredDevice))
                     }
+                    // Cancelling here also removes the pending timeout.
+                    configure.cancel()
                 }
-                // Cancelling here also removes the pending timeout.
-                configure.cancel()
             }
         }
 
