@@ -41,7 +41,19 @@ public class HotspotLiveTest {
 
     @Test
     public void aCameraOpenedFromItsHotspotPlaysLive() {
+        playsLiveFromItsHotspot(run.startCameras());
+    }
+
+    /** Another camera on the same network answers the search first: the search goes on to this one. */
+    @Test
+    public void aCameraFoundAfterAnotherOnTheNetworkPlaysLive() {
         CameraStandIn cameras = run.startCameras();
+        cameras.addCamera("XC4004", "cam-pass");
+        cameras.openHotspot("XC4004", "XCAM-004004-ABCDE", Camera.P2p_PWD);
+        playsLiveFromItsHotspot(cameras);
+    }
+
+    private void playsLiveFromItsHotspot(CameraStandIn cameras) {
         cameras.addCamera("XC4003", "cam-pass");
         cameras.openHotspot("XC4003", "XCAM-004003-ABCDE", Camera.P2p_PWD);
         run.server.addAccount("ann@example.com", "secret12");
