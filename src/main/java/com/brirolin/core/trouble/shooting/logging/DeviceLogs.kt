@@ -6,7 +6,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.WifiManager
-import android.os.SystemClock
 import androidx.core.util.Consumer
 import com.brirolin.base.toolkit.GlobalApplicationContext
 import com.brirolin.base.toolkit.TGThreadPool
@@ -15,6 +14,7 @@ import com.tg.appcommon.android.TGLog
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
@@ -30,6 +30,10 @@ object DeviceLogs {
     const val DEVICE_LOG_FILE_NAME = "device_log.log"
     private var isWifiAvailable = false
 
+    // The Wi-Fi request that has not bound the process yet; unbindNetwork withdraws it.
+    @Volatile
+    private var wifiCallback: ConnectivityManager.NetworkCallback? = null
+
     /**
      * 从硬件设备读取日志
      */
@@ -38,12 +42,9 @@ object DeviceLogs {
         val isWifiConnected: Boolean = isWifiConnected(GlobalApplicationContext.application())
         this.isWifiAvailable = isWifiConnected
         TGLog.i(TAG, "[getLogs] start isWifiAvailable = " + this.isWifiAvailable)
-        if (!this.isWifiAvailable) {
-            setCameraUseWifiData(GlobalApplicationContext.application())
-            // requestNetwork answers asynchronously, so the process may still be unbound after
-            // this short wait and the request can go out on the default network.
-            SystemClock.sleep(100)
-        }
+        // requestNetwork answers asynchronously, so the request below waits until the process is
+        // bound to the Wi-Fi, for at most the connect timeout.
+        val wifiBound = if (!this.isWifiAvailable) setCameraUseWifiData(GlobalApplicationContext.application()) else null
         val wifiManager =
             GlobalApplicationContext.application().applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -88,6 +89,7 @@ object DeviceLogs {
         // from the caller's thread.
         TGThreadPool.execute(Runnable {
             try {
+                wifiBound?.await(30, TimeUnit.SECONDS)
                 val response = client.newCall(newCall).execute()
                 if (!response.isSuccessful) {
                     TGLog.i(TAG, "[getLogs][onResponse][Error]  " + response.message)
@@ -211,36 +213,52 @@ object DeviceLogs {
     private fun unbindNetwork() {
         val connectivityManager = GlobalApplicationContext.application()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.bindProcessToNetwork(null)
+        synchronized(this) {
+            // A Wi-Fi request still waiting is withdrawn, so it cannot bind the process later.
+            wifiCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+            wifiCallback = null
+            connectivityManager.bindProcessToNetwork(null)
+        }
     }
 
     /**
      * Request a wifi network and bind the process to it once available
      * @param context android application context
+     * @return counted down once the process is bound
      */
-    fun setCameraUseWifiData(context: Context) {
+    fun setCameraUseWifiData(context: Context): CountDownLatch {
         TGLog.i(TAG, "[setCameraUseWifiData] ")
         val connManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val builder = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         val request = builder.build()
+        val bound = CountDownLatch(1)
         try {
             // The callback unregisters itself on its first onAvailable, so the process binds to
-            // one Wi-Fi network only; if none appears, the callback stays registered.
+            // one Wi-Fi network only; one that appears after unbindNetwork withdrew the request
+            // binds nothing.
             connManager.requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     TGLog.i(TAG, "[setCameraUseWifiData][onAvailable] ")
-                    connManager.unregisterNetworkCallback(this)
-                    connManager.bindProcessToNetwork(network)
+                    synchronized(this@DeviceLogs) {
+                        if (wifiCallback !== this) return
+                        wifiCallback = null
+                        connManager.unregisterNetworkCallback(this)
+                        connManager.bindProcessToNetwork(network)
+                    }
                     // This runs on the callback thread, after getLogs has already read the flag,
                     // so it only affects later calls.
                     this@DeviceLogs.isWifiAvailable = true
+                    bound.countDown()
                 }
-            })
+            }.also { wifiCallback = it })
         } catch (e: SecurityException) {
             TGLog.i(TAG, "[setCameraUseWifiData] error = $e")
+            wifiCallback = null
+            bound.countDown()
         }
+        return bound
     }
 }
