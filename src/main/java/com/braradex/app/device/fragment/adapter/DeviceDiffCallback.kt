@@ -23,6 +23,17 @@ class DeviceDiffCallback : DiffUtil.ItemCallback<DeviceEntity>() {
                 oldItem.isOpen == newItem.isOpen &&
                 oldItem.isOwner == newItem.isOwner &&
                 oldPath == newPath && // 不比较完整的 String
-                oldItem.isUnDisturbOn == newItem.isUnDisturbOn
+                oldItem.isUnDisturbOn == newItem.isUnDisturbOn &&
+                oldItem.isLanMode == newItem.isLanMode &&
+                oldItem.networkMode == newItem.networkMode &&
+                oldItem.qoe == newItem.qoe &&
+                oldItem.charging == newItem.charging &&
+                oldItem.cloudStatus == newItem.cloudStatus &&
+                oldItem.service4GStatus == newItem.service4GStatus &&
+                oldItem.giftTitle == newItem.giftTitle &&
+                oldItem.cloudExpireTime == newItem.cloudExpireTime &&
+                oldItem.service4GExpireTime == newItem.service4GExpireTime &&
+                oldItem.secondChannelThumbnail == newItem.secondChannelThumbnail &&
+                oldItem.thirdChannelThumbnail == newItem.thirdChannelThumbnail
     }
 }
