@@ -245,7 +245,6 @@ class BatteryProgressView @JvmOverloads constructor(
         backgroundPaint.style = Paint.Style.FILL
         backgroundPaint.color = backgroundRectColor
         backgroundPaintStroke.style = Paint.Style.STROKE
-        backgroundPaintStroke.color = Color.WHITE
         batteryHeadPaint.style = Paint.Style.FILL
         batteryHeadPaint.color = batteryHeadColor
         chargingLogoPaint.style = Paint.Style.FILL_AND_STROKE
