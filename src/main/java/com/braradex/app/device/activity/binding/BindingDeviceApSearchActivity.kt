@@ -144,7 +144,7 @@ class BindingDeviceApSearchActivity:
     }
 
     /**
-     * Set when the user is sent to system settings, so that on return the joined hotspot name is
+     * Set when the user is sent to Wi-Fi settings, so that on return the joined hotspot name is
      * read and offered for confirmation. Cleared when that dialog is shown.
      */
     private val showCustomApName = AtomicBoolean(false)
@@ -340,7 +340,6 @@ class BindingDeviceApSearchActivity:
     private fun openGPSActivity() {
         apSearch.stop()
         startStatus.set(false)
-        showCustomApName.set(true)
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         startGPSResult.launch(intent)
     }
