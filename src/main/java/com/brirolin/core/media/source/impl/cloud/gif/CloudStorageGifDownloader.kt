@@ -210,8 +210,8 @@ class CloudStorageGifDownloader(
             if (file.exists()) {
                 file.delete()
             }
-            val fos = FileOutputStream(file)
             try {
+                val fos = FileOutputStream(file)
                 GifEncoder().apply {
                     setDelay(gifDelay)
                     setRepeat(0)
