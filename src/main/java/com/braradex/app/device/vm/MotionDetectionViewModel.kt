@@ -85,7 +85,7 @@ class MotionDetectionViewModel @AssistedInject constructor(
     /**
      * 修改移动侦测开关和灵敏度
      */
-    fun updateMotionDetect(enable: Boolean, sens: Int) {
+    fun updateMotionDetect(enable: Boolean, sens: Int, failed: (() -> Unit)? = null) {
         viewModelScope.launch {
             val area = awaitState().motionDetectArea
             // The update is skipped while the area is still loading, so it is never built from
@@ -137,6 +137,7 @@ class MotionDetectionViewModel @AssistedInject constructor(
                 // On failure the state goes back to the area read before the request, undoing the
                 // switch and sensitivity shown in the UI.
                 setState { setUpdateFailedState(oldArea) }
+                failed?.invoke()
             }
         }
     }

@@ -89,7 +89,7 @@ class MotionDetectActivity : BaseBindingActivity<ActivityMotionDetectBinding>() 
             updateMotionDetect(it, binding.btnSens.tag as? Int ?: 1) {
                 // Reverts the switch without firing this listener again, so a rollback cannot
                 // start another update.
-                binding.swMotionDetect.setCheckedImmediatelyNoEvent(it)
+                binding.swMotionDetect.setCheckedImmediatelyNoEvent(!it)
             }
         }
         binding.btnSens.debouncedClicks {
@@ -131,7 +131,7 @@ class MotionDetectActivity : BaseBindingActivity<ActivityMotionDetectBinding>() 
     }
 
     private fun updateMotionDetect(enable: Boolean, sens: Int, failed: (() -> Unit)? = null) {
-        vm.updateMotionDetect(enable, sens)
+        vm.updateMotionDetect(enable, sens, failed)
     }
 
     override fun initData() {
