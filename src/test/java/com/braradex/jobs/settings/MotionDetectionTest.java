@@ -51,7 +51,7 @@ public class MotionDetectionTest {
         run.text(Screens.text(R.string.motion_detection_low));
         run.tap(run.view(R.id.btn_sens));
         run.tap(Screens.text(R.string.motion_detection_high));
-        run.waitFor("high (5) sensitivity on the camera", () -> cam.motionSensitivity("XS0211") == 5);
+        run.waitFor("high (5) sensitivity on the camera", () -> cam.motionSensitivity("XS0011") == 5);
 
         run.tap(run.view(R.id.btn_detect_area));
         run.followTo(MotionDetectAreaActivity.class);
