@@ -39,31 +39,29 @@ class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer<Resp<Dev
             // The listed device with this serial number is examined; replies from other devices
             // leave the search running.
             if (resp.success && (resp.data?.let { (it as List<*>).size } ?: 0) > 0) {
-                (resp.data as? List<*>)?.firstOrNull { (it as UDPDevice).sn == deviceId }?.let { it as UDPDevice }?.also { it ->
-                    if (it.sn == deviceId) {
-                        // A match with neither p2pid nor ip gives nothing to connect with, so the
-                        // consumer is not called and the search simply stops.
-                        if (TextUtils.isEmpty(it.p2pid) && TextUtils.isEmpty(it.ip)) {
-                            TGLog.i(TAG, "[Lan-Resp] p2pid is empty and ip is empty")
-                        } else {
-                            if (TextUtils.isEmpty(it.p2pid)) {
-                                // A missing p2pid is normalised to an empty string before building
-                                // the device.
-                                it.p2pid = ""
-                            }
-                            var device = configure.createDevice(it.sn, it.p2pid)
-                            if (!TextUtils.isEmpty(it.ip)) {
-                                // The WebRTC setup is applied only when an ip is present and
-                                // setwifi contains "tgwebrtc".
-                                if (it.setwifi.contains("tgwebrtc")) {
-                                    TGLog.i(TAG, "[Lan-Resp] configureRtcDevice for $it")
-                                    device = LANSpecifyRtcDeviceConfigure.configureRtcDevice(device, it.ip)
-                                }
-                            }
-                            // Successful LAN results are cached by deviceId for later lookups.
-                            LANDeviceCache.putDevice(deviceId, device)
-                            consumer.accept(Resp.success(device))
+                (resp.data as? List<*>)?.map { it as UDPDevice }?.firstOrNull { it.sn == deviceId }?.also { it ->
+                    // A match with neither p2pid nor ip gives nothing to connect with, so the
+                    // consumer is not called and the search simply stops.
+                    if (TextUtils.isEmpty(it.p2pid) && TextUtils.isEmpty(it.ip)) {
+                        TGLog.i(TAG, "[Lan-Resp] p2pid is empty and ip is empty")
+                    } else {
+                        if (TextUtils.isEmpty(it.p2pid)) {
+                            // A missing p2pid is normalised to an empty string before building
+                            // the device.
+                            it.p2pid = ""
                         }
+                        var device = configure.createDevice(it.sn, it.p2pid)
+                        if (!TextUtils.isEmpty(it.ip)) {
+                            // The WebRTC setup is applied only when an ip is present and
+                            // setwifi contains "tgwebrtc".
+                            if (it.setwifi.contains("tgwebrtc")) {
+                                TGLog.i(TAG, "[Lan-Resp] configureRtcDevice for $it")
+                                device = LANSpecifyRtcDeviceConfigure.configureRtcDevice(device, it.ip)
+                            }
+                        }
+                        // Successful LAN results are cached by deviceId for later lookups.
+                        LANDeviceCache.putDevice(deviceId, device)
+                        consumer.accept(Resp.success(device))
                     }
                     // The reply of this device stops the search and clears the pending timeout.
                     configure.cancel()

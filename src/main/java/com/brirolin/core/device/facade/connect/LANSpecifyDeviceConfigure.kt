@@ -38,23 +38,21 @@ open class LANSpecifyDeviceConfigure(deviceId: String, lanReq: LANReq?, consumer
             // As in the auto-search path, the listed device with this serial number is taken, and
             // finding it ends the search; other devices leave it running.
             if (resp.success && (resp.data?.let { (it as List<*>).size } ?: 0) > 0) {
-                (resp.data as? List<*>)?.firstOrNull { (it as UDPDevice).sn == deviceId }?.let { it as UDPDevice }?.also { device ->
-                    if (device.sn == deviceId) {
-                        // Unlike the auto-search path, this device is not added to LANDeviceCache
-                        // and an empty p2pid is passed on as is.
-                        var configuredDevice = configure.constructDevice(device)
+                (resp.data as? List<*>)?.map { it as UDPDevice }?.firstOrNull { it.sn == deviceId }?.also { device ->
+                    // Unlike the auto-search path, this device is not added to LANDeviceCache
+                    // and an empty p2pid is passed on as is.
+                    var configuredDevice = configure.constructDevice(device)
 
-                        if (!TextUtils.isEmpty(device.ip)) {
-                            if (device.setwifi.contains("tgwebrtc")) {
-                                TGLog.i(TAG, "[Lan-Resp] configureRtcDevice for $device")
-                                configuredDevice = configureRtcDevice(
-                                    device = configuredDevice,
-                                    ipAddress = device.ip
-                                )
-                            }
+                    if (!TextUtils.isEmpty(device.ip)) {
+                        if (device.setwifi.contains("tgwebrtc")) {
+                            TGLog.i(TAG, "[Lan-Resp] configureRtcDevice for $device")
+                            configuredDevice = configureRtcDevice(
+                                device = configuredDevice,
+                                ipAddress = device.ip
+                            )
                         }
-                        consumer.accept(Resp.success(configuredDevice))
                     }
+                    consumer.accept(Resp.success(configuredDevice))
                     // Cancelling here also removes the pending timeout.
                     configure.cancel()
                 }
