@@ -1,5 +1,7 @@
 package com.braradex.jobs.settings;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import static org.junit.Assert.assertTrue;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
