@@ -44,10 +44,22 @@ public class LegacyLiveTest {
     public void aTapOnTalkStartsTalkWithAnEchoCancellingCamera() {
         CameraStandIn camera = run.signInWithCamera("legacy@example.com", "cam-l2", "Porch", "Microphone", "aec");
         LiveRun.grantMediaPermissions();
-        run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l2"));
+        DeviceLiveActivity page = run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l2"));
         run.waitFor("the camera streaming live video", () -> camera.videoFramesSent("cam-l2") > 0);
+        // talk's mode (tap or hold) comes with the camera's stored attributes, which may reach the page after the video
+        run.waitFor("the page knowing the camera's echo cancelling", () -> captor(page) != null);
         View talk = run.view(R.id.btn_talk);
         LiveRun.press(talk, 0.5f, 0.5f);
         run.waitFor("the camera hearing the phone, talk shown on", () -> camera.speaking("cam-l2") && talk.isSelected());
+    }
+
+    private static Object captor(DeviceLiveActivity page) {
+        try {
+            java.lang.reflect.Field f = DeviceLiveActivity.class.getDeclaredField("renderCaptor");
+            f.setAccessible(true);
+            return f.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
