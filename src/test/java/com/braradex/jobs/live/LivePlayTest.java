@@ -86,7 +86,7 @@ public class LivePlayTest {
 
         // talk: holding the talk button speaks to the camera (once the player has its captor), letting go ends it
         View talk = run.view(player.findViewById(R.id.port_control), R.id.btn_talk);
-        run.waitFor("the player ready to talk", () -> field(player, "mediaCaptor") != null);
+        run.waitFor("the player ready to talk", () -> LiveRun.field(player, "mediaCaptor") != null);
         touch(talk, MotionEvent.ACTION_DOWN);
         run.waitFor("the camera hearing the phone", () -> cam.speaking(CAM));
         touch(talk, MotionEvent.ACTION_UP);
@@ -120,15 +120,5 @@ public class LivePlayTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         AppRun.idle();
-    }
-
-    private static Object field(Object of, String name) {
-        try {
-            java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(of);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -72,4 +72,15 @@ public final class LiveRun {
         up.recycle();
         AppRun.idle();
     }
+
+    /** A screen's or player's own field, for work that shows nothing of its own (a captor made). */
+    public static Object field(Object of, String name) {
+        try {
+            java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

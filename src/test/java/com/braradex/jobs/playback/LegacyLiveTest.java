@@ -47,19 +47,9 @@ public class LegacyLiveTest {
         DeviceLiveActivity page = run.start(DeviceLiveActivity.class, new Intent().putExtra("deviceId", "cam-l2"));
         run.waitFor("the camera streaming live video", () -> camera.videoFramesSent("cam-l2") > 0);
         // talk's mode (tap or hold) comes with the camera's stored attributes, which may reach the page after the video
-        run.waitFor("the page knowing the camera's echo cancelling", () -> captor(page) != null);
+        run.waitFor("the page knowing the camera's echo cancelling", () -> LiveRun.field(page, "renderCaptor") != null);
         View talk = run.view(R.id.btn_talk);
         LiveRun.press(talk, 0.5f, 0.5f);
         run.waitFor("the camera hearing the phone, talk shown on", () -> camera.speaking("cam-l2") && talk.isSelected());
-    }
-
-    private static Object captor(DeviceLiveActivity page) {
-        try {
-            java.lang.reflect.Field f = DeviceLiveActivity.class.getDeclaredField("renderCaptor");
-            f.setAccessible(true);
-            return f.get(page);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
